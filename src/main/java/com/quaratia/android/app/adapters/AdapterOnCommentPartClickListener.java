@@ -1,0 +1,7 @@
+package com.quaratia.android.app.adapters;
+
+import android.view.View;
+
+public interface AdapterOnCommentPartClickListener {
+    void onCommentPartClick(String data, View v);
+}

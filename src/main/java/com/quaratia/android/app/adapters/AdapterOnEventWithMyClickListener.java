@@ -1,0 +1,7 @@
+package com.quaratia.android.app.adapters;
+
+import com.quaratia.android.app.model.EventWithMyModel;
+
+public interface AdapterOnEventWithMyClickListener {
+    void onEventWithMyItemClick(EventWithMyModel eventWithMyModel);
+}

@@ -1,0 +1,4 @@
+package com.quaratia.android.app.adapters;
+
+public interface AdapterOnLongClickListener { void onAdapterItemLongClick(int projectId);
+}

@@ -1,0 +1,7 @@
+package com.quaratia.android.app.adapters;
+
+import android.view.View;
+
+public interface AdapterOnProjectSelected {
+    void onProjectItemClick(int position, View v);
+}

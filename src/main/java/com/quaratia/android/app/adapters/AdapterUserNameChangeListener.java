@@ -1,0 +1,7 @@
+package com.quaratia.android.app.adapters;
+
+import com.quaratia.android.app.model.UserModel;
+
+public interface AdapterUserNameChangeListener {
+    void onNameChanged(UserModel userModel);
+}

@@ -1,0 +1,6 @@
+package com.quaratia.android.app.adapters;
+
+public enum  RVMemberListAction {
+    ADD,
+    REMOVE
+}

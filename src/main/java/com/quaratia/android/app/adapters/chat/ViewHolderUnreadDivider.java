@@ -1,0 +1,3 @@
+package com.quaratia.android.app.adapters.chat;
+
+public class ViewHolderUnreadDivider {}

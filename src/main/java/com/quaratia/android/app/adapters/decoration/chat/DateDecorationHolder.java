@@ -1,0 +1,7 @@
+package com.quaratia.android.app.adapters.decoration.chat;
+
+import java.util.Date;
+
+public interface DateDecorationHolder {
+    Date getDate();
+}

@@ -1,0 +1,111 @@
+package com.quaratia.android.app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.quaratia.android.app.R;
+
+public final class FragmentSharingChannelsBinding implements ViewBinding {
+  @NonNull
+  private final FrameLayout rootView;
+
+  @NonNull
+  public final Button btnTryAgain;
+
+  @NonNull
+  public final LinearLayout llTryAgain;
+
+  @NonNull
+  public final RecyclerView rvSharingChannels;
+
+  @NonNull
+  public final SwipeRefreshLayout swipeSharingChannels;
+
+  @NonNull
+  public final TextView tvTryAgain;
+
+  private FragmentSharingChannelsBinding(@NonNull FrameLayout rootView, @NonNull Button btnTryAgain,
+      @NonNull LinearLayout llTryAgain, @NonNull RecyclerView rvSharingChannels,
+      @NonNull SwipeRefreshLayout swipeSharingChannels, @NonNull TextView tvTryAgain) {
+    this.rootView = rootView;
+    this.btnTryAgain = btnTryAgain;
+    this.llTryAgain = llTryAgain;
+    this.rvSharingChannels = rvSharingChannels;
+    this.swipeSharingChannels = swipeSharingChannels;
+    this.tvTryAgain = tvTryAgain;
+  }
+
+  @Override
+  @NonNull
+  public FrameLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentSharingChannelsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentSharingChannelsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    View root = inflater.inflate(R.layout.fragment_sharing_channels, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentSharingChannelsBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.btnTryAgain;
+      Button btnTryAgain = ViewBindings.findChildViewById(rootView, id);
+      if (btnTryAgain == null) {
+        break missingId;
+      }
+
+      id = R.id.llTryAgain;
+      LinearLayout llTryAgain = ViewBindings.findChildViewById(rootView, id);
+      if (llTryAgain == null) {
+        break missingId;
+      }
+
+      id = R.id.rvSharingChannels;
+      RecyclerView rvSharingChannels = ViewBindings.findChildViewById(rootView, id);
+      if (rvSharingChannels == null) {
+        break missingId;
+      }
+
+      id = R.id.swipeSharingChannels;
+      SwipeRefreshLayout swipeSharingChannels = ViewBindings.findChildViewById(rootView, id);
+      if (swipeSharingChannels == null) {
+        break missingId;
+      }
+
+      id = R.id.tvTryAgain;
+      TextView tvTryAgain = ViewBindings.findChildViewById(rootView, id);
+      if (tvTryAgain == null) {
+        break missingId;
+      }
+
+      return new FragmentSharingChannelsBinding((FrameLayout) rootView, btnTryAgain, llTryAgain,
+          rvSharingChannels, swipeSharingChannels, tvTryAgain);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

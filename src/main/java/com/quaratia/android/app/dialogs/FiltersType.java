@@ -1,0 +1,12 @@
+package com.quaratia.android.app.dialogs;
+
+public enum FiltersType {
+    PROJECT,
+    CATEGORIES,
+    STATUS,
+    TASK_TYPE,
+    PRIORITY,
+    ASSIGNEES,
+    AUTHORS,
+    DATE
+}

@@ -1,0 +1,41 @@
+package com.quaratia.android.app.domain.ticket;
+
+import android.content.Context;
+
+import com.google.gson.JsonObject;
+import com.quaratia.android.app.domain.BaseUseCase;
+import com.quaratia.android.app.domain.ResultCallback;
+import com.quaratia.android.app.model.TicketModel;
+import com.quaratia.android.app.network.ApiInterfaceTickets;
+import com.quaratia.android.app.network.response.ResponseTicket;
+
+/**
+ * Use case to set a priority for a task
+ */
+public class SetTicketPriorityUseCase extends BaseUseCase<ResponseTicket> {
+
+    private final ApiInterfaceTickets api;
+    private ResultCallback<TicketModel> callback;
+
+    public SetTicketPriorityUseCase(Context context) {
+        super(context);
+        api = retrofit.create(ApiInterfaceTickets.class);
+    }
+
+    public void invoke(int id, int priority, ResultCallback<TicketModel> callback) {
+        this.callback = callback;
+        JsonObject object = new JsonObject();
+        object.addProperty("priority_weight", priority);
+        enqueue(api.changePriority(id, object));
+    }
+
+    @Override
+    protected void onSuccess(ResponseTicket result) {
+        if (callback != null) callback.onSuccess(result.getTicketModel());
+    }
+
+    @Override
+    protected void onFailure(Throwable throwable) {
+        if (callback != null) callback.onFailure(throwable);
+    }
+}

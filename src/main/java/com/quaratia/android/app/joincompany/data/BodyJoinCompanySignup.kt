@@ -1,0 +1,18 @@
+package com.quaratia.android.app.joincompany.data
+
+import com.google.gson.annotations.SerializedName
+
+data class BodyJoinCompanySignup(
+    @SerializedName("uid_company")
+    val uidCompany: String,
+    @SerializedName("uid_project")
+    val uidProject: String?,
+    @SerializedName("secret_word")
+    val secretWord: String?,
+    @SerializedName("email")
+    val email: String,
+    @SerializedName("password")
+    val password: String,
+    @SerializedName("name")
+    val name: String,
+)

@@ -1,0 +1,5 @@
+package com.quaratia.android.app.utils;
+
+public interface Listener<T> {
+    void onDataFetched(T data);
+}

@@ -1,0 +1,5 @@
+package com.quaratia.android.app.utils;
+
+public interface SpanTextClickListener {
+    void onTextClick(String url);
+}
