@@ -1,0 +1,5 @@
+package com.quaratia.android.app.adapters;
+
+public interface DownloadCallback {
+    void download(String url, String fileName);
+}
