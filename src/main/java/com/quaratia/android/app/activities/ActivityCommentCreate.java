@@ -1214,7 +1214,7 @@ public class ActivityCommentCreate extends BaseActivity
         String commentText = MyCommentUtils
                 .getCommentOnlyTextFormatted(etTypeHere.getText().toString());
 
-        List<FileModel> fileModels = new ArrayList<>();
+        ArrayList<FileModel> fileModels = new ArrayList<>();
         List<CommentPart> newCommentParts = MyCommentUtils.getPartsFromHtmlNew(commentText, fileModels);
 
         for (CommentPart commentPart : newCommentParts) {

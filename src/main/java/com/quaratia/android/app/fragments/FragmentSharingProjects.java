@@ -95,13 +95,8 @@ public class FragmentSharingProjects extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        switch (view.getId()) {
-            case R.id.btnTryAgain: {
-                downloadProjects();
-                break;
-            }
-            default: {
-            }
+        if (view.getId() == R.id.btnTryAgain) {
+            downloadProjects();
         }
     }
 

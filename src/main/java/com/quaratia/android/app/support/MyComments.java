@@ -614,7 +614,7 @@ public class MyComments implements RetrofitErrorHandler {
         llCommentsContainer.addView(inflate);
     }
 
-    private void showCommentPopupMenu(RecyclerView rvTickets,
+    void showCommentPopupMenu(RecyclerView rvTickets,
                                       View commentView,
                                       boolean isSelectedSection,
                                       String commentDataUid,

@@ -29,6 +29,6 @@ public final class MyCommentsClickListener implements View.OnClickListener {
 
     @Override
     public final void onClick(View view) {
-        MyComments.handleCommentClick(this.comments, this.recyclerView, this.layout, this.flag, this.part, this.textView, this.position, view);
+        this.comments.showCommentPopupMenu(this.recyclerView, this.layout, this.flag, this.part.getDataUid(), 0, this.textView.getText().toString().trim(), this.textView.getText().toString().trim(), null, this.position);
     }
 }

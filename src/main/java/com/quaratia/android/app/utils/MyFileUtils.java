@@ -305,7 +305,7 @@ public class MyFileUtils {
         }
         File file = new File(filePath);
         int size = (int) file.length();
-        int maxFileSize = MyPrefs.getMaxFileSize();
+        long maxFileSize = MyPrefs.getMaxFileSize();
         if (size > maxFileSize) {
             Toast.makeText(MyApplication.getInstance(), R.string.big_file_warning_en, Toast.LENGTH_LONG).show();
             return null;
