@@ -275,7 +275,7 @@ public final class ChannelDao_Impl implements ChannelDao {
               _tmp_3 = _cursor.getString(_cursorIndexOfLastMessage);
             }
             _item.setLastMessage(DataTypeConverter.getMessageModelFromString(_tmp_3));
-            final List<Integer> _tmpParticipantsIds;
+            final ArrayList<Integer> _tmpParticipantsIds;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfParticipantsIds)) {
               _tmp_4 = null;
@@ -439,7 +439,7 @@ public final class ChannelDao_Impl implements ChannelDao {
               _tmp_3 = _cursor.getString(_cursorIndexOfLastMessage);
             }
             _item.setLastMessage(DataTypeConverter.getMessageModelFromString(_tmp_3));
-            final List<Integer> _tmpParticipantsIds;
+            final ArrayList<Integer> _tmpParticipantsIds;
             final String _tmp_4;
             if (_cursor.isNull(_cursorIndexOfParticipantsIds)) {
               _tmp_4 = null;

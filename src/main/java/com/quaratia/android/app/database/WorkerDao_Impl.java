@@ -13,7 +13,7 @@ import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import com.quaratia.android.app.model.WorkerModel;
-import com.quaratia.android.app.model.WorkerProject;
+import com.quaratia.android.app.model.Project;
 
 import io.reactivex.Single;
 
@@ -234,7 +234,7 @@ public final class WorkerDao_Impl implements WorkerDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfWorkerProjects);
             }
             _item.setWorkerProjects(WorkerModel.WorkerProjectsConverter.toList(_tmp_1));
-            final List<Integer> _tmpProjectsIds;
+            final ArrayList<Integer> _tmpProjectsIds;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfProjectsIds)) {
               _tmp_2 = null;
@@ -315,7 +315,7 @@ public final class WorkerDao_Impl implements WorkerDao {
             final int _tmpTimezoneOffset;
             _tmpTimezoneOffset = _cursor.getInt(_cursorIndexOfTimezoneOffset);
             _item.setTimezoneOffset(_tmpTimezoneOffset);
-            final List<WorkerProject> _tmpProjects;
+            final List<Project> _tmpProjects;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfProjects)) {
               _tmp_9 = null;
@@ -401,7 +401,7 @@ public final class WorkerDao_Impl implements WorkerDao {
               _tmp_1 = _cursor.getString(_cursorIndexOfWorkerProjects);
             }
             _result.setWorkerProjects(WorkerModel.WorkerProjectsConverter.toList(_tmp_1));
-            final List<Integer> _tmpProjectsIds;
+            final ArrayList<Integer> _tmpProjectsIds;
             final String _tmp_2;
             if (_cursor.isNull(_cursorIndexOfProjectsIds)) {
               _tmp_2 = null;
@@ -482,7 +482,7 @@ public final class WorkerDao_Impl implements WorkerDao {
             final int _tmpTimezoneOffset;
             _tmpTimezoneOffset = _cursor.getInt(_cursorIndexOfTimezoneOffset);
             _result.setTimezoneOffset(_tmpTimezoneOffset);
-            final List<WorkerProject> _tmpProjects;
+            final List<Project> _tmpProjects;
             final String _tmp_9;
             if (_cursor.isNull(_cursorIndexOfProjects)) {
               _tmp_9 = null;

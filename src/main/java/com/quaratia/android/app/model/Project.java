@@ -36,6 +36,14 @@ public class Project implements Serializable {
     private String inviteSampleText;
     @SerializedName("inv_secret_word")
     private String inviteSecretWord;
+    @SerializedName("is_archived")
+    private boolean isArchived;
+    @SerializedName("is_observed")
+    private boolean isObserved;
+    @SerializedName("is_added")
+    private boolean isAdded;
+    @SerializedName("is_pinned")
+    private boolean isPinned;
     private int index;
 
     public int getCompanyId() {
@@ -156,6 +164,38 @@ public class Project implements Serializable {
 
     public void setInviteSecretWord(String inviteSecretWord) {
         this.inviteSecretWord = inviteSecretWord;
+    }
+
+    public boolean isArchived() {
+        return isArchived;
+    }
+
+    public void setArchived(boolean archived) {
+        isArchived = archived;
+    }
+
+    public boolean isObserved() {
+        return isObserved;
+    }
+
+    public void setObserved(boolean observed) {
+        isObserved = observed;
+    }
+
+    public boolean isAdded() {
+        return isAdded;
+    }
+
+    public void setAdded(boolean added) {
+        isAdded = added;
+    }
+
+    public boolean isPinned() {
+        return isPinned;
+    }
+
+    public void setPinned(boolean pinned) {
+        isPinned = pinned;
     }
 
     @Override
