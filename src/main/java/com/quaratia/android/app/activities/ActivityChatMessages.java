@@ -1627,7 +1627,7 @@ public class ActivityChatMessages extends BaseActivity
                             ResponseTicket r = response.body();
 
                             if (r != null && r.getTicketModel() != null) {
-                                String number = r.getTicketModel().getNumber();
+                                int number = r.getTicketModel().getNumber();
 
                                 Intent intent = new Intent(ActivityChatMessages.this, ActivityTicket.class);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
