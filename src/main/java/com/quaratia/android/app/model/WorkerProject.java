@@ -16,4 +16,20 @@ public class WorkerProject implements Serializable {
     public void setId(int id) {
         this.id = id;
     }
+
+    @Override
+    public int hashCode() {
+        return id;
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        if (obj == this) {
+            return true;
+        }
+        if (obj instanceof WorkerProject) {
+            return id == ((WorkerProject) obj).id;
+        }
+        return false;
+    }
 }
