@@ -1,0 +1,50 @@
+// Ticket events (ApiInterfaceEvents) on the stand-in for the app's server, written for the tests and the app's start.
+package com.quaratia.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+import java.util.TreeMap;
+
+/** An event is for the users in its _for and read by those in its _read_by. */
+public class EventsApi {
+
+    static void routes(Backend b) {
+        b.get("events/counts-by-project-unread", EventsApi::countsByProject);
+    }
+
+    /** Unread events of the user per project, in each of their companies. */
+    private static JsonElement countsByProject(Call c) {
+        Map<String, Integer> counts = new TreeMap<>();
+        for (JsonObject event : c.store.where("events", "_for", c.userId())) {
+            if (isUnread(event, c.userId()) && Store.matches(c.user.get("_companies"), event.get("id_company").getAsString())) {
+                counts.merge(event.get("id_company").getAsInt() + "/" + event.get("id_project").getAsInt(), 1, Integer::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        counts.forEach((key, count) -> {
+            JsonObject item = new JsonObject();
+            item.addProperty("id_company", Integer.parseInt(key.split("/")[0]));
+            item.addProperty("id_project", Integer.parseInt(key.split("/")[1]));
+            item.addProperty("count", String.valueOf(count));
+            list.add(item);
+        });
+        JsonObject answer = new JsonObject();
+        answer.add("counts_by_project", list);
+        return answer;
+    }
+
+    static boolean isUnread(JsonObject event, int userId) {
+        String id = String.valueOf(userId);
+        return Store.matches(event.get("_for"), id) && !Store.matches(event.get("_read_by"), id);
+    }
+
+    /** The user's unread events of a ticket. */
+    static int unreadCount(Store store, int ticketId, int userId) {
+        int count = 0;
+        for (JsonObject event : store.where("events", "id_issue", ticketId)) if (isUnread(event, userId)) count++;
+        return count;
+    }
+}
