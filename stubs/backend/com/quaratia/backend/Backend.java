@@ -68,6 +68,7 @@ public class Backend {
         SettingsApi.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v2/", this::handle);
+        server.createContext("/files/", exchange -> FilesApi.serve(exchange, store));
         server.start();
     }
 

@@ -26,6 +26,7 @@ public class Store {
     public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
     private final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
+    private final Map<String, Integer> lastIds = new LinkedHashMap<>();
 
     /** The seed data of seed.json (on the test classpath). */
     public static Store seed() {
@@ -34,6 +35,7 @@ public class Store {
             for (Map.Entry<String, JsonElement> collection : JsonParser.parseReader(reader).getAsJsonObject().entrySet()) {
                 for (JsonElement record : collection.getValue().getAsJsonArray()) {
                     store.all(collection.getKey()).add(record.getAsJsonObject());
+                    if (record.getAsJsonObject().has("id")) store.lastIds.merge(collection.getKey(), record.getAsJsonObject().get("id").getAsInt(), Math::max);
                 }
             }
             return store;
@@ -63,12 +65,13 @@ public class Store {
         return found;
     }
 
-    /** Adds a record, giving it the next free id if it has none. */
+    /** Adds a record, giving it the next id never used in the collection if it has none. */
     public synchronized JsonObject insert(String collection, JsonObject record) {
         if (!record.has("id")) {
-            int max = 0;
+            int max = lastIds.getOrDefault(collection, 0);
             for (JsonObject r : all(collection)) max = Math.max(max, r.get("id").getAsInt());
             record.addProperty("id", max + 1);
+            lastIds.put(collection, max + 1);
         }
         all(collection).add(record);
         return record;

@@ -36,6 +36,95 @@ public class TicketsApi {
             if (Store.matches(c.body().get("is_starred"), "1")) starredBy.add(c.user.get("id"));
             return answer(c, ticket);
         });
+        b.post("issues/create-chat-based", TicketsApi::createChatBased);
+    }
+
+    /**
+     * TicketFromChatRequest (id_project, id_messages): a ticket in the project named after the first message, the
+     * messages (author: text or file name) in its description and first comment; the project's others get an event.
+     */
+    private static JsonElement createChatBased(Call c) {
+        int projectId = c.body().get("id_project").getAsInt();
+        JsonObject project = ProjectsApi.mine(c).stream().filter(p -> p.get("id").getAsInt() == projectId).findFirst()
+                .orElseThrow(() -> ApiError.of(404, "Project not found."));
+        List<JsonObject> messages = new ArrayList<>();
+        for (JsonElement id : c.body().getAsJsonArray("id_messages")) messages.add(MessagesApi.message(c, id.getAsInt()));
+        if (messages.isEmpty()) throw ApiError.fields(Map.of("id_messages", "Select at least one message."));
+        messages.sort((a, b) -> a.get("dta_create").getAsString().compareTo(b.get("dta_create").getAsString()));
+        StringBuilder description = new StringBuilder("<p>");
+        for (JsonObject message : messages) {
+            JsonObject m = MessagesApi.out(c, message);
+            String text = m.get("text").getAsString().isEmpty() ? m.get("snippet").getAsString() : m.get("text").getAsString();
+            if (description.length() > 3) description.append("<br>");
+            description.append(m.getAsJsonObject("user").get("name").getAsString()).append(": ").append(text);
+        }
+        description.append("</p>");
+        JsonObject first = MessagesApi.out(c, messages.get(0));
+        String name = first.get("text").getAsString().isEmpty() ? first.get("snippet").getAsString() : first.get("text").getAsString();
+
+        int number = 0;
+        for (JsonObject t : c.own("issues")) number = Math.max(number, t.get("number").getAsInt());
+        String now = Store.now();
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id_company", c.companyId());
+        ticket.addProperty("id_project", projectId);
+        ticket.addProperty("number", number + 1);
+        ticket.addProperty("name", name.length() > 100 ? name.substring(0, 100) : name);
+        ticket.addProperty("description", description.toString());
+        ticket.addProperty("status", "open");
+        ticket.addProperty("priority_weight", 0);
+        ticket.addProperty("is_bug", false);
+        ticket.addProperty("id_user", c.userId());
+        ticket.add("user_name", c.user.get("name"));
+        ticket.addProperty("id_assigned_user", 0);
+        ticket.add("assigned_user_name", null);
+        ticket.add("assigned_user_avatar", null);
+        ticket.addProperty("id_category", 0);
+        ticket.add("category_name", null);
+        ticket.addProperty("dta_create", now);
+        ticket.add("dta_due_on", null);
+        ticket.add("thumb", null);
+        ticket.addProperty("total_spent_sec", 0);
+        ticket.add("watchers_exclude", new JsonArray());
+        ticket.add("recurring_options", null);
+        ticket.add("recurring_notify_on_close", null);
+        ticket.add("_starred_by", new JsonArray());
+        c.store.insert("issues", ticket);
+
+        JsonObject comment = new JsonObject();
+        comment.add("id_issue", ticket.get("id"));
+        comment.addProperty("id_company", c.companyId());
+        comment.addProperty("type", "comment");
+        comment.addProperty("depth", 0);
+        comment.addProperty("text", description.toString());
+        comment.addProperty("id_user", c.userId());
+        comment.add("user_name", c.user.get("name"));
+        comment.add("user_avatar", c.user.get("avatar_url"));
+        comment.addProperty("is_init", true);
+        comment.addProperty("is_active", true);
+        comment.addProperty("is_edited", false);
+        comment.addProperty("dta_create", now);
+        comment.addProperty("sorting", 0);
+        comment.add("files", new JsonArray());
+        comment.add("marked_sections", new JsonArray());
+        comment.add("seen_by", new JsonArray());
+        c.store.insert("comments", comment);
+
+        JsonObject event = new JsonObject();
+        event.addProperty("id_company", c.companyId());
+        event.addProperty("id_project", projectId);
+        event.add("id_issue", ticket.get("id"));
+        event.addProperty("id_user", c.userId());
+        event.addProperty("type", "create_issue");
+        event.addProperty("title", "created the ticket");
+        event.add("description", ticket.get("name"));
+        event.addProperty("dta_create", now);
+        JsonArray others = project.getAsJsonArray("_users").deepCopy();
+        others.remove(c.user.get("id"));
+        event.add("_for", others);
+        event.add("_read_by", new JsonArray());
+        c.store.insert("events", event);
+        return answer(c, ticket);
     }
 
     /** The company's tickets in the user's projects, newest first; with the caller's fields, for the filters. */
