@@ -76,6 +76,7 @@ public class TicketsApi {
         ticket.addProperty("is_starred", Store.matches(ticket.get("_starred_by"), String.valueOf(c.userId())));
         ticket.addProperty("unread_events", unread);
         ticket.addProperty("is_read", unread == 0);
+        ticket.addProperty("is_unread", unread > 0);
         return ticket;
     }
 
