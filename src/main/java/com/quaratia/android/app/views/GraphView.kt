@@ -129,9 +129,9 @@ class GraphView @JvmOverloads constructor(
         createDayLl(w, graphInfo)
     }
 
-    override fun draw(canvas: Canvas?) {
+    override fun draw(canvas: Canvas) {
         if (canvas == null) {
-            return super.draw(null)
+            return super.draw(canvas)
         }
         if (graphInfo.days.isEmpty()) return
         val min = TimeUnit.MINUTES.toHours(graphInfo.minMinutes.toLong())
