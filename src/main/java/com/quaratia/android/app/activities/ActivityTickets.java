@@ -586,7 +586,6 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
     }
 
     private void showPlaceholder() {
-        binding.containerContent.nsvNoTicket.setVisibility(View.VISIBLE);
         binding.containerContent.llTicketsPlaceholder.removeAllViews();
         binding.containerContent.llTicketsPlaceholder.setVisibility(View.VISIBLE);
 
@@ -597,22 +596,13 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
     }
 
     private void manageUIs() {
-        if (ticketsRvAdapter.getItemCount() > 0) {
-            binding.containerContent.nsvNoTicket.setVisibility(View.GONE);
-            binding.containerContent.tvCannotReachQuwiServers.setVisibility(View.GONE);
-            binding.containerContent.btnCannotReachQuwiServers.setVisibility(View.GONE);
-        } else {
-            // show "Cannot reach servers" or "No tickets"
-            if (isConnectionError) {
-                binding.containerContent.tvCannotReachQuwiServers.setText(R.string.error_cannot_reach_quwi_servers_try_again);
-                binding.containerContent.btnCannotReachQuwiServers.setVisibility(View.VISIBLE);
-            } else {
-                binding.containerContent.tvCannotReachQuwiServers.setText(R.string.no_tickets);
-                binding.containerContent.btnCannotReachQuwiServers.setVisibility(View.GONE);
-            }
-            binding.containerContent.tvCannotReachQuwiServers.setVisibility(View.VISIBLE);
-            binding.containerContent.nsvNoTicket.setVisibility(View.VISIBLE);
-        }
+        boolean isEmpty = ticketsRvAdapter.getItemCount() == 0;
+
+        // "No tickets", or "Cannot reach servers" with a retry button
+        binding.containerContent.nsvNoTicket.setVisibility(isEmpty && !isConnectionError ? View.VISIBLE : View.GONE);
+        binding.containerContent.tvCannotReachQuwiServers.setText(R.string.error_cannot_reach_quwi_servers_try_again);
+        binding.containerContent.tvCannotReachQuwiServers.setVisibility(isEmpty && isConnectionError ? View.VISIBLE : View.GONE);
+        binding.containerContent.btnCannotReachQuwiServers.setVisibility(isEmpty && isConnectionError ? View.VISIBLE : View.GONE);
 
         binding.containerContent.swipeTickets.setRefreshing(false);
         isLoading = false;
