@@ -35,7 +35,7 @@ public final class ProjectDao_Impl implements ProjectDao {
     this.__insertionAdapterOfProject = new EntityInsertionAdapter<Project>(__db) {
       @Override
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `projects` (`companyId`,`projectId`,`name`,`uid`,`logoUrl`,`position`,`isActive`,`hasStarred`,`inviteSampleText`,`inviteSecretWord`) VALUES (?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `projects` (`companyId`,`projectId`,`name`,`uid`,`logoUrl`,`position`,`isActive`,`hasStarred`,`inviteSampleText`,`inviteSecretWord`,`isArchived`,`isObserved`,`isAdded`,`isPinned`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -72,12 +72,24 @@ public final class ProjectDao_Impl implements ProjectDao {
         } else {
           stmt.bindString(10, value.getInviteSecretWord());
         }
+        final int _tmp_1;
+        _tmp_1 = value.isArchived() ? 1 : 0;
+        stmt.bindLong(11, _tmp_1);
+        final int _tmp_2;
+        _tmp_2 = value.isObserved() ? 1 : 0;
+        stmt.bindLong(12, _tmp_2);
+        final int _tmp_3;
+        _tmp_3 = value.isAdded() ? 1 : 0;
+        stmt.bindLong(13, _tmp_3);
+        final int _tmp_4;
+        _tmp_4 = value.isPinned() ? 1 : 0;
+        stmt.bindLong(14, _tmp_4);
       }
     };
     this.__preparedStmtOfClearActiveProjectsUserCase = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM projects WHERE companyId = ? AND isActive = 0";
+        final String _query = "DELETE FROM projects WHERE companyId = ? AND (isArchived = 1 OR (isObserved = 1 AND isAdded = 0))";
         return _query;
       }
     };
@@ -136,7 +148,7 @@ public final class ProjectDao_Impl implements ProjectDao {
 
   @Override
   public Single<List<Project>> getActiveProjectsWithoutAll(final int companyId) {
-    final String _sql = "SELECT * FROM projects WHERE companyId = ? AND isActive = 1 ORDER BY position ASC";
+    final String _sql = "SELECT * FROM projects WHERE companyId = ? AND ((isArchived = 0 AND isObserved = 0) OR (isObserved = 0 AND isAdded = 1) OR isPinned = 1) ORDER BY isPinned DESC, name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
@@ -155,6 +167,10 @@ public final class ProjectDao_Impl implements ProjectDao {
           final int _cursorIndexOfHasStarred = CursorUtil.getColumnIndexOrThrow(_cursor, "hasStarred");
           final int _cursorIndexOfInviteSampleText = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteSampleText");
           final int _cursorIndexOfInviteSecretWord = CursorUtil.getColumnIndexOrThrow(_cursor, "inviteSecretWord");
+          final int _cursorIndexOfIsArchived = CursorUtil.getColumnIndexOrThrow(_cursor, "isArchived");
+          final int _cursorIndexOfIsObserved = CursorUtil.getColumnIndexOrThrow(_cursor, "isObserved");
+          final int _cursorIndexOfIsAdded = CursorUtil.getColumnIndexOrThrow(_cursor, "isAdded");
+          final int _cursorIndexOfIsPinned = CursorUtil.getColumnIndexOrThrow(_cursor, "isPinned");
           final List<Project> _result = new ArrayList<Project>(_cursor.getCount());
           while(_cursor.moveToNext()) {
             final Project _item;
@@ -211,6 +227,26 @@ public final class ProjectDao_Impl implements ProjectDao {
               _tmpInviteSecretWord = _cursor.getString(_cursorIndexOfInviteSecretWord);
             }
             _item.setInviteSecretWord(_tmpInviteSecretWord);
+            final boolean _tmpIsArchived;
+            final int _tmp_1;
+            _tmp_1 = _cursor.getInt(_cursorIndexOfIsArchived);
+            _tmpIsArchived = _tmp_1 != 0;
+            _item.setArchived(_tmpIsArchived);
+            final boolean _tmpIsObserved;
+            final int _tmp_2;
+            _tmp_2 = _cursor.getInt(_cursorIndexOfIsObserved);
+            _tmpIsObserved = _tmp_2 != 0;
+            _item.setObserved(_tmpIsObserved);
+            final boolean _tmpIsAdded;
+            final int _tmp_3;
+            _tmp_3 = _cursor.getInt(_cursorIndexOfIsAdded);
+            _tmpIsAdded = _tmp_3 != 0;
+            _item.setAdded(_tmpIsAdded);
+            final boolean _tmpIsPinned;
+            final int _tmp_4;
+            _tmp_4 = _cursor.getInt(_cursorIndexOfIsPinned);
+            _tmpIsPinned = _tmp_4 != 0;
+            _item.setPinned(_tmpIsPinned);
             _result.add(_item);
           }
           return _result;
