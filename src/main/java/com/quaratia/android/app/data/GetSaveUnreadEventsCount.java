@@ -39,7 +39,7 @@ public class GetSaveUnreadEventsCount {
         });
     }
 
-    private static void refreshUnreadEventsCountDb(List<UnreadEventsCount> unreadEventsCountToBeSaved) {
+    public static void refreshUnreadEventsCountDb(List<UnreadEventsCount> unreadEventsCountToBeSaved) {
         AsyncTask.execute(() -> {
             try {
                 AppDatabase appDatabase = AppDatabase.getAppDatabase();

@@ -40,7 +40,7 @@ public class GetSaveUnreadMessagesCount {
         });
     }
 
-    private static void refreshUnreadMessagesCountDb(List<UnreadMessagesCount> unreadMessagesCountToBeSaved) {
+    public static void refreshUnreadMessagesCountDb(List<UnreadMessagesCount> unreadMessagesCountToBeSaved) {
         AsyncTask.execute(() -> {
             try {
                 int id_company = MyPrefs.getInt("pref_id_company", -1);
