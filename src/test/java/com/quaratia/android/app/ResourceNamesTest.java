@@ -11,9 +11,8 @@ import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class ResourceNamesTest {
     private static final Pattern TYPE = Pattern.compile("public static final class (\\w+)");
     private static final Pattern FIELD = Pattern.compile("public static int(?:\\[\\])? (\\w+)");

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.os.AsyncTask;
 
+import com.quaratia.android.app.AppTestRunner;
 import com.quaratia.android.app.data.GetSaveUsers;
 import com.quaratia.android.app.model.TicketModel;
 import com.quaratia.android.app.model.UserModel;
@@ -20,9 +21,8 @@ import java.util.concurrent.FutureTask;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class AppDatabaseTest {
     private static final String NO = "do_not_send";
 

@@ -8,13 +8,13 @@ import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
 
+import com.quaratia.android.app.AppTestRunner;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class MyNotificationsUtilsTest {
     private static final int TICKETS_SUMMARY = Integer.MAX_VALUE - 1;
     private static final String GROUP = "const_ticket_notifications_group_key";
