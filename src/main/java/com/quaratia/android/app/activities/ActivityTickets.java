@@ -251,7 +251,12 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
     private void openProjectsSelect() {
         Intent intent = new Intent(this, ActivityProjectsSelect.class);
         intent.putExtra("key_called_from", "const_called_from_activity_tickets");
-        startActivity(intent);
+        activityLauncher.launch(intent, result -> {
+            // onResume shows the chosen project
+            if (result.getResultCode() == RESULT_OK && result.getData() != null) {
+                MyPrefs.putIntWithUserAndCompany("pref_filter_project_id", result.getData().getIntExtra("key_project_id", -1));
+            }
+        });
     }
 
     // ======================= drawer
