@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.quaratia.android.app.application.MyApplication;
 import com.quaratia.android.app.receivers.NetworkReceiver;
+import com.quaratia.android.app.support.MySyncWidget;
 import com.quaratia.android.app.utils.MyUtils;
 
 // the visibility of the "waiting for network" card: VISIBLE while there is no connection
@@ -17,6 +18,8 @@ public class InternetWatcher extends ViewModel implements NetworkReceiver.Connec
 
     private final MutableLiveData<Integer> visibility = new MutableLiveData<>();
     private final NetworkReceiver receiver = new NetworkReceiver();
+    // shared by the screens' watchers: the offline to-do changes are sent once, at the app's first connection and when the network is back
+    private static boolean isOffline = true;
 
     public InternetWatcher() {
         visibility.setValue(MyUtils.isNetworkAvailable() ? View.GONE : View.VISIBLE);
@@ -31,6 +34,10 @@ public class InternetWatcher extends ViewModel implements NetworkReceiver.Connec
     @Override
     public void onNetworkConnectionChanged(boolean isConnected) {
         visibility.setValue(isConnected ? View.GONE : View.VISIBLE);
+        if (isConnected && isOffline) {
+            MySyncWidget.synchronizeTodoLists(MyApplication.getInstance());
+        }
+        isOffline = !isConnected;
     }
 
     @Override
