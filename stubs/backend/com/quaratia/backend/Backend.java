@@ -66,6 +66,8 @@ public class Backend {
         MessagesApi.routes(this);
         UsersApi.routes(this);
         SettingsApi.routes(this);
+        TodoApi.routes(this);
+        DraftsApi.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v2/", this::handle);
         server.start();
