@@ -61,13 +61,13 @@ public class Backend {
         CompaniesApi.routes(this);
         ProjectsApi.routes(this);
         TicketsApi.routes(this);
+        DraftsApi.routes(this);
         EventsApi.routes(this);
         ChannelsApi.routes(this);
         MessagesApi.routes(this);
         UsersApi.routes(this);
         SettingsApi.routes(this);
         TodoApi.routes(this);
-        DraftsApi.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v2/", this::handle);
         server.start();

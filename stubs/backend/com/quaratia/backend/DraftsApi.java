@@ -8,7 +8,7 @@ import com.google.gson.JsonObject;
 import java.util.List;
 import java.util.Map;
 
-/** A draft of a new ticket is its author's own (_id_user), in a project of the company the user is in. */
+/** A draft of a new ticket belongs to its author (id_user) in a company, in one of the author's projects there. */
 public class DraftsApi {
 
     /** Draft's fields on the wire. */
@@ -42,7 +42,7 @@ public class DraftsApi {
         if (draft == null) {
             draft = new JsonObject();
             draft.addProperty("id_company", c.companyId());
-            draft.addProperty("_id_user", c.userId());
+            draft.addProperty("id_user", c.userId());
             c.store.insert("drafts", draft);
         }
         for (String field : FIELDS) if (c.body().has(field)) draft.add(field, c.body().get(field));
@@ -55,7 +55,7 @@ public class DraftsApi {
     /** The user's drafts in the company, last changed first. */
     private static List<JsonObject> mine(Call c) {
         List<JsonObject> mine = c.own("drafts");
-        mine.removeIf(d -> d.get("_id_user").getAsInt() != c.userId());
+        mine.removeIf(d -> d.get("id_user").getAsInt() != c.userId());
         mine.sort((a, b) -> b.get("dta_update").getAsString().compareTo(a.get("dta_update").getAsString()));
         return mine;
     }

@@ -32,7 +32,7 @@ public class ActivitySharingTickets extends BaseActivity {
         Draft draft = (Draft) intent.getSerializableExtra("key_draft");
         myFileUploaderId = intent.getIntExtra("key_my_file_uploader_id", -1);
         MyFileUploader myFileUploader = MyGlobals.getMyFileUploader(myFileUploaderId);
-        if (project == null || myFileUploader == null) {
+        if (myFileUploader == null) {
             Toast.makeText(this, R.string.wrong_sharing_data, Toast.LENGTH_LONG).show();
             finish();
             return;
