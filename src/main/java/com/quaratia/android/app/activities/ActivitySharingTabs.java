@@ -293,9 +293,12 @@ public class ActivitySharingTabs extends BaseActivity implements SharingModel.Ob
         openSharingTickets(sharingProject, draft);
     }
 
+    // The upload bar: the progress and its stop while the files upload, then the discard of their draft
     @Override
     public void onStartUpload() {
         binding.containerUploading.setVisibility(View.VISIBLE);
+        binding.containerUploadingProgress.setVisibility(View.VISIBLE);
+        binding.imageViewDiscard.setVisibility(View.GONE);
     }
 
     @Override
@@ -306,6 +309,8 @@ public class ActivitySharingTabs extends BaseActivity implements SharingModel.Ob
 
     @Override
     public void onFinishUpload() {
-        binding.containerUploading.setVisibility(View.GONE);
+        binding.containerUploading.setVisibility(sharingModel.getFileUploader().getFileModels().isEmpty() ? View.GONE : View.VISIBLE);
+        binding.containerUploadingProgress.setVisibility(View.GONE);
+        binding.imageViewDiscard.setVisibility(View.VISIBLE);
     }
 }
