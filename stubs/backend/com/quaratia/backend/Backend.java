@@ -61,7 +61,6 @@ public class Backend {
         CompaniesApi.routes(this);
         ProjectsApi.routes(this);
         TicketsApi.routes(this);
-        DraftsApi.routes(this);
         EventsApi.routes(this);
         ChannelsApi.routes(this);
         MessagesApi.routes(this);
