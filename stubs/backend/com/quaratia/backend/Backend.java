@@ -66,6 +66,7 @@ public class Backend {
         MessagesApi.routes(this);
         UsersApi.routes(this);
         SettingsApi.routes(this);
+        TodoApi.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v2/", this::handle);
         server.start();
