@@ -37,6 +37,7 @@ public class TicketsApi {
             return answer(c, ticket);
         });
         b.post("issues/create-chat-based", TicketsApi::createChatBased);
+        b.get("issues/with-events-include-my", TicketsApi::withEventsIncludeMy);
     }
 
     /**
@@ -125,6 +126,29 @@ public class TicketsApi {
         event.add("_read_by", new JsonArray());
         c.store.insert("events", event);
         return answer(c, ticket);
+    }
+
+    /** ResponseEventsWithMy: the tickets with events for the user or by the user, latest event first, with it (event_last) and the project. */
+    private static JsonElement withEventsIncludeMy(Call c) {
+        List<JsonObject> tickets = new ArrayList<>();
+        for (JsonObject ticket : visible(c)) {
+            JsonObject last = null;
+            for (JsonObject event : c.store.where("events", "id_issue", ticket.get("id").getAsInt())) {
+                boolean mine = Store.matches(event.get("_for"), String.valueOf(c.userId())) || event.get("id_user").getAsInt() == c.userId();
+                if (mine && (last == null || event.get("dta_create").getAsString().compareTo(last.get("dta_create").getAsString()) >= 0)) last = event;
+            }
+            if (last == null) continue;
+            ticket.add("event_last", Store.out(last));
+            ticket.add("project", Store.out(c.store.get("projects", ticket.get("id_project").getAsInt())));
+            tickets.add(ticket);
+        }
+        tickets.sort((a, b) -> b.getAsJsonObject("event_last").get("dta_create").getAsString()
+                .compareTo(a.getAsJsonObject("event_last").get("dta_create").getAsString()));
+        JsonArray issues = new JsonArray();
+        for (JsonObject ticket : c.page(tickets, 20)) issues.add(Store.out(ticket));
+        JsonObject answer = new JsonObject();
+        answer.add("issues", issues);
+        return answer;
     }
 
     /** The company's tickets in the user's projects, newest first; with the caller's fields, for the filters. */
