@@ -61,6 +61,10 @@ public class Backend {
         CompaniesApi.routes(this);
         ProjectsApi.routes(this);
         TicketsApi.routes(this);
+        CommentsApi.routes(this);
+        DraftsApi.routes(this);
+        CategoriesApi.routes(this);
+        TimersApi.routes(this);
         EventsApi.routes(this);
         ChannelsApi.routes(this);
         MessagesApi.routes(this);

@@ -13,6 +13,35 @@ public class EventsApi {
 
     static void routes(Backend b) {
         b.get("events/counts-by-project-unread", EventsApi::countsByProject);
+        b.put("events/read-by-comment", c -> {
+            for (JsonObject event : c.store.where("events", "id_comment", TicketsApi.number(c.body(), "id_comment"))) {
+                if (event.get("id_company").getAsInt() == c.companyId() && isUnread(event, c.userId())) {
+                    event.getAsJsonArray("_read_by").add(c.userId());
+                }
+            }
+            return null;
+        });
+    }
+
+    /** An event of the caller on a ticket (and comment) for the project's other users. */
+    static void add(Call c, JsonObject ticket, JsonObject comment, String type, String title, String description) {
+        JsonObject event = new JsonObject();
+        event.addProperty("id_company", c.companyId());
+        event.add("id_project", ticket.get("id_project"));
+        event.add("id_issue", ticket.get("id"));
+        if (comment != null) event.add("id_comment", comment.get("id"));
+        event.addProperty("id_user", c.userId());
+        event.addProperty("type", type);
+        event.addProperty("title", title);
+        event.addProperty("description", description);
+        event.addProperty("dta_create", Store.now());
+        JsonArray users = new JsonArray();
+        for (JsonElement user : c.store.get("projects", ticket.get("id_project").getAsInt()).getAsJsonArray("_users")) {
+            if (user.getAsInt() != c.userId()) users.add(user);
+        }
+        event.add("_for", users);
+        event.add("_read_by", new JsonArray());
+        c.store.insert("events", event);
     }
 
     /** Unread events of the user per project, in each of their companies. */

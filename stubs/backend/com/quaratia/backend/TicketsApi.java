@@ -6,12 +6,17 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.function.BiPredicate;
+import java.util.function.Consumer;
 
 /** A ticket ("issue") is starred by the users in its _starred_by; is_starred, unread_events and is_read are the caller's. */
 public class TicketsApi {
+
+    private static final Set<String> STATUSES = Set.of("open", "resolved", "closed");
 
     private static final Map<String, BiPredicate<JsonObject, String>> FILTERS = Map.of(
             "keyword", (t, v) -> contains(t, "name", v) || contains(t, "description", v) || t.get("number").getAsString().equals(v),
@@ -36,6 +41,184 @@ public class TicketsApi {
             if (Store.matches(c.body().get("is_starred"), "1")) starredBy.add(c.user.get("id"));
             return answer(c, ticket);
         });
+        b.get("issues/view", c -> {
+            JsonObject ticket = byNumber(c, c.queryInt("number", 0));
+            JsonObject answer = answer(c, ticket);
+            if (!String.valueOf(c.query("expand")).contains("watchersExclude")) answer.getAsJsonObject("issue").remove("watchers_exclude");
+            return answer;
+        });
+        b.post("issues", TicketsApi::create);
+        b.put("issues/status", c -> change(c, t -> {
+            String status = text(c.body(), "status");
+            if (!STATUSES.contains(status)) throw ApiError.fields(Map.of("status", "Status is invalid."));
+            t.addProperty("status", status);
+        }));
+        b.put("issues/priority", c -> change(c, t -> t.addProperty("priority_weight", priority(c.body()))));
+        b.put("issues/due-on", c -> change(c, t -> {
+            String due = text(c.body(), "dta_due_on");
+            if (!due.isEmpty() && !due.matches("\\d{4}-\\d{2}-\\d{2}")) throw ApiError.fields(Map.of("dta_due_on", "Due date is invalid."));
+            t.addProperty("dta_due_on", due.isEmpty() ? null : due);
+        }));
+        b.put("issues/assign", c -> change(c, t -> assign(c, t, c.body().get("id_assigned_user"))));
+        b.put("issues/project", c -> change(c, t -> {
+            int projectId = number(c.body(), "id_project");
+            if (ProjectsApi.mine(c).stream().noneMatch(p -> p.get("id").getAsInt() == projectId)) {
+                throw ApiError.fields(Map.of("id_project", "Project is invalid."));
+            }
+            t.addProperty("id_project", projectId);
+            JsonObject category = c.store.get("categories", t.get("id_category").getAsInt());
+            if (category != null && category.get("id_project").getAsInt() != projectId) setCategory(c, t, null);
+        }));
+        b.put("issues/watchers", c -> change(c, t -> {
+            JsonArray excluded = t.getAsJsonArray("watchers_exclude");
+            for (JsonElement id : list(c.body(), "id_watchers_exclude_del")) excluded.remove(watcher(id.getAsInt()));
+            for (JsonElement id : list(c.body(), "id_watchers_exclude_add")) {
+                if (!excluded.contains(watcher(id.getAsInt()))) excluded.add(watcher(id.getAsInt()));
+            }
+        }));
+        b.put("issues/recurring-options", c -> change(c, t -> {
+            JsonObject options = c.body().deepCopy();
+            boolean active = options.has("is_active") && options.get("is_active").getAsBoolean();
+            t.add("recurring_options", options);
+            t.addProperty("recurring_notify_on_close", !active ? null : options.get("action").getAsString().equals("reopen")
+                    ? "The task will be reopened as set in its recurrence options."
+                    : "A copy of the task will be created as set in its recurrence options.");
+        }));
+        b.put("issues/{ticket_id}", c -> {
+            JsonObject ticket = ticket(c, Integer.parseInt(c.param("ticket_id")));
+            JsonObject body = c.body();
+            if (body.has("name")) {
+                if (text(body, "name").trim().isEmpty()) throw ApiError.fields(Map.of("name", "Name cannot be blank."));
+                ticket.addProperty("name", text(body, "name").trim());
+            }
+            if (body.has("id_category")) setCategory(c, ticket, body.get("id_category"));
+            if (body.has("is_bug")) ticket.addProperty("is_bug", Store.matches(body.get("is_bug"), "1"));
+            return answer(c, ticket);
+        });
+        b.delete("issues/{ticket_id}", c -> {
+            JsonObject ticket = ticket(c, Integer.parseInt(c.param("ticket_id")));
+            int id = ticket.get("id").getAsInt();
+            c.store.all("issues").remove(ticket);
+            c.store.all("comments").removeAll(c.store.where("comments", "id_issue", id));
+            c.store.all("events").removeAll(c.store.where("events", "id_issue", id));
+            c.store.all("comments_drafts").removeAll(c.store.where("comments_drafts", "id_issue", id));
+            return null;
+        });
+    }
+
+    /**
+     * Body TicketNewModel: name, id_project, id_category, id_assigned_user, priority_weight, is_starred, is_bug and
+     * comment {text}, the initial comment (its description). The project's other users get a create_issue event.
+     */
+    private static JsonElement create(Call c) {
+        JsonObject body = c.body();
+        String name = text(body, "name").trim();
+        int projectId = number(body, "id_project");
+        Map<String, String> errors = new LinkedHashMap<>();
+        if (name.isEmpty()) errors.put("name", "Name cannot be blank.");
+        JsonObject project = ProjectsApi.mine(c).stream().filter(p -> p.get("id").getAsInt() == projectId).findFirst().orElse(null);
+        if (project == null) errors.put("id_project", "Project is invalid.");
+        if (!errors.isEmpty()) throw ApiError.fields(errors);
+
+        int number = 0;
+        for (JsonObject t : c.own("issues")) number = Math.max(number, t.get("number").getAsInt());
+        JsonObject comment = body.has("comment") && body.get("comment").isJsonObject() ? body.getAsJsonObject("comment") : new JsonObject();
+        JsonObject ticket = new JsonObject();
+        ticket.addProperty("id_company", c.companyId());
+        ticket.addProperty("id_project", projectId);
+        ticket.addProperty("number", number + 1);
+        ticket.addProperty("name", name);
+        ticket.addProperty("description", text(comment, "text"));
+        ticket.addProperty("status", "open");
+        ticket.addProperty("priority_weight", priority(body));
+        ticket.addProperty("is_bug", Store.matches(body.get("is_bug"), "1"));
+        ticket.addProperty("id_user", c.userId());
+        ticket.add("user_name", c.user.get("name"));
+        setCategory(c, ticket, body.get("id_category"));
+        ticket.addProperty("dta_create", Store.now());
+        ticket.add("dta_due_on", null);
+        ticket.add("thumb", null);
+        ticket.addProperty("total_spent_sec", 0);
+        ticket.add("watchers_exclude", new JsonArray());
+        ticket.add("recurring_options", null);
+        ticket.add("recurring_notify_on_close", null);
+        ticket.add("_starred_by", new JsonArray());
+        if (Store.matches(body.get("is_starred"), "1")) ticket.getAsJsonArray("_starred_by").add(c.userId());
+        assign(c, ticket, body.get("id_assigned_user"));
+        c.store.insert("issues", ticket);
+
+        JsonObject init = CommentsApi.newComment(c, ticket, text(comment, "text"));
+        init.addProperty("is_init", true);
+        EventsApi.add(c, ticket, null, "create_issue", "created the ticket", name);
+        return answer(c, ticket);
+    }
+
+    /** A ticket of the user's projects by its number in the company, or 404. */
+    static JsonObject byNumber(Call c, int number) {
+        for (JsonObject ticket : c.own("issues")) {
+            if (ticket.get("number").getAsInt() == number) return ticket(c, ticket.get("id").getAsInt());
+        }
+        throw ApiError.of(404, "Ticket not found.");
+    }
+
+    /** Changes the ticket of ?id and answers it (ResponseTicket). */
+    private static JsonElement change(Call c, Consumer<JsonObject> change) {
+        JsonObject ticket = ticket(c, c.queryInt("id", 0));
+        change.accept(ticket);
+        return answer(c, ticket);
+    }
+
+    /** The assignee (a user of the ticket's project, 0 or none for nobody) always watches the ticket. */
+    private static void assign(Call c, JsonObject ticket, JsonElement userId) {
+        int id = userId == null || userId.isJsonNull() ? 0 : userId.getAsInt();
+        JsonObject user = id == 0 ? null : c.store.get("users", id);
+        JsonObject project = c.store.get("projects", ticket.get("id_project").getAsInt());
+        if (id != 0 && (user == null || !Store.matches(project.get("_users"), String.valueOf(id)))) {
+            throw ApiError.fields(Map.of("id_assigned_user", "The user is not in the project."));
+        }
+        ticket.addProperty("id_assigned_user", id);
+        ticket.add("assigned_user_name", user == null ? null : user.get("name"));
+        ticket.add("assigned_user_avatar", user == null ? null : user.get("avatar_url"));
+        if (user != null && ticket.has("watchers_exclude")) ticket.getAsJsonArray("watchers_exclude").remove(watcher(id));
+    }
+
+    /** Sets id_category and category_name from a category of the ticket's project (none for 0 or null). */
+    private static void setCategory(Call c, JsonObject ticket, JsonElement categoryId) {
+        int id = categoryId == null || categoryId.isJsonNull() ? 0 : categoryId.getAsInt();
+        JsonObject category = id <= 0 ? null : c.store.get("categories", id);
+        if (id > 0 && (category == null || category.get("id_project").getAsInt() != ticket.get("id_project").getAsInt())) {
+            throw ApiError.fields(Map.of("id_category", "Category is invalid."));
+        }
+        ticket.addProperty("id_category", category == null ? 0 : id);
+        ticket.add("category_name", category == null ? null : category.get("name"));
+    }
+
+    /** priority_weight: 0 (none) or 22..29. */
+    private static int priority(JsonObject body) {
+        int priority = number(body, "priority_weight");
+        if (priority != 0 && (priority < 22 || priority > 29)) throw ApiError.fields(Map.of("priority_weight", "Priority is invalid."));
+        return priority;
+    }
+
+    private static JsonObject watcher(int userId) {
+        JsonObject watcher = new JsonObject();
+        watcher.addProperty("id_user", userId);
+        return watcher;
+    }
+
+    static String text(JsonObject body, String field) {
+        JsonElement value = body.get(field);
+        return value == null || value.isJsonNull() ? "" : value.getAsString();
+    }
+
+    static int number(JsonObject body, String field) {
+        JsonElement value = body.get(field);
+        return value == null || value.isJsonNull() || value.getAsString().isEmpty() ? 0 : value.getAsInt();
+    }
+
+    private static JsonArray list(JsonObject body, String field) {
+        JsonElement value = body.get(field);
+        return value == null || !value.isJsonArray() ? new JsonArray() : value.getAsJsonArray();
     }
 
     /** The company's tickets in the user's projects, newest first; with the caller's fields, for the filters. */

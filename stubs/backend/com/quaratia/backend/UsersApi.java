@@ -2,10 +2,12 @@
 package com.quaratia.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
 
 public class UsersApi {
 
@@ -15,9 +17,16 @@ public class UsersApi {
             JsonObject project = projectId == null || projectId.isEmpty() ? null : c.own("projects", Integer.parseInt(projectId));
             JsonArray users = new JsonArray();
             for (JsonObject user : c.store.where("users", "_companies", c.companyId())) {
-                if (project == null || Store.matches(project.get("_users"), user.get("id").getAsString())) users.add(out(user, c.companyId()));
+                if (project == null || Store.matches(project.get("_users"), user.get("id").getAsString())) users.add(mine(c, user));
             }
             return answer(users);
+        });
+        b.get("users/is-renamed", UsersApi::isRenamed);
+        b.put("users/rename", UsersApi::rename);
+        b.delete("users/rename-reset", c -> {
+            JsonObject user = user(c);
+            renames(c).remove(user.get("id").getAsString());
+            return answer("user", mine(c, user));
         });
         b.get("users/foreign", c -> {
             List<String> ids = Arrays.asList(String.valueOf(c.query("ids")).split(","));
@@ -30,6 +39,48 @@ public class UsersApi {
             }
             return answer(users);
         });
+    }
+
+    /** ?id: whether the caller gave the user a name of their own. */
+    private static JsonElement isRenamed(Call c) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_renamed", renames(c).has(String.valueOf(user(c).get("id").getAsInt())));
+        return answer;
+    }
+
+    /** ?id, body {name}: the caller's own name for the user (ResponseUser). */
+    private static JsonElement rename(Call c) {
+        JsonObject user = user(c);
+        String name = c.body().has("name") ? c.body().get("name").getAsString().trim() : "";
+        if (name.isEmpty()) throw ApiError.fields(Map.of("name", "Name cannot be blank."));
+        renames(c).addProperty(user.get("id").getAsString(), name);
+        return answer("user", mine(c, user));
+    }
+
+    /** The user of ?id, or 404. */
+    private static JsonObject user(Call c) {
+        JsonObject user = c.store.get("users", c.queryInt("id", 0));
+        if (user == null) throw ApiError.of(404, "User not found.");
+        return user;
+    }
+
+    /** The caller's names for other users (their _renames). */
+    private static JsonObject renames(Call c) {
+        if (!c.user.has("_renames")) c.user.add("_renames", new JsonObject());
+        return c.user.getAsJsonObject("_renames");
+    }
+
+    /** The user's name as the caller sees it. */
+    static String name(Call c, int userId, String name) {
+        JsonElement renamed = c.user.has("_renames") ? c.user.getAsJsonObject("_renames").get(String.valueOf(userId)) : null;
+        return renamed == null ? name : renamed.getAsString();
+    }
+
+    /** UserModel as the caller sees it in their company. */
+    private static JsonObject mine(Call c, JsonObject user) {
+        JsonObject u = out(user, c.companyId());
+        u.addProperty("name", name(c, user.get("id").getAsInt(), user.get("name").getAsString()));
+        return u;
     }
 
     /** UserModel of the user as seen in a company. */
@@ -47,8 +98,12 @@ public class UsersApi {
     }
 
     private static JsonObject answer(JsonArray users) {
+        return answer("users", users);
+    }
+
+    private static JsonObject answer(String name, JsonElement value) {
         JsonObject answer = new JsonObject();
-        answer.add("users", users);
+        answer.add(name, value);
         return answer;
     }
 }
