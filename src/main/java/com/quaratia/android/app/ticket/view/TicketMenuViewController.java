@@ -132,9 +132,10 @@ public class TicketMenuViewController implements TicketViewModel.Observer {
 
         Project project = ticket.getProject();
         String projectName = project == null ? "" : project.getName();
+        String projectLogo = project == null ? null : project.getLogoUrl();
         binding.tvProjectName.setText(projectName);
         Glide.with(binding.ivProjectLogo)
-                .load(project == null ? null : ApiClient.getAuthGlideUrl(project.getLogoUrl()))
+                .load(projectLogo == null ? null : ApiClient.getAuthGlideUrl(projectLogo))
                 .placeholder(ViewUtil.getRoundTextDrawable(24, 12, projectName))
                 .into(binding.ivProjectLogo);
 
