@@ -41,32 +41,7 @@ public class TicketsApi {
             if (Store.matches(c.body().get("is_starred"), "1")) starredBy.add(c.user.get("id"));
             return answer(c, ticket);
         });
-<<<<<<< HEAD
         b.get("issues/with-events-include-my", TicketsApi::withEventsIncludeMy);
-    }
-
-    /** ResponseEventsWithMy: the tickets with events for the user or by the user, latest event first, with it (event_last) and the project. */
-    private static JsonElement withEventsIncludeMy(Call c) {
-        List<JsonObject> tickets = new ArrayList<>();
-        for (JsonObject ticket : visible(c)) {
-            JsonObject last = null;
-            for (JsonObject event : c.store.where("events", "id_issue", ticket.get("id").getAsInt())) {
-                boolean mine = Store.matches(event.get("_for"), String.valueOf(c.userId())) || event.get("id_user").getAsInt() == c.userId();
-                if (mine && (last == null || event.get("dta_create").getAsString().compareTo(last.get("dta_create").getAsString()) >= 0)) last = event;
-            }
-            if (last == null) continue;
-            ticket.add("event_last", Store.out(last));
-            ticket.add("project", Store.out(c.store.get("projects", ticket.get("id_project").getAsInt())));
-            tickets.add(ticket);
-        }
-        tickets.sort((a, b) -> b.getAsJsonObject("event_last").get("dta_create").getAsString()
-                .compareTo(a.getAsJsonObject("event_last").get("dta_create").getAsString()));
-        JsonArray issues = new JsonArray();
-        for (JsonObject ticket : c.page(tickets, 20)) issues.add(Store.out(ticket));
-        JsonObject answer = new JsonObject();
-        answer.add("issues", issues);
-        return answer;
-=======
         b.get("issues/view", c -> {
             JsonObject ticket = byNumber(c, c.queryInt("number", 0));
             JsonObject answer = answer(c, ticket);
@@ -245,7 +220,29 @@ public class TicketsApi {
     private static JsonArray list(JsonObject body, String field) {
         JsonElement value = body.get(field);
         return value == null || !value.isJsonArray() ? new JsonArray() : value.getAsJsonArray();
->>>>>>> s-ticket
+    }
+
+    /** ResponseEventsWithMy: the tickets with events for the user or by the user, latest event first, with it (event_last) and the project. */
+    private static JsonElement withEventsIncludeMy(Call c) {
+        List<JsonObject> tickets = new ArrayList<>();
+        for (JsonObject ticket : visible(c)) {
+            JsonObject last = null;
+            for (JsonObject event : c.store.where("events", "id_issue", ticket.get("id").getAsInt())) {
+                boolean mine = Store.matches(event.get("_for"), String.valueOf(c.userId())) || event.get("id_user").getAsInt() == c.userId();
+                if (mine && (last == null || event.get("dta_create").getAsString().compareTo(last.get("dta_create").getAsString()) >= 0)) last = event;
+            }
+            if (last == null) continue;
+            ticket.add("event_last", Store.out(last));
+            ticket.add("project", Store.out(c.store.get("projects", ticket.get("id_project").getAsInt())));
+            tickets.add(ticket);
+        }
+        tickets.sort((a, b) -> b.getAsJsonObject("event_last").get("dta_create").getAsString()
+                .compareTo(a.getAsJsonObject("event_last").get("dta_create").getAsString()));
+        JsonArray issues = new JsonArray();
+        for (JsonObject ticket : c.page(tickets, 20)) issues.add(Store.out(ticket));
+        JsonObject answer = new JsonObject();
+        answer.add("issues", issues);
+        return answer;
     }
 
     /** The company's tickets in the user's projects, newest first; with the caller's fields, for the filters. */
