@@ -184,7 +184,7 @@ public class MessagesApi {
         JsonObject out = Store.out(message).getAsJsonObject();
         JsonObject author = c.store.get("users", message.get("id_user").getAsInt());
         JsonObject user = new JsonObject();
-        user.add("name", UsersApi.named(c, author).get("name"));
+        user.addProperty("name", UsersApi.name(c, author.get("id").getAsInt(), author.get("name").getAsString()));
         user.add("avatar_url", author.get("avatar_url"));
         out.add("user", user);
         JsonArray readBy = message.getAsJsonArray("_read_by");

@@ -18,9 +18,16 @@ public class UsersApi {
             JsonObject project = projectId == null || projectId.isEmpty() ? null : c.own("projects", Integer.parseInt(projectId));
             JsonArray users = new JsonArray();
             for (JsonObject user : c.store.where("users", "_companies", c.companyId())) {
-                if (project == null || Store.matches(project.get("_users"), user.get("id").getAsString())) users.add(out(c, user, c.companyId()));
+                if (project == null || Store.matches(project.get("_users"), user.get("id").getAsString())) users.add(mine(c, user));
             }
             return answer(users);
+        });
+        b.get("users/is-renamed", UsersApi::isRenamed);
+        b.put("users/rename", UsersApi::rename);
+        b.delete("users/rename-reset", c -> {
+            JsonObject user = user(c);
+            renames(c).remove(user.get("id").getAsString());
+            return answer("user", mine(c, user));
         });
         b.get("users/foreign", c -> {
             List<String> ids = Arrays.asList(String.valueOf(c.query("ids")).split(","));
@@ -28,79 +35,82 @@ public class UsersApi {
             for (JsonObject user : c.store.all("users")) {
                 String id = user.get("id").getAsString();
                 if (ids.contains(id) && !Store.matches(user.get("_companies"), String.valueOf(c.companyId())) && sharesChannel(c, id)) {
-                    users.add(out(c, user, user.get("id_company").getAsInt()));
+                    users.add(named(c, user, user.get("id_company").getAsInt()));
                 }
             }
             return answer(users);
         });
         b.get("users/by-keyword", UsersApi::byKeyword);
-        b.get("users/is-renamed", c -> {
-            JsonObject answer = new JsonObject();
-            answer.addProperty("is_renamed", renames(c).has(String.valueOf(user(c).get("id").getAsInt())));
-            return answer;
-        });
-        b.put("users/rename", c -> {
-            JsonObject user = user(c);
-            String name = c.body().has("name") ? c.body().get("name").getAsString().trim() : "";
-            if (name.isEmpty()) throw ApiError.fields(Map.of("name", "Name cannot be blank."));
-            renames(c).addProperty(user.get("id").getAsString(), name);
-            return userAnswer(c, user);
-        });
-        b.delete("users/rename-reset", c -> {
-            JsonObject user = user(c);
-            renames(c).remove(user.get("id").getAsString());
-            return userAnswer(c, user);
-        });
     }
 
-    /** Users whose name or nick has the keyword, but those of ids_exclude; 20 a page. */
+    /** Users (of any company) whose name or nick has the keyword, but those of ids_exclude; 20 a page. */
     private static JsonElement byKeyword(Call c) {
         String keyword = String.valueOf(c.query("keyword")).toLowerCase();
         List<String> excluded = Arrays.asList(String.valueOf(c.query("ids_exclude")).split(","));
         List<JsonObject> found = new ArrayList<>();
         for (JsonObject user : c.store.all("users")) {
-            JsonObject named = named(c, user);
-            if (!excluded.contains(user.get("id").getAsString()) && (named.get("name").getAsString().toLowerCase().contains(keyword)
+            String name = name(c, user.get("id").getAsInt(), user.get("name").getAsString());
+            if (!excluded.contains(user.get("id").getAsString()) && (name.toLowerCase().contains(keyword)
                     || user.get("nick").getAsString().toLowerCase().contains(keyword))) found.add(user);
         }
         JsonArray users = new JsonArray();
         for (JsonObject user : c.page(found, 20)) {
             boolean own = Store.matches(user.get("_companies"), String.valueOf(c.companyId()));
-            users.add(out(c, user, own ? c.companyId() : user.get("id_company").getAsInt()));
+            users.add(named(c, user, own ? c.companyId() : user.get("id_company").getAsInt()));
         }
         return answer(users);
     }
 
-    /** A user by the query's id, or 404. */
+    /** ?id: whether the caller gave the user a name of their own. */
+    private static JsonElement isRenamed(Call c) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("is_renamed", renames(c).has(String.valueOf(user(c).get("id").getAsInt())));
+        return answer;
+    }
+
+    /** ?id, body {name}: the caller's own name for the user (ResponseUser). */
+    private static JsonElement rename(Call c) {
+        JsonObject user = user(c);
+        String name = c.body().has("name") ? c.body().get("name").getAsString().trim() : "";
+        if (name.isEmpty()) throw ApiError.fields(Map.of("name", "Name cannot be blank."));
+        renames(c).addProperty(user.get("id").getAsString(), name);
+        return answer("user", mine(c, user));
+    }
+
+    /** The user of ?id, or 404. */
     private static JsonObject user(Call c) {
         JsonObject user = c.store.get("users", c.queryInt("id", 0));
         if (user == null) throw ApiError.of(404, "User not found.");
         return user;
     }
 
-    /** The names the caller gave to other users, by their id. */
+    /** The caller's names for other users (their _renames). */
     private static JsonObject renames(Call c) {
         if (!c.user.has("_renames")) c.user.add("_renames", new JsonObject());
         return c.user.getAsJsonObject("_renames");
     }
 
-    /** A copy of the user with the name the caller gave them. */
-    static JsonObject named(Call c, JsonObject user) {
-        JsonObject named = user.deepCopy();
-        JsonElement name = renames(c).get(user.get("id").getAsString());
-        if (name != null) named.add("name", name);
-        return named;
+    /** The user's name as the caller sees it. */
+    static String name(Call c, int userId, String name) {
+        JsonElement renamed = c.user.has("_renames") ? c.user.getAsJsonObject("_renames").get(String.valueOf(userId)) : null;
+        return renamed == null ? name : renamed.getAsString();
     }
 
-    private static JsonObject userAnswer(Call c, JsonObject user) {
-        JsonObject answer = new JsonObject();
-        answer.add("user", out(c, user, c.companyId()));
-        return answer;
+    /** UserModel as the caller sees it in their company. */
+    private static JsonObject mine(Call c, JsonObject user) {
+        return named(c, user, c.companyId());
     }
 
-    /** UserModel of the user as the caller sees them in a company. */
-    static JsonObject out(Call c, JsonObject user, int companyId) {
-        JsonObject u = Store.out(named(c, user)).getAsJsonObject();
+    /** UserModel as the caller sees it in a company. */
+    private static JsonObject named(Call c, JsonObject user, int companyId) {
+        JsonObject u = out(user, companyId);
+        u.addProperty("name", name(c, user.get("id").getAsInt(), user.get("name").getAsString()));
+        return u;
+    }
+
+    /** UserModel of the user as seen in a company. */
+    static JsonObject out(JsonObject user, int companyId) {
+        JsonObject u = Store.out(user).getAsJsonObject();
         u.addProperty("id_company", companyId);
         return u;
     }
@@ -113,8 +123,12 @@ public class UsersApi {
     }
 
     private static JsonObject answer(JsonArray users) {
+        return answer("users", users);
+    }
+
+    private static JsonObject answer(String name, JsonElement value) {
         JsonObject answer = new JsonObject();
-        answer.add("users", users);
+        answer.add(name, value);
         return answer;
     }
 }
