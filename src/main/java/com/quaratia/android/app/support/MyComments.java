@@ -268,7 +268,7 @@ public class MyComments implements RetrofitErrorHandler {
             ivCommentImage.setLayoutParams(lParams);
             ivCommentImage.setImageDrawable(new SizableColorDrawable(Color.parseColor("#E8E8E8"), imageWidth, imageWidth / 2));
             if (!((Activity) ctx).isDestroyed()) {
-                GlideUrl authGlideUrl = ApiClient.getAuthGlideUrl(fileInfoDataModel.getUrl());
+                Object authGlideUrl = ApiClient.getAuthGlideUrl(fileInfoDataModel.getUrl());
                 Glide.with(ctx).load(authGlideUrl)
                         .diskCacheStrategy(DiskCacheStrategy.RESOURCE)
                         .override(imageWidth)
@@ -299,7 +299,7 @@ public class MyComments implements RetrofitErrorHandler {
             ivCommentImage.setImageDrawable(new SizableColorDrawable(Color.parseColor("#E8E8E8"), imageWidth, imageHeight));
 
             if (!((Activity) ctx).isDestroyed()) {
-                GlideUrl authGlideUrl = ApiClient.getAuthGlideUrl(fileInfoDataModel.getUrl());
+                Object authGlideUrl = ApiClient.getAuthGlideUrl(fileInfoDataModel.getUrl());
                 Glide.with(ctx)
                         .asBitmap()
                         .load(authGlideUrl)
