@@ -134,14 +134,14 @@ public class AuthApi {
         return init;
     }
 
-    private static JsonObject userByEmail(Store store, String email) {
+    static JsonObject userByEmail(Store store, String email) {
         for (JsonObject user : store.all("users")) {
             if (user.get("email").getAsString().equalsIgnoreCase(email)) return user;
         }
         return null;
     }
 
-    private static void checkEmail(Map<String, String> errors, String email) {
+    static void checkEmail(Map<String, String> errors, String email) {
         if (email.isEmpty()) errors.put("email", "Email cannot be blank.");
         else if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) errors.put("email", "Email is not a valid email address.");
     }

@@ -58,6 +58,7 @@ public class Backend {
     private Backend(Store store) throws IOException {
         this.store = store;
         AuthApi.routes(this);
+        JoinCompanyApi.routes(this);
         CompaniesApi.routes(this);
         ProjectsApi.routes(this);
         TicketsApi.routes(this);
@@ -69,6 +70,7 @@ public class Backend {
         ChannelsApi.routes(this);
         MessagesApi.routes(this);
         UsersApi.routes(this);
+        UsersManageApi.routes(this);
         SettingsApi.routes(this);
         TodoApi.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
