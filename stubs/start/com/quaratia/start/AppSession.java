@@ -1,0 +1,238 @@
+// Not a test: the app's session for AppShell. Points the app's URL setting at the backend replacement, starts the
+// manifest's launcher intent, follows the activities the app starts and obeys commands read from standard input.
+package com.quaratia.start;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.quaratia.android.app.AppTestRunner;
+import com.quaratia.android.app.utils.MyPrefs;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(AppTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
+public class AppSession {
+    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png | quit";
+    private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
+    private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
+    private int toasts;
+
+    @Test
+    public void run() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", System.getProperty("quaratia.api"));
+        push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
+        settle(300);
+        follow();
+        screen();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        for (String line; (line = in.readLine()) != null; ) {
+            String[] a = line.trim().split("\\s+", 3);
+            try {
+                switch (a[0]) {
+                    case "": case "#": continue;
+                    case "screen": screen(); continue;
+                    case "shot": shot(a[1]); continue;
+                    case "quit": return;
+                    case "tap": find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick(); break;
+                    case "type": ((TextView) find(a[1], 0)).setText(a.length > 2 ? a[2] : ""); break;
+                    case "menu": menu(a[1]); break;
+                    case "back": top().onBackPressed(); break;
+                    case "wait": settle(Long.parseLong(a[1])); break;
+                    default: System.out.println(HELP); continue;
+                }
+                settle(300);
+                follow();
+                if (stack.isEmpty()) {
+                    System.out.println("[app finished]");
+                    return;
+                }
+                System.out.println("ok: " + top().getClass().getSimpleName());
+                toast();
+            } catch (Exception e) {
+                System.out.println("error: " + e);
+            }
+        }
+    }
+
+    private Activity top() {
+        return stack.peek().get();
+    }
+
+    /** Runs main-looper work until it and OkHttp have been quiet for quietMs; at most 10 s more. */
+    private static void settle(long quietMs) throws InterruptedException {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis(), quietSince = start;
+        while (System.currentTimeMillis() - quietSince < quietMs && System.currentTimeMillis() - start < quietMs + 10_000) {
+            if (!main.isIdle() || okHttpBusy()) quietSince = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+    }
+
+    private static boolean okHttpBusy() {
+        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+    }
+
+    private void push(IntentForResult req) {
+        ComponentName cn = req.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
+        if (cn == null || !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
+            System.out.println("[outside the app] " + req.intent);
+            return;
+        }
+        ActivityController<? extends Activity> below = stack.peek();
+        if (below != null) below.pause();
+        ActivityController<? extends Activity> c;
+        try {
+            c = Robolectric.buildActivity(Class.forName(cn.getClassName()).asSubclass(Activity.class), req.intent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+        if (below != null) below.stop();
+        stack.push(c);
+        startedBy.put(c.get(), req);
+    }
+
+    /** Follows the startActivity()/finish() calls of the last command; results go back to the caller. */
+    private void follow() throws InterruptedException {
+        while (!stack.isEmpty()) {
+            IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
+            if (next != null) {
+                push(next);
+                settle(300);
+                continue;
+            }
+            if (!top().isFinishing()) return;
+            ActivityController<? extends Activity> done = stack.pop();
+            Activity child = done.pause().get();
+            IntentForResult req = startedBy.remove(child);
+            if (!stack.isEmpty()) {
+                if (req.requestCode >= 0) {
+                    shadowOf(top()).receiveResult(req.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+                }
+                stack.peek().restart().resume();
+            }
+            done.stop().destroy();
+            settle(300);
+        }
+    }
+
+    /** Visible views of the showing dialog, then of the top activity's window, parents first. */
+    private List<View> views() {
+        List<View> out = new ArrayList<>();
+        Dialog d = ShadowDialog.getLatestDialog();
+        if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
+        collect(top().getWindow().getDecorView(), out);
+        return out;
+    }
+
+    private static void collect(View v, List<View> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        out.add(v);
+        if (v instanceof ViewGroup) {
+            ViewGroup g = (ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) collect(g.getChildAt(i), out);
+        }
+    }
+
+    private static String resName(View v, int id) {
+        return id == View.NO_ID || (id >>> 24) == 0 ? null : v.getResources().getResourceEntryName(id);
+    }
+
+    private View find(String name, int n) {
+        List<View> hits = new ArrayList<>();
+        for (View v : views()) if (name.equals(resName(v, v.getId()))) hits.add(v);
+        if (n >= hits.size()) throw new IllegalArgumentException("no visible #" + name + " [" + n + "], found " + hits.size());
+        return hits.get(n);
+    }
+
+    private static Menu menuOf(View v) {
+        if (v instanceof androidx.appcompat.widget.Toolbar) return ((androidx.appcompat.widget.Toolbar) v).getMenu();
+        return v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
+    }
+
+    private void menu(String name) {
+        int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        for (View v : views()) {
+            Menu m = menuOf(v);
+            if (m != null && m.findItem(id) != null) {
+                m.performIdentifierAction(id, 0);
+                return;
+            }
+        }
+        if (!shadowOf(top()).clickMenuItem(id)) throw new IllegalArgumentException("no menu item " + name);
+    }
+
+    private void screen() {
+        System.out.println("== " + top().getClass().getName());
+        Map<View, Integer> depth = new HashMap<>();
+        for (View v : views()) {
+            int d = v.getParent() instanceof View && depth.containsKey(v.getParent()) ? depth.get(v.getParent()) + 1 : 0;
+            depth.put(v, d);
+            StringBuilder s = new StringBuilder("  ".repeat(d)).append(v.getClass().getSimpleName());
+            if (resName(v, v.getId()) != null) s.append(" #").append(resName(v, v.getId()));
+            if (v instanceof TextView && ((TextView) v).length() > 0) s.append(" \"").append(((TextView) v).getText()).append('"');
+            if (v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null) {
+                s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
+            }
+            Menu m = menuOf(v);
+            for (int i = 0; m != null && i < m.size(); i++) {
+                s.append(" [menu #").append(resName(v, m.getItem(i).getItemId())).append(" \"").append(m.getItem(i).getTitle()).append("\"]");
+            }
+            System.out.println(s);
+        }
+        toast();
+        System.out.println("--");
+    }
+
+    private void toast() {
+        if (ShadowToast.shownToastCount() > toasts) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        toasts = ShadowToast.shownToastCount();
+    }
+
+    private void shot(String file) throws Exception {
+        View root = top().getWindow().getDecorView();
+        Bitmap bmp = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bmp));
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("wrote " + file + " " + bmp.getWidth() + "x" + bmp.getHeight());
+    }
+}
