@@ -46,17 +46,18 @@ public class AuthApi {
         return session(c.store, user, company);
     }
 
-    /** A new account (SignUpModel: email, password) with a free company of its own. */
+    /** A new account (SignUpModel: name, email, password) with a free company of its own. */
     private static JsonElement signUp(Call c) {
+        String name = text(c.body(), "name").trim();
         String email = text(c.body(), "email").trim();
         String password = text(c.body(), "password");
         Map<String, String> errors = new LinkedHashMap<>();
+        if (name.isEmpty()) errors.put("name", "Name cannot be blank.");
         checkEmail(errors, email);
         if (!errors.containsKey("email") && userByEmail(c.store, email) != null) errors.put("email", "This email address has already been taken.");
         if (password.length() < 6) errors.put("password", "Password should contain at least 6 characters.");
         if (!errors.isEmpty()) throw ApiError.fields(errors);
 
-        String name = email.substring(0, email.indexOf('@'));
         JsonObject company = new JsonObject();
         company.addProperty("uid", UUID.randomUUID().toString().substring(0, 8));
         company.addProperty("name", name);
@@ -74,7 +75,7 @@ public class AuthApi {
         JsonObject user = new JsonObject();
         user.addProperty("name", name);
         user.addProperty("email", email);
-        user.addProperty("nick", name);
+        user.addProperty("nick", email.substring(0, email.indexOf('@')));
         user.addProperty("avatar_url", "");
         user.addProperty("role", "owner");
         user.addProperty("id_company", company.get("id").getAsInt());
