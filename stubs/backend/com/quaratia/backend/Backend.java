@@ -61,11 +61,16 @@ public class Backend {
         CompaniesApi.routes(this);
         ProjectsApi.routes(this);
         TicketsApi.routes(this);
+        CommentsApi.routes(this);
+        DraftsApi.routes(this);
+        CategoriesApi.routes(this);
+        TimersApi.routes(this);
         EventsApi.routes(this);
         ChannelsApi.routes(this);
         MessagesApi.routes(this);
         UsersApi.routes(this);
         SettingsApi.routes(this);
+        TodoApi.routes(this);
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/v2/", this::handle);
         server.start();
