@@ -43,14 +43,18 @@ public class ActivityProjectsSelect extends BaseActivity implements RetrofitErro
     private final ProjectSelectRvAdapter projectSelectRvAdapter = new ProjectSelectRvAdapter();
     private ContentProjectSelectBinding binding;
     private boolean isCalledFromSettings;
+    private boolean showAllProjectsItem;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         binding = ContentProjectSelectBinding.inflate(getLayoutInflater(), flBaseContainer, true);
 
-        // From the settings the chosen project becomes the default one, otherwise it goes back to the caller
-        isCalledFromSettings = "const_called_from_activity_settings_app".equals(getIntent().getStringExtra("key_called_from"));
+        // From the settings the chosen project becomes the default one, otherwise it goes back to the caller.
+        // The default project and the main page's filter may be "All projects" (-1), a ticket's project may not.
+        String calledFrom = getIntent().getStringExtra("key_called_from");
+        isCalledFromSettings = "const_called_from_activity_settings_app".equals(calledFrom);
+        showAllProjectsItem = isCalledFromSettings || "const_called_from_activity_tickets".equals(calledFrom);
 
         if (getSupportActionBar() != null) {
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -137,7 +141,7 @@ public class ActivityProjectsSelect extends BaseActivity implements RetrofitErro
         }
 
         ArrayList<Project> filteredList = new ArrayList<>();
-        if (isCalledFromSettings) {
+        if (showAllProjectsItem) {
             Project allProjects = new Project();
             allProjects.setProjectId(-1);
             allProjects.setName(getString(R.string.all_projects));
