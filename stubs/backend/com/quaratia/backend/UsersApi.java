@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
@@ -34,11 +35,30 @@ public class UsersApi {
             for (JsonObject user : c.store.all("users")) {
                 String id = user.get("id").getAsString();
                 if (ids.contains(id) && !Store.matches(user.get("_companies"), String.valueOf(c.companyId())) && sharesChannel(c, id)) {
-                    users.add(out(user, user.get("id_company").getAsInt()));
+                    users.add(named(c, user, user.get("id_company").getAsInt()));
                 }
             }
             return answer(users);
         });
+        b.get("users/by-keyword", UsersApi::byKeyword);
+    }
+
+    /** Users (of any company) whose name or nick has the keyword, but those of ids_exclude; 20 a page. */
+    private static JsonElement byKeyword(Call c) {
+        String keyword = String.valueOf(c.query("keyword")).toLowerCase();
+        List<String> excluded = Arrays.asList(String.valueOf(c.query("ids_exclude")).split(","));
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonObject user : c.store.all("users")) {
+            String name = name(c, user.get("id").getAsInt(), user.get("name").getAsString());
+            if (!excluded.contains(user.get("id").getAsString()) && (name.toLowerCase().contains(keyword)
+                    || user.get("nick").getAsString().toLowerCase().contains(keyword))) found.add(user);
+        }
+        JsonArray users = new JsonArray();
+        for (JsonObject user : c.page(found, 20)) {
+            boolean own = Store.matches(user.get("_companies"), String.valueOf(c.companyId()));
+            users.add(named(c, user, own ? c.companyId() : user.get("id_company").getAsInt()));
+        }
+        return answer(users);
     }
 
     /** ?id: whether the caller gave the user a name of their own. */
@@ -78,7 +98,12 @@ public class UsersApi {
 
     /** UserModel as the caller sees it in their company. */
     private static JsonObject mine(Call c, JsonObject user) {
-        JsonObject u = out(user, c.companyId());
+        return named(c, user, c.companyId());
+    }
+
+    /** UserModel as the caller sees it in a company. */
+    private static JsonObject named(Call c, JsonObject user, int companyId) {
+        JsonObject u = out(user, companyId);
         u.addProperty("name", name(c, user.get("id").getAsInt(), user.get("name").getAsString()));
         return u;
     }
