@@ -95,12 +95,15 @@ public class AppSession {
         return stack.peek().get();
     }
 
-    /** Runs main-looper work until it and OkHttp have been quiet for quietMs; at most 10 s more. */
+    /** Runs main-looper work until it (with what it schedules within a second) and OkHttp have been quiet for quietMs;
+     *  at most 10 s more. */
     private static void settle(long quietMs) throws InterruptedException {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long start = System.currentTimeMillis(), quietSince = start;
         while (System.currentTimeMillis() - quietSince < quietMs && System.currentTimeMillis() - start < quietMs + 10_000) {
-            if (!main.isIdle() || okHttpBusy()) quietSince = System.currentTimeMillis();
+            Duration next = main.getNextScheduledTaskTime();
+            boolean soon = next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 1_100;
+            if (!main.isIdle() || soon || okHttpBusy()) quietSince = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(50));
             Thread.sleep(50);
         }
