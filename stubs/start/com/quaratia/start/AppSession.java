@@ -10,13 +10,13 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.AppTestRunner;
 import com.quaratia.android.app.utils.MyPrefs;
 
@@ -24,7 +24,6 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -41,7 +40,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
@@ -95,22 +93,8 @@ public class AppSession {
         return stack.peek().get();
     }
 
-    /** Runs main-looper work until it (with what it schedules within a second) and OkHttp have been quiet for quietMs;
-     *  at most 10 s more. */
-    private static void settle(long quietMs) throws InterruptedException {
-        ShadowLooper main = shadowOf(Looper.getMainLooper());
-        long start = System.currentTimeMillis(), quietSince = start;
-        while (System.currentTimeMillis() - quietSince < quietMs && System.currentTimeMillis() - start < quietMs + 10_000) {
-            Duration next = main.getNextScheduledTaskTime();
-            boolean soon = next.toMillis() > 0 && next.toMillis() - android.os.SystemClock.uptimeMillis() <= 1_100;
-            if (!main.isIdle() || soon || okHttpBusy()) quietSince = System.currentTimeMillis();
-            main.idleFor(Duration.ofMillis(50));
-            Thread.sleep(50);
-        }
-    }
-
-    private static boolean okHttpBusy() {
-        return Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+    private static void settle(long quietMs) {
+        AppTest.settle(quietMs);
     }
 
     private void push(IntentForResult req) {
@@ -133,7 +117,7 @@ public class AppSession {
     }
 
     /** Follows the startActivity()/finish() calls of the last command; results go back to the caller. */
-    private void follow() throws InterruptedException {
+    private void follow() {
         while (!stack.isEmpty()) {
             IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
             if (next != null) {

@@ -1,0 +1,98 @@
+package com.quaratia.android.app;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.quaratia.android.app.database.AppDatabase;
+import com.quaratia.android.app.database.AppWidgetDatabase;
+import com.quaratia.android.app.model.CompanyModel;
+import com.quaratia.android.app.model.LoginModel;
+import com.quaratia.android.app.network.ApiClient;
+import com.quaratia.android.app.network.ApiInterfaceAuth;
+import com.quaratia.android.app.network.response.ResponseLogin;
+import com.quaratia.android.app.support.MyUserParams;
+import com.quaratia.android.app.utils.MyPrefs;
+import com.quaratia.backend.Backend;
+
+import java.time.Duration;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Base of the job tests: the app as a phone runs it, against a fresh backend replacement. */
+@RunWith(AppTestRunner.class)
+public abstract class AppTest {
+    protected Backend backend;
+
+    @Before
+    public void startBackend() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        backend = Backend.start();
+        MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", backend.url());
+        ApiClient.destroyAuthClient();
+    }
+
+    @After
+    public void stopBackend() {
+        settle(300);
+        backend.stop();
+        ApiClient.destroyAuthClient();
+        AppDatabase.getAppDatabase().close();
+        AppDatabase.destroyInstance();
+        AppWidgetDatabase.getAppDatabase().close();
+        AppWidgetDatabase.destroyInstance();
+    }
+
+    /** Logs in as ActivityLogin does (auth/login, then MyUserParams), in the company with that uid. */
+    protected void logIn(String email, String password, String companyUid) throws Exception {
+        LoginModel login = new LoginModel();
+        login.setEmail(email);
+        login.setPassword(password);
+        ResponseLogin response = ApiClient.getClientWithHeaders(RuntimeEnvironment.getApplication(), null)
+                .create(ApiInterfaceAuth.class).login(login).execute().body();
+        for (CompanyModel company : response.getAuthInitModel().getCompanies()) {
+            if (company.getUid().equals(companyUid)) {
+                MyUserParams.saveAndLocalize(response.getToken(), response.getAuthInitModel(), company);
+            }
+        }
+        MyPrefs.putInt("pref_companies_count", response.getAuthInitModel().getCompanies().size());
+        ApiClient.destroyAuthClient();
+    }
+
+    protected <A extends Activity> A launch(Class<A> activity, Intent intent) {
+        A a = Robolectric.buildActivity(activity, intent).setup().get();
+        settle(300);
+        return a;
+    }
+
+    protected static Intent nextStartedActivity() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    /** Runs main-looper work until it (with what it schedules within a second) and OkHttp have been quiet for
+     *  quietMs; at most 10 s more. */
+    public static void settle(long quietMs) {
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        long start = System.currentTimeMillis(), quietSince = start;
+        while (System.currentTimeMillis() - quietSince < quietMs && System.currentTimeMillis() - start < quietMs + 10_000) {
+            long next = main.getNextScheduledTaskTime().toMillis();
+            boolean soon = next > 0 && next - SystemClock.uptimeMillis() <= 1_100;
+            boolean okHttp = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+            if (!main.isIdle() || soon || okHttp) quietSince = System.currentTimeMillis();
+            main.idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+    }
+}
