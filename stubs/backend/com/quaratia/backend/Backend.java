@@ -15,7 +15,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
-/** {@code Backend b = Backend.start(); b.url(); b.store(); b.stop();} */
+/** {@code Backend b = Backend.start(); b.url(); b.socketUrl(); b.store(); b.stop();} */
 public class Backend {
 
     public interface Handler {
@@ -42,6 +42,7 @@ public class Backend {
     private final Store store;
     private final List<Route> routes = new ArrayList<>();
     private final HttpServer server;
+    private final SocketServer socket;
 
     public static Backend start() {
         return start(Store.seed());
@@ -77,11 +78,17 @@ public class Backend {
         server.createContext("/v2/", this::handle);
         server.createContext("/files/", exchange -> FilesApi.serve(exchange, store));
         server.start();
+        socket = new SocketServer(store);
     }
 
     /** The base URL for pref_api_base_url, ending in "/". */
     public String url() {
         return "http://127.0.0.1:" + server.getAddress().getPort() + "/v2/";
+    }
+
+    /** The base URL for pref_socket_base_url (the socket.io server). */
+    public String socketUrl() {
+        return socket.url();
     }
 
     public Store store() {
@@ -90,6 +97,7 @@ public class Backend {
 
     public void stop() {
         server.stop(0);
+        socket.stop();
     }
 
     /** Adds a route; path is relative to the base URL, "{name}" segments match anything (Call.param). */
@@ -117,7 +125,7 @@ public class Backend {
         int status = 200;
         JsonElement body;
         try {
-            Call call = new Call(exchange, store);
+            Call call = new Call(exchange, store, socket);
             synchronized (store) {
                 body = dispatch(call, exchange.getRequestMethod(), exchange.getRequestURI().getPath().substring(4));
             }

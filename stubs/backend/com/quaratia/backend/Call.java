@@ -34,6 +34,8 @@ public class Call {
     }
 
     public final Store store;
+    /** Sends the events of the call's changes to the app's sockets. */
+    public final SocketServer socket;
     final HttpExchange exchange;
     final Map<String, String> params = new HashMap<>();
     private final Map<String, String> query = new LinkedHashMap<>();
@@ -43,9 +45,10 @@ public class Call {
     public JsonObject company;
     public String token;
 
-    Call(HttpExchange exchange, Store store) throws IOException {
+    Call(HttpExchange exchange, Store store, SocketServer socket) throws IOException {
         this.exchange = exchange;
         this.store = store;
+        this.socket = socket;
         String raw = exchange.getRequestURI().getRawQuery();
         if (raw != null) {
             for (String pair : raw.split("&")) {

@@ -32,6 +32,9 @@ public class ChannelsApi {
             }
             state(c, channel).addProperty("is_unread_manual", false);
             state(c, channel).addProperty("dta_last_read", Store.now());
+            List<JsonObject> messages = MessagesApi.visible(c, channel.get("id").getAsInt());
+            if (!messages.isEmpty()) c.socket.toChannel(c, channel.get("id").getAsInt(), "chat_message_read", "id_message", messages.get(messages.size() - 1).get("id").getAsInt());
+            c.socket.toUsers(c.companyId(), List.of(c.userId()), "chat_own_channel_read", "id_channel", channel.get("id").getAsInt());
             return null;
         });
         b.put("chat-channels/unread", c -> {
@@ -54,6 +57,7 @@ public class ChannelsApi {
                 if (user == null) throw ApiError.of(404, "User not found.");
                 if (!Store.matches(channel.get("_members"), id.getAsString())) channel.getAsJsonArray("_members").add(id.getAsInt());
             }
+            c.socket.toChannel(c, channel.get("id").getAsInt(), "chat_channel_changed");
             return answer(c, channel);
         });
         b.post("chat-channels/del-custom-members", c -> {
@@ -61,6 +65,7 @@ public class ChannelsApi {
             for (JsonElement id : c.body().getAsJsonArray("id_users")) {
                 if (id.getAsInt() != c.userId()) channel.getAsJsonArray("_members").remove(id);
             }
+            c.socket.toChannel(c, channel.get("id").getAsInt(), "chat_channel_changed");
             return answer(c, channel);
         });
         b.delete("chat-channels/remove-contact", ChannelsApi::removeContact);
@@ -215,6 +220,7 @@ public class ChannelsApi {
         if (body.has("is_hide_in_chats_list")) {
             state.addProperty("is_hide_in_chats_list", body.get("is_hide_in_chats_list").getAsBoolean());
         }
+        c.socket.toUsers(c.companyId(), List.of(c.userId()), "chat_channel_changed", "id_channel", channel.get("id").getAsInt());
         return answer(c, channel);
     }
 

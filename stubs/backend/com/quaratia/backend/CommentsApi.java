@@ -37,6 +37,7 @@ public class CommentsApi {
             JsonObject ticket = TicketsApi.ticket(c, c.queryInt("id_issue", 0));
             JsonObject comment = newComment(c, ticket, checkedText(c));
             EventsApi.add(c, ticket, comment, "new_comment", "commented", snippet(comment));
+            c.socket.toProject(c, ticket, "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", true);
             return answer(c, comment);
         });
         b.post("comments/reply", CommentsApi::reply);
@@ -52,6 +53,7 @@ public class CommentsApi {
             if (comment.get("is_init").getAsBoolean()) throw ApiError.of(400, "The initial comment cannot be deleted.");
             c.store.all("comments").remove(comment);
             c.store.all("events").removeAll(c.store.where("events", "id_comment", comment.get("id").getAsInt()));
+            c.socket.toProject(c, c.store.get("issues", comment.get("id_issue").getAsInt()), "delete_issue_comment", "id_issue", comment.get("id_issue").getAsInt(), "id_comment", comment.get("id").getAsInt());
             return null;
         });
         b.post("comments/create-attachments", CommentsApi::upload);
@@ -125,6 +127,7 @@ public class CommentsApi {
         comments.add(at, comment);
         for (int i = 0; i < comments.size(); i++) comments.get(i).addProperty("sorting", i);
         EventsApi.add(c, ticket, comment, "new_comment", "replied", snippet(comment));
+        c.socket.toProject(c, ticket, "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", false);
         return answer(c, comment);
     }
 

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
 
@@ -19,6 +20,7 @@ public class EventsApi {
                     event.getAsJsonArray("_read_by").add(c.userId());
                 }
             }
+            c.socket.toUsers(c.companyId(), List.of(c.userId()), "dashboard_event_read", "id_comment", TicketsApi.number(c.body(), "id_comment"));
             return null;
         });
     }
@@ -42,6 +44,7 @@ public class EventsApi {
         event.add("_for", users);
         event.add("_read_by", new JsonArray());
         c.store.insert("events", event);
+        c.socket.toUsers(c.companyId(), users, "dashboard_event", "id_issue", ticket.get("id").getAsInt(), "id_project", ticket.get("id_project").getAsInt());
     }
 
     /** Unread events of the user per project, in each of their companies. */

@@ -28,6 +28,7 @@ public class MessagesApi {
             if (message.get("id_user").getAsInt() != c.userId()) throw ApiError.of(403, "You can edit only your messages.");
             content(c, message);
             message.addProperty("is_edited", true);
+            c.socket.toChannel(c, message.get("id_channel").getAsInt(), "chat_edit_message", "id_message", message.get("id").getAsInt());
             return answer(c, message);
         });
         b.put("chat-messages/starred", c -> {
@@ -42,8 +43,10 @@ public class MessagesApi {
             if (c.queryInt("is_for_all", 0) == 1) {
                 if (message.get("id_user").getAsInt() != c.userId()) throw ApiError.of(403, "You can delete only your messages for all.");
                 c.store.all("messages").remove(message);
+                c.socket.toChannel(c, message.get("id_channel").getAsInt(), "chat_message_removed", "id_message", message.get("id").getAsInt());
             } else {
                 list(message, "_deleted_for").add(c.userId());
+                c.socket.toUsers(c.companyId(), List.of(c.userId()), "chat_message_removed", "id_channel", message.get("id_channel").getAsInt(), "id_message", message.get("id").getAsInt());
             }
             return null;
         });
@@ -51,6 +54,8 @@ public class MessagesApi {
             List<JsonObject> messages = visible(c, ChannelsApi.channel(c, c.queryInt("id_channel", 0)).get("id").getAsInt());
             if (c.queryInt("is_for_all", 0) == 1) c.store.all("messages").removeAll(messages);
             else for (JsonObject message : messages) list(message, "_deleted_for").add(c.userId());
+            if (c.queryInt("is_for_all", 0) == 1) c.socket.toChannel(c, c.queryInt("id_channel", 0), "chat_channel_removed_all_messages");
+            else c.socket.toUsers(c.companyId(), List.of(c.userId()), "chat_channel_removed_all_messages", "id_channel", c.queryInt("id_channel", 0));
             return null;
         });
     }
@@ -116,6 +121,7 @@ public class MessagesApi {
         readBy.add(c.userId());
         message.add("_read_by", readBy);
         c.store.insert("messages", message);
+        c.socket.toChannel(c, channel.get("id").getAsInt(), "chat_new_message", "id_message", message.get("id").getAsInt());
         for (JsonObject m : visible(c, channel.get("id").getAsInt())) {
             if (isUnread(m, c.userId())) m.getAsJsonArray("_read_by").add(c.userId());
         }

@@ -308,6 +308,7 @@ public class TicketsApi {
         event.add("_for", others);
         event.add("_read_by", new JsonArray());
         c.store.insert("events", event);
+        c.socket.toUsers(c.companyId(), others, "dashboard_event", "id_issue", ticket.get("id").getAsInt(), "id_project", projectId);
         return answer(c, ticket);
     }
 

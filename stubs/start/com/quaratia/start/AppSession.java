@@ -55,6 +55,7 @@ public class AppSession {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", System.getProperty("quaratia.api"));
+        MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", System.getProperty("quaratia.socket"));
         push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         settle(300);
         follow();

@@ -11,6 +11,7 @@ public final class AppShell {
     public static void main(String[] args) {
         Backend backend = Backend.start();
         System.setProperty("quaratia.api", backend.url());
+        System.setProperty("quaratia.socket", backend.socketUrl());
         Result r = JUnitCore.runClasses(AppSession.class);
         r.getFailures().forEach(f -> System.err.println(f.getTrace()));
         System.out.flush();

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.quaratia.android.app.activities.BaseActivity;
 import com.quaratia.android.app.database.AppDatabase;
 import com.quaratia.android.app.database.AppWidgetDatabase;
 import com.quaratia.android.app.model.CompanyModel;
@@ -18,6 +19,9 @@ import com.quaratia.android.app.support.MyUserParams;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.backend.Backend;
 
+import io.socket.client.Socket;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -37,12 +41,15 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         backend = Backend.start();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", backend.url());
+        MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", backend.socketUrl());
         ApiClient.destroyAuthClient();
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         settle(300);
+        if (socket().get(null) != null) ((Socket) socket().get(null)).disconnect();
+        socket().set(null, null);
         backend.stop();
         ApiClient.destroyAuthClient();
         AppDatabase.getAppDatabase().close();
@@ -73,19 +80,33 @@ public abstract class AppTest {
         return a;
     }
 
+    /** BaseActivity.mSocket: the app's one socket, which outlives its activities. */
+    private static Field socket() throws Exception {
+        Field socket = BaseActivity.class.getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        return socket;
+    }
+
+    /** Settles until the app's socket is connected (at most 20 s), so that it hears what happens next. */
+    protected static void awaitSocket() throws Exception {
+        long start = System.currentTimeMillis();
+        while (!((Socket) socket().get(null)).connected() && System.currentTimeMillis() - start < 20_000) settle(50);
+    }
+
     protected static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs main-looper work until it (with what it schedules within a second) and OkHttp have been quiet for
-     *  quietMs; at most 10 s more. */
+    /** Runs main-looper work until it (with what it schedules within a second) and OkHttp (but for the socket's
+     *  open connection) have been quiet for quietMs; at most 10 s more. */
     public static void settle(long quietMs) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long start = System.currentTimeMillis(), quietSince = start;
+        String socket = "OkHttp " + MyPrefs.getStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", "") + "/";
         while (System.currentTimeMillis() - quietSince < quietMs && System.currentTimeMillis() - start < quietMs + 10_000) {
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() <= 1_100;
-            boolean okHttp = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+            boolean okHttp = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http") && !t.getName().startsWith(socket));
             if (!main.isIdle() || soon || okHttp) quietSince = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(50));
             try {
