@@ -346,7 +346,9 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
 
     // "All projects" first, then the company's projects the user has not hidden
     private void setProjects(List<Project> companyProjects) {
-        HashSet<Integer> hiddenProjectIds = new HashSet<>(DataTypeConverter.getIntegersListFromString(MyPrefs.getString("pref_hidden_projects", "")));
+        // none after a logout (a forced one may come while the cached projects load)
+        ArrayList<Integer> listHidden = DataTypeConverter.getIntegersListFromString(MyPrefs.getString("pref_hidden_projects", ""));
+        HashSet<Integer> hiddenProjectIds = listHidden != null ? new HashSet<>(listHidden) : new HashSet<>();
 
         Project allProjects = new Project();
         allProjects.setProjectId(-1);

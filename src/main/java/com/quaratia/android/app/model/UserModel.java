@@ -299,6 +299,10 @@ public class UserModel implements Serializable {
                         user.setAvatarUrl(toString(jsonObject, "avatar_url"));
                     }
 
+                    if (jsonObject.has("email")) {
+                        user.setEmail(toString(jsonObject, "email"));
+                    }
+
                     if (jsonObject.has("dta_create")) {
                         Date dtaCreate = toDate(jsonObject, "dta_create");
                         user.setCreateDate(dtaCreate);
