@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -24,6 +25,7 @@ import java.io.BufferedReader;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.time.Duration;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
 import java.util.Deque;
@@ -68,7 +70,7 @@ public class AppSession {
                     case "screen": screen(); continue;
                     case "shot": shot(a[1]); continue;
                     case "quit": return;
-                    case "tap": find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick(); break;
+                    case "tap": tap(find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0)); break;
                     case "type": ((TextView) find(a[1], 0)).setText(a.length > 2 ? a[2] : ""); break;
                     case "menu": menu(a[1]); break;
                     case "back": top().onBackPressed(); break;
@@ -93,8 +95,26 @@ public class AppSession {
         return stack.peek().get();
     }
 
-    private static void settle(long quietMs) {
+    private void settle(long quietMs) {
         AppTest.settle(quietMs);
+        frames();
+    }
+
+    /** A phone draws frames: what moves while drawn (a drawer opening) goes on for 0.6 s. */
+    private void frames() {
+        if (stack.isEmpty()) return;
+        View root = top().getWindow().getDecorView();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()), Bitmap.Config.ARGB_8888));
+        for (int i = 0; i < 40; i++) {
+            root.draw(canvas);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        }
+    }
+
+    /** A finger on a view: the view, or the row around it, takes the click. */
+    private static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     private void push(IntentForResult req) {
