@@ -67,9 +67,15 @@ public class ActivityLoginTest extends AppTest {
     }
 
     @Test
-    public void resetAPasswordSendsTheRecoveryMail() {
+    public void resetAPasswordSendsTheRecoveryMail_anUnknownEmailIsShownAtItsField() {
         launch(ActivityLogin.class, null).findViewById(R.id.btnForgotPassword).performClick();
         ActivityForgotPassword forgot = launch(ActivityForgotPassword.class, nextStartedActivity());
+        type(forgot, R.id.etForgotEmail, "nobody@example.org");
+        forgot.findViewById(R.id.btnSendForgot).performClick();
+        settle(500);
+        assertEquals("There is no user with this email address.", ((TextView) forgot.findViewById(R.id.tvEmailError)).getText().toString());
+        assertEquals(0, backend.store().all("password_resets").size());
+
         type(forgot, R.id.etForgotEmail, "demo@quaratia.example");
         forgot.findViewById(R.id.btnSendForgot).performClick();
         settle(500);
