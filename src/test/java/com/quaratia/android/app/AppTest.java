@@ -23,6 +23,7 @@ import io.socket.client.Socket;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -91,6 +92,12 @@ public abstract class AppTest {
     protected static void awaitSocket() throws Exception {
         long start = System.currentTimeMillis();
         while (!((Socket) socket().get(null)).connected() && System.currentTimeMillis() - start < 20_000) settle(50);
+    }
+
+    /** Settles until done holds (at most 20 s): for what the app does on its own time, e.g. on a socket event. */
+    protected static void settleUntil(BooleanSupplier done) {
+        long start = System.currentTimeMillis();
+        while (!done.getAsBoolean() && System.currentTimeMillis() - start < 20_000) settle(50);
     }
 
     protected static Intent nextStartedActivity() {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
+import com.quaratia.android.app.R;
 import com.quaratia.android.app.ticket.ActivityTicket;
 
 import java.net.URI;
@@ -63,7 +64,7 @@ public class LiveRefreshTest extends AppTest {
         assertFalse(shows(activity, "Anna says live"));
 
         as(2, "POST", "comments/create?id_issue=1", "{\"text\":\"<p>Anna says live</p>\"}");
-        settle(300);
+        settleUntil(() -> shows(activity, "Anna says live"));
 
         assertTrue(shows(activity, "Anna says live"));
     }
@@ -77,8 +78,25 @@ public class LiveRefreshTest extends AppTest {
         assertFalse(shows(activity, "Anna writes live"));
 
         as(2, "POST", "chat-messages?id_channel=2", "{\"text\":\"Anna writes live\"}");
-        settle(300);
+        settleUntil(() -> shows(activity, "Anna writes live"));
 
         assertTrue(shows(activity, "Anna writes live"));
+    }
+
+    @Test
+    public void theMainPageCountersFollowEvents() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        ActivityTickets activity = launch(ActivityTickets.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTickets.class));
+        TextView events = activity.findViewById(R.id.tvUnreadEvents), messages = activity.findViewById(R.id.tvUnreadMessages);
+        awaitSocket();
+        String eventsAfter = String.valueOf(Integer.parseInt(events.getText().toString()) + 1);
+        String messagesAfter = String.valueOf(Integer.parseInt(messages.getText().toString()) + 1);
+
+        as(2, "POST", "comments/create?id_issue=1", "{\"text\":\"<p>Anna comments</p>\"}");
+        as(2, "POST", "chat-messages?id_channel=2", "{\"text\":\"Anna writes\"}");
+        settleUntil(() -> events.getText().toString().equals(eventsAfter) && messages.getText().toString().equals(messagesAfter));
+
+        assertEquals(eventsAfter, events.getText().toString());
+        assertEquals(messagesAfter, messages.getText().toString());
     }
 }
