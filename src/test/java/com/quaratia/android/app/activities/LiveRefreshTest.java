@@ -70,6 +70,21 @@ public class LiveRefreshTest extends AppTest {
     }
 
     @Test
+    public void aCommentDeletedByAnotherUserShowsAsDeletedInTheOpenTicket() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        Activity activity = launch(ActivityTicket.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTicket.class)
+                .putExtra("key_ticket_number", 101));
+        awaitSocket();
+        assertTrue(shows(activity, "I can reproduce it"));
+
+        as(3, "DELETE", "comments/2", "");
+        settleUntil(() -> !shows(activity, "I can reproduce it"));
+
+        assertFalse(shows(activity, "I can reproduce it"));
+        assertTrue(shows(activity, activity.getString(R.string.comment_deleted)));
+    }
+
+    @Test
     public void aMessageOfAnotherUserShowsInTheOpenChannel() throws Exception {
         logIn("demo@quaratia.example", "demo1234", "qstudio1");
         Activity activity = launch(ActivityChatMessages.class, new Intent(RuntimeEnvironment.getApplication(), ActivityChatMessages.class)
