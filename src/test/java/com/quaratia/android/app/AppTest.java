@@ -94,10 +94,13 @@ public abstract class AppTest {
         while (!((Socket) socket().get(null)).connected() && System.currentTimeMillis() - start < 20_000) settle(50);
     }
 
-    /** Settles until done holds (at most 20 s): for what the app does on its own time, e.g. on a socket event. */
-    protected static void settleUntil(BooleanSupplier done) {
-        long start = System.currentTimeMillis();
-        while (!done.getAsBoolean() && System.currentTimeMillis() - start < 20_000) settle(50);
+    /** Runs the main looper in 50 ms steps until done holds (at most 20 s): for what the app does on its own time,
+     *  e.g. on a socket event (also what shows only for a while). */
+    protected static void settleUntil(BooleanSupplier done) throws InterruptedException {
+        for (long start = System.currentTimeMillis(); !done.getAsBoolean() && System.currentTimeMillis() - start < 20_000; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
     }
 
     protected static Intent nextStartedActivity() {

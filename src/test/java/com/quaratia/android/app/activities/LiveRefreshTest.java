@@ -15,25 +15,35 @@ import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.ticket.ActivityTicket;
 
+import io.socket.client.IO;
+import io.socket.client.Socket;
+
 import java.net.URI;
 import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
+import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 and the socket parts of B4, C1, D2: what another user does shows on the open screen without a refresh. */
+/** J1 and the socket parts of B4 and D2: what another user does shows on the open screen without a refresh. */
 public class LiveRefreshTest extends AppTest {
 
-    /** Calls the backend replacement's API as another user of company qstudio1 (as their app would). */
-    private void as(int userId, String method, String path, String json) throws Exception {
+    /** A session token of another user (as if they had logged in). */
+    private String tokenOf(int userId) {
         JsonObject token = new JsonObject();
         token.addProperty("token", "token-of-" + userId);
         token.addProperty("id_user", userId);
         if (backend.store().find("tokens", "token", "token-of-" + userId) == null) backend.store().insert("tokens", token);
+        return "token-of-" + userId;
+    }
+
+    /** Calls the backend replacement's API as another user of company qstudio1 (as their app would). */
+    private void as(int userId, String method, String path, String json) throws Exception {
         HttpResponse<String> response = HttpClient.newHttpClient().send(HttpRequest.newBuilder(URI.create(backend.url() + path))
-                .header("Authorization", "Bearer token-of-" + userId).header("Client-Company", "qstudio1")
+                .header("Authorization", "Bearer " + tokenOf(userId)).header("Client-Company", "qstudio1")
                 .header("Content-Type", "application/json").method(method, HttpRequest.BodyPublishers.ofString(json)).build(),
                 HttpResponse.BodyHandlers.ofString());
         assertEquals(response.body(), 200, response.statusCode());
@@ -96,6 +106,23 @@ public class LiveRefreshTest extends AppTest {
         settleUntil(() -> shows(activity, "Anna writes live"));
 
         assertTrue(shows(activity, "Anna writes live"));
+    }
+
+    @Test
+    public void anotherUserTypingShowsInTheOpenChannel() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        Activity activity = launch(ActivityChatMessages.class, new Intent(RuntimeEnvironment.getApplication(), ActivityChatMessages.class)
+                .putExtra("key_channel_id", 2).putExtra("key_channel_type", "pm").putExtra("key_pm_channel_partner_id", 2));
+        awaitSocket();
+        Socket anna = IO.socket(backend.socketUrl() + "?token=" + tokenOf(2) + "&uid=qstudio1");
+        anna.on("connect", args -> anna.emit("typing", new JSONObject(Map.of("type", "chat", "id_channel", 2, "user", Map.of("id", 2, "name", "Anna Berg")))));
+        assertFalse(shows(activity, activity.getString(R.string.is_typing)));
+
+        anna.connect();
+        settleUntil(() -> shows(activity, activity.getString(R.string.is_typing)));
+        anna.disconnect();
+
+        assertTrue(shows(activity, activity.getString(R.string.is_typing)));
     }
 
     @Test
