@@ -8,16 +8,19 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.RemoteViews;
 import android.widget.TextView;
 
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.AppTestRunner;
+import com.quaratia.android.app.R;
 import com.quaratia.android.app.utils.MyPrefs;
 
 import java.io.BufferedReader;
@@ -46,15 +49,18 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppSession {
-    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png | quit";
+    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png"
+            + " | widget [add | tap ROW|ID] | quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
+    private final HomeScreen home = new HomeScreen();
     private int toasts;
 
     @Test
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", System.getProperty("quaratia.api"));
+        AppTest.playSounds();
         push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         settle(300);
         follow();
@@ -73,6 +79,7 @@ public class AppSession {
                     case "menu": menu(a[1]); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
+                    case "widget": if (widget(a)) break; continue;
                     default: System.out.println(HELP); continue;
                 }
                 settle(300);
@@ -206,6 +213,32 @@ public class AppSession {
         }
         toast();
         System.out.println("--");
+    }
+
+    /** The home screen's part: widget add | widget tap ROW|ID (true: the app may have moved) | widget (shows it). */
+    private boolean widget(String[] a) throws Exception {
+        if (a.length == 2 && a[1].equals("add")) {
+            Intent configure = home.addWidget();
+            if (configure != null) push(new IntentForResult(configure, -1));
+            return true;
+        }
+        if (a.length == 3 && a[1].equals("tap")) {
+            if (a[2].matches("\\d+")) home.tapRow(Integer.parseInt(a[2])); else home.tap(a[2]);
+            return true;
+        }
+        settle(300);
+        View root = home.view();
+        System.out.println("== widget " + home.widgetId + (root == null ? " (not drawn yet)" : ""));
+        List<View> views = new ArrayList<>();
+        if (root != null) collect(root, views);
+        for (View v : views) {
+            if (v.getId() == R.id.tvWidgetListName) System.out.println("  #tvWidgetListName \"" + ((TextView) v).getText() + '"');
+            if (v.hasOnClickListeners() && v.isEnabled()) System.out.println("  button #" + resName(v, v.getId()));
+        }
+        List<RemoteViews> rows = home.rows();
+        for (int i = 0; i < rows.size(); i++) System.out.println("  row " + i + ": " + home.text(rows.get(i)));
+        System.out.println("--");
+        return false;
     }
 
     private void toast() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Base of the job tests: the app as a phone runs it, against a fresh backend replacement. */
 @RunWith(AppTestRunner.class)
@@ -38,6 +39,12 @@ public abstract class AppTest {
         backend = Backend.start();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", backend.url());
         ApiClient.destroyAuthClient();
+        playSounds();
+    }
+
+    /** A phone plays the sounds the app ships; Robolectric's MediaPlayer needs to be told they exist. */
+    public static void playSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After
