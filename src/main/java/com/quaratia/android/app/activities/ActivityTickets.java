@@ -198,6 +198,7 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
         navHeader.llDrawerSwitchCompany.setOnClickListener(this);
         navHeader.tvDrawerNotificationsAndSound.setOnClickListener(this);
         navHeader.tvDrawerSettings.setOnClickListener(this);
+        navHeader.tvDrawerToDo.setOnClickListener(this);
     }
 
     @Override
@@ -230,6 +231,8 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
             openActivity(ActivitySettingsNotifications.class);
         } else if (id == R.id.tvDrawerSettings) {
             openActivity(ActivitySettingsApp.class);
+        } else if (id == R.id.tvDrawerToDo) {
+            openActivity(ActivityTodoLists.class);
         } else if (id == R.id.btnCannotReachQuwiServers) {
             if (MyUtils.isNetworkAvailable()) {
                 setDefaultPageAndTotal();
@@ -271,7 +274,6 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
 
         // Screens of these items are not in the app
         navHeader.rvSliderCompanies.setVisibility(View.GONE);
-        navHeader.tvDrawerToDo.setVisibility(View.GONE);
         navHeader.llDrawerWorkers.setVisibility(View.GONE);
         navHeader.llDrawerWorkerStats.setVisibility(View.GONE);
 
