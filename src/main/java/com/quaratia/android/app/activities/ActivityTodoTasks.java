@@ -46,7 +46,6 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
 
     private TodoList todoList;
     private TodoTasksRvAdapter todoTasksRvAdapter;
-    private final List<TodoTask> todoTasks = new ArrayList<>();
     private SwipeRefreshLayout swipeTodoTasks;
     private TextView tvNoTodoTasks;
 
@@ -188,7 +187,7 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
 
     // The not done tasks first, then the done ones; tasks deleted here and not sent yet (sync status 3) are not shown
     private void setTodoTasks(List<TodoTask> notDoneTodoTasks, List<TodoTask> doneTodoTasks) {
-        todoTasks.clear();
+        List<TodoTask> todoTasks = new ArrayList<>();
         for (TodoTask todoTask : notDoneTodoTasks) {
             if (todoTask.getSyncStatus() != 3 && !todoTask.isDone()) {
                 todoTasks.add(todoTask);
@@ -217,7 +216,7 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
                 }).show();
     }
 
-    // Saved locally as not synced (status 1) under a temporary id, then sent (it gets the server's id); shown after the not done tasks
+    // Saved locally as not synced (status 1) under a temporary id, then sent; the list is read again once it is
     private void createNewTodoTask(String text) {
         TodoTask todoTask = new TodoTask();
         todoTask.setId(MyUtils.getRandomIntId());
@@ -227,13 +226,7 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
         GetSaveTodoTasks.addTodoTaskToDb(todoTask);
         GetSaveTodoTasks.sendNewTodoTaskToServer(this, todoTask);
 
-        int position = 0;
-        while (position < todoTasks.size() && !todoTasks.get(position).isDone()) {
-            position++;
-        }
-        todoTasks.add(position, todoTask);
-        todoTasksRvAdapter.setTodoTasks(todoTasks);
-        tvNoTodoTasks.setVisibility(View.GONE);
+        new Handler().postDelayed(this::getCachedTodoTasks, 1000);
         if (todoList.getAppWidgetId() > 0) {
             new Handler().postDelayed(() -> WidgetTodoProvider.refreshWidgetTasks(this, todoList), 400);
         }
