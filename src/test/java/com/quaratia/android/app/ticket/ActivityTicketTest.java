@@ -1,0 +1,244 @@
+package com.quaratia.android.app.ticket;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
+import com.quaratia.android.app.AppTest;
+import com.quaratia.android.app.R;
+import com.quaratia.android.app.activities.ActivityCommentCreate;
+import com.quaratia.android.app.activities.ActivityCommentEdit;
+import com.quaratia.android.app.activities.ActivityRecurrence;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.Consumer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+public class ActivityTicketTest extends AppTest {
+
+    @Before
+    public void logInAsDemo() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+    }
+
+    private ActivityController<ActivityTicket> open(int number) {
+        ActivityController<ActivityTicket> c = Robolectric.buildActivity(ActivityTicket.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityTicket.class).putExtra("key_ticket_number", number)).setup();
+        settle(300);
+        return c;
+    }
+
+    /** The visible views with that id under root, in layout order. */
+    private static List<View> views(View root, int id) {
+        List<View> out = new ArrayList<>();
+        if (root.getVisibility() != View.VISIBLE) return out;
+        if (root.getId() == id) out.add(root);
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(views(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private static List<String> texts(Activity activity, int id) {
+        List<String> out = new ArrayList<>();
+        for (View v : views(activity.getWindow().getDecorView(), id)) out.add(((TextView) v).getText().toString());
+        return out;
+    }
+
+    /** Taps the comment text that reads text, then the item of the popup it opens. */
+    private static void commentAction(Activity activity, String text, int item) {
+        for (View v : views(activity.getWindow().getDecorView(), R.id.tvCommentText)) {
+            if (((TextView) v).getText().toString().equals(text)) v.performClick();
+        }
+        tap(item);
+    }
+
+    private static void tap(int id) {
+        ShadowDialog.getLatestDialog().findViewById(id).performClick();
+        settle(300);
+    }
+
+    private static void yes() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(300);
+    }
+
+    /** Runs the screen the activity started for a result over it, then hands its result back. */
+    private static <A extends Activity> void child(ActivityController<?> parent, Class<A> screen, Consumer<A> use) {
+        Activity activity = parent.pause().stop().get();
+        IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(screen.getName(), started.intent.getComponent().getClassName());
+        A child = Robolectric.buildActivity(screen, started.intent).setup().get();
+        settle(300);
+        use.accept(child);
+        settle(500);
+        assertTrue(child.isFinishing());
+        shadowOf(activity).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        parent.restart().resume();
+        settle(500);
+    }
+
+    private static View menu(Activity activity, int id) {
+        return activity.findViewById(R.id.subjectMenuItem).findViewById(id);
+    }
+
+    @Test
+    public void opensATicketWithItsComments() {
+        ActivityTicket activity = open(101).get();
+
+        assertEquals("Login page shows a blank screen on slow networks", texts(activity, R.id.tvTicketTitle).get(0));
+        assertEquals(List.of("Login page shows a blank screen on slow networks. Steps and details are in the comments.",
+                "I can reproduce it, looking into it now."), texts(activity, R.id.tvCommentText));
+        assertTrue(texts(activity, R.id.tvAuthorName).contains("Marek Novak"));
+    }
+
+    @Test
+    public void changesTheStatusThenLeavesTheTicket() {
+        ActivityTicket activity = open(101).get();
+        menu(activity, R.id.btnStatus).performClick();
+        tap(R.id.rbResolved);
+
+        assertEquals("resolved", backend.store().get("issues", 1).get("status").getAsString());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aStatusChangeTheServerRefusesShowsItsMessageAndStays() {
+        ActivityTicket activity = open(101).get();
+        backend.store().all("issues").remove(backend.store().get("issues", 1)); // deleted meanwhile on another device
+        menu(activity, R.id.btnStatus).performClick();
+        tap(R.id.rbClosed);
+
+        assertEquals("Ticket not found.", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
+        assertEquals("Open", ((TextView) menu(activity, R.id.btnStatus)).getText().toString());
+    }
+
+    @Test
+    public void deletesTheTicket() {
+        ActivityTicket activity = open(101).get();
+        menu(activity, R.id.btnStatus).performClick();
+        tap(R.id.rbDelete);
+        yes();
+
+        assertNull(backend.store().get("issues", 1));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void addsACommentAndAReply() {
+        ActivityTicket activity = open(101).get();
+        ((TextView) activity.findViewById(R.id.etCommentNewText)).setText("Fixed on staging");
+        activity.findViewById(R.id.ivSendNewComment).performClick();
+        settle(800);
+
+        List<JsonObject> comments = backend.store().where("comments", "id_issue", 1);
+        assertEquals("Fixed on staging", comments.get(2).get("text").getAsString().replaceAll("<[^>]*>", ""));
+        assertTrue(texts(activity, R.id.tvCommentText).contains("Fixed on staging"));
+
+        commentAction(activity, "I can reproduce it, looking into it now.", R.id.tvDialogReply);
+        ((TextView) activity.findViewById(R.id.etCommentNewText)).setText("Which browser?");
+        activity.findViewById(R.id.ivSendNewComment).performClick();
+        settle(800);
+
+        JsonObject reply = backend.store().where("comments", "id_issue", 1).get(3);
+        assertEquals("Which browser?", reply.get("text").getAsString().replaceAll("<[^>]*>", ""));
+        assertEquals(2, reply.get("depth").getAsInt());
+        assertEquals(2, reply.get("sorting").getAsInt()); // right after the comment it answers
+    }
+
+    @Test
+    public void editsACommentInTheEditor() {
+        ActivityController<ActivityTicket> ticket = open(103);
+        ActivityTicket activity = ticket.get();
+        commentAction(activity, "Crash when uploading a large photo. Steps and details are in the comments.", R.id.tvDialogEdit);
+        child(ticket, ActivityCommentEdit.class, edit -> {
+            ((TextView) edit.findViewById(R.id.etTypeHere)).setText("Crash when uploading a photo over 20 MB.");
+            edit.findViewById(R.id.tvAddCreateTicket).performClick(); // change the section
+            edit.findViewById(R.id.tvAddCreateTicket).performClick(); // update the comment
+        });
+
+        JsonObject comment = backend.store().get("comments", 4);
+        assertEquals("Crash when uploading a photo over 20 MB.", comment.get("text").getAsString().replaceAll("<[^>]*>", ""));
+        assertTrue(comment.get("is_edited").getAsBoolean());
+        assertTrue(texts(activity, R.id.tvCommentText).contains("Crash when uploading a photo over 20 MB."));
+    }
+
+    @Test
+    public void deletesAComment() {
+        JsonObject mine = backend.store().get("comments", 2).deepCopy();
+        mine.remove("id");
+        mine.addProperty("id_user", 1);
+        mine.addProperty("text", "<p>Wrong ticket, sorry.</p>");
+        mine.addProperty("sorting", 2);
+        int id = backend.store().insert("comments", mine).get("id").getAsInt();
+        ActivityTicket activity = open(101).get();
+
+        commentAction(activity, "Wrong ticket, sorry.", R.id.tvDialogDelete);
+
+        assertNull(backend.store().get("comments", id));
+    }
+
+    @Test
+    public void keepsAnUnsentCommentAsADraftAndSendsItFromTheEditor() {
+        ActivityController<ActivityTicket> first = open(101);
+        ((TextView) first.get().findViewById(R.id.etCommentNewText)).setText("Half-written thought");
+        first.get().findViewById(R.id.ivBack).performClick();
+        first.pause().stop().destroy();
+        settle(500);
+        assertEquals("Half-written thought", backend.store().where("comments_drafts", "id_issue", 1).get(0)
+                .get("comment_snippet").getAsString());
+
+        ActivityTicket activity = open(101).get();
+        assertEquals("Draft: Half-written thought", texts(activity, R.id.tvCommentDraft).get(0));
+        activity.findViewById(R.id.tvCommentDraft).performClick();
+        Intent editor = nextStartedActivity();
+        assertEquals(ActivityCommentCreate.class.getName(), editor.getComponent().getClassName());
+        ActivityCommentCreate create = launch(ActivityCommentCreate.class, editor);
+        assertEquals(List.of("Half-written thought"), texts(create, R.id.tvCommentText));
+        create.findViewById(R.id.tvAddCreateTicket).performClick();
+        settle(800);
+
+        List<JsonObject> comments = backend.store().where("comments", "id_issue", 1);
+        assertEquals("Half-written thought", comments.get(comments.size() - 1).get("text").getAsString().replaceAll("<[^>]*>", ""));
+        assertTrue(backend.store().where("comments_drafts", "id_issue", 1).isEmpty());
+    }
+
+    @Test
+    public void setsTheRecurrence() {
+        ActivityController<ActivityTicket> ticket = open(103);
+        ActivityTicket activity = ticket.get();
+        activity.findViewById(R.id.recurrenceMenuItem).performClick();
+        child(ticket, ActivityRecurrence.class, recurrence -> {
+            recurrence.findViewById(R.id.rbEnableReopen).performClick();
+            recurrence.findViewById(R.id.btnApplyRecurrence).performClick();
+        });
+
+        JsonObject options = backend.store().get("issues", 3).getAsJsonObject("recurring_options");
+        assertTrue(options.get("is_active").getAsBoolean());
+        assertEquals("reopen", options.get("action").getAsString());
+        assertEquals(activity.getString(R.string.recurring_activated_en), texts(activity, R.id.tvRecurrence).get(0));
+    }
+}
