@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -240,5 +241,28 @@ public class ActivityTicketTest extends AppTest {
         assertTrue(options.get("is_active").getAsBoolean());
         assertEquals("reopen", options.get("action").getAsString());
         assertEquals(activity.getString(R.string.recurring_activated_en), texts(activity, R.id.tvRecurrence).get(0));
+    }
+
+    @Test
+    public void picksACategoryAndRenamesTheSubject() {
+        ActivityTicket activity = open(103).get();
+        menu(activity, R.id.btnTag).performClick();
+        settle(300);
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ((TextView) dialog.findViewById(R.id.subject)).setText("Crash on big photos");
+        AutoCompleteTextView category = dialog.findViewById(R.id.category);
+        category.setText("Back");
+        settle(300);
+        category.showDropDown();
+        settle(300);
+        category.setListSelection(0);
+        category.performCompletion();
+        dialog.findViewById(R.id.btnSave).performClick();
+        settle(500);
+
+        JsonObject ticket = backend.store().get("issues", 3);
+        assertEquals("Crash on big photos", ticket.get("name").getAsString());
+        assertEquals(3, ticket.get("id_category").getAsInt());
+        assertEquals("Backend", ((TextView) menu(activity, R.id.btnTag)).getText().toString());
     }
 }
