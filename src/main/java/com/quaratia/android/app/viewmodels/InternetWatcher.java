@@ -10,6 +10,7 @@ import androidx.lifecycle.ViewModel;
 
 import com.quaratia.android.app.application.MyApplication;
 import com.quaratia.android.app.receivers.NetworkReceiver;
+import com.quaratia.android.app.support.MySyncCommentsDrafts;
 import com.quaratia.android.app.support.MySyncWidget;
 import com.quaratia.android.app.utils.MyUtils;
 
@@ -18,7 +19,7 @@ public class InternetWatcher extends ViewModel implements NetworkReceiver.Connec
 
     private final MutableLiveData<Integer> visibility = new MutableLiveData<>();
     private final NetworkReceiver receiver = new NetworkReceiver();
-    // shared by the screens' watchers: the offline to-do changes are sent once, at the app's first connection and when the network is back
+    // shared by the screens' watchers: the offline to-do changes and comment drafts are sent once, at the app's first connection and when the network is back
     private static boolean isOffline = true;
 
     public InternetWatcher() {
@@ -36,6 +37,7 @@ public class InternetWatcher extends ViewModel implements NetworkReceiver.Connec
         visibility.setValue(isConnected ? View.GONE : View.VISIBLE);
         if (isConnected && isOffline) {
             MySyncWidget.synchronizeTodoLists(MyApplication.getInstance());
+            MySyncCommentsDrafts.sync(MyApplication.getInstance());
         }
         isOffline = !isConnected;
     }

@@ -9,7 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -23,6 +26,7 @@ import com.quaratia.android.app.R;
 import com.quaratia.android.app.activities.ActivityCommentCreate;
 import com.quaratia.android.app.activities.ActivityCommentEdit;
 import com.quaratia.android.app.activities.ActivityRecurrence;
+import com.quaratia.android.app.activities.ActivityTickets;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -264,5 +268,26 @@ public class ActivityTicketTest extends AppTest {
         assertEquals("Crash on big photos", ticket.get("name").getAsString());
         assertEquals(3, ticket.get("id_category").getAsInt());
         assertEquals("Backend", ((TextView) menu(activity, R.id.btnTag)).getText().toString());
+    }
+
+    @Test
+    public void aDraftLeftOfflineIsSentWhenTheNetworkIsBack() {
+        launch(ActivityTickets.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTickets.class));
+        ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo network = connectivity.getActiveNetworkInfo();
+        ActivityController<ActivityTicket> ticket = open(101);
+        shadowOf(connectivity).setActiveNetworkInfo(null);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ((TextView) ticket.get().findViewById(R.id.etCommentNewText)).setText("Written on the train");
+        ticket.pause().stop().destroy();
+        settle(300);
+        assertTrue(backend.store().where("comments_drafts", "id_issue", 1).isEmpty());
+
+        shadowOf(connectivity).setActiveNetworkInfo(network);
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        settle(500);
+
+        assertEquals("Written on the train", backend.store().where("comments_drafts", "id_issue", 1).get(0)
+                .get("comment_snippet").getAsString());
     }
 }
