@@ -19,15 +19,20 @@ import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.activities.ActivityCommentCreate;
 import com.quaratia.android.app.activities.ActivityCommentEdit;
+import com.quaratia.android.app.activities.ActivityProjectsSelect;
 import com.quaratia.android.app.activities.ActivityRecurrence;
 import com.quaratia.android.app.activities.ActivityTickets;
+import com.quaratia.android.app.activities.ActivityUserSelect;
+import com.quaratia.android.app.activities.ActivityWatchers;
 
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -103,6 +108,17 @@ public class ActivityTicketTest extends AppTest {
         shadowOf(activity).receiveResult(started.intent, shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
         parent.restart().resume();
         settle(500);
+    }
+
+    /** Taps the row of list listId whose view textId reads text (that view if it takes taps itself). */
+    private static void tapRow(Activity activity, int listId, int textId, String text) {
+        RecyclerView list = activity.findViewById(listId);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView view = list.getChildAt(i).findViewById(textId);
+            if (view.getText().toString().equals(text)) (view.isClickable() ? view : list.getChildAt(i)).performClick();
+        }
     }
 
     private static View menu(Activity activity, int id) {
@@ -289,5 +305,40 @@ public class ActivityTicketTest extends AppTest {
 
         assertEquals("Written on the train", backend.store().where("comments_drafts", "id_issue", 1).get(0)
                 .get("comment_snippet").getAsString());
+    }
+
+    @Test
+    public void changesTheAssigneeTheWatchersAndTheProjectOnTheirScreens() {
+        ActivityController<ActivityTicket> ticket = open(103);
+        ActivityTicket activity = ticket.get();
+        activity.findViewById(R.id.assignedMenuItem).performClick();
+        child(ticket, ActivityUserSelect.class, users -> tapRow(users, R.id.rvUsers, R.id.tvUserName, "Anna Berg"));
+        menu(activity, R.id.btnWatchers).performClick();
+        child(ticket, ActivityWatchers.class, watchers -> {
+            tapRow(watchers, R.id.rvUsers, R.id.chkWatcher, "Marek Novak");
+            watchers.onBackPressed();
+        });
+        activity.findViewById(R.id.projectContainer).performClick();
+        child(ticket, ActivityProjectsSelect.class, projects -> tapRow(projects, R.id.rvProjects, R.id.tvProjectName, "Mobile App"));
+
+        JsonObject changed = backend.store().get("issues", 3);
+        assertEquals(2, changed.get("id_assigned_user").getAsInt());
+        assertEquals("[{\"id_user\":3}]", changed.get("watchers_exclude").toString());
+        assertEquals(2, changed.get("id_project").getAsInt());
+        assertEquals("Anna Berg", texts(activity, R.id.tvAssignedName).get(0));
+        assertEquals("Mobile App", texts(activity, R.id.tvProjectName).get(0));
+    }
+
+    @Test
+    public void showsTheTimeSpentOnTheTicketToday() {
+        JsonObject timer = backend.store().get("timers", 1).deepCopy();
+        timer.remove("id");
+        timer.addProperty("dta_start", LocalDate.now() + " 10:00:00");
+        timer.addProperty("dta_end", LocalDate.now() + " 11:30:00");
+        timer.addProperty("spent_sec", 5400);
+        backend.store().insert("timers", timer);
+        ActivityTicket activity = open(103).get();
+
+        assertEquals("01:30:00", texts(activity, R.id.tvStatsTime).get(0));
     }
 }
