@@ -95,4 +95,32 @@ public class ActivityTicketCreateTest extends AppTest {
         assertEquals(before, backend.store().all("issues").size());
         assertFalse(screen.isFinishing());
     }
+
+    @Test
+    public void aTicketLeftUnsentIsKeptAsADraftAndCreatedFromIt() {
+        ActivityTicketCreate screen = create.get();
+        screen.findViewById(R.id.llProjectContainer).performClick();
+        pick(ActivityProjectsSelect.class, R.id.rvProjects, R.id.tvProjectName, "Website");
+        ((TextView) screen.findViewById(R.id.etNewTicketSubject)).setText("Dark mode");
+        screen.onBackPressed();
+        settle(300);
+        assertEquals("Dark mode", backend.store().all("drafts").get(0).get("name").getAsString());
+
+        ActivityTickets tickets = launch(ActivityTickets.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTickets.class));
+        RecyclerView list = tickets.findViewById(R.id.rvTickets);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView subject = list.getChildAt(i).findViewById(R.id.textViewSubject);
+            if (subject.getText().toString().contains("Dark mode")) list.getChildAt(i).performClick();
+        }
+        ActivityTicketCreate fromDraft = launch(ActivityTicketCreate.class, nextStartedActivity());
+        assertEquals("Dark mode", ((TextView) fromDraft.findViewById(R.id.etNewTicketSubject)).getText().toString());
+        fromDraft.findViewById(R.id.tvAddCreateTicket).performClick();
+        settle(500);
+
+        List<JsonObject> issues = backend.store().all("issues");
+        assertEquals("Dark mode", issues.get(issues.size() - 1).get("name").getAsString());
+        assertTrue(backend.store().all("drafts").isEmpty());
+    }
 }
