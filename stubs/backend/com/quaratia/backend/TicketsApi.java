@@ -365,7 +365,7 @@ public class TicketsApi {
         return Store.out(mine(c, ticket));
     }
 
-    /** A copy of the ticket with the caller's fields. */
+    /** A copy of the ticket with the caller's fields; its description as the lists show it: plain text. */
     private static JsonObject mine(Call c, JsonObject stored) {
         JsonObject ticket = stored.deepCopy();
         int unread = EventsApi.unreadCount(c.store, ticket.get("id").getAsInt(), c.userId());
@@ -373,6 +373,7 @@ public class TicketsApi {
         ticket.addProperty("unread_events", unread);
         ticket.addProperty("is_read", unread == 0);
         ticket.addProperty("is_unread", unread > 0);
+        if (!text(ticket, "description").isEmpty()) ticket.addProperty("description", text(ticket, "description").replaceAll("<[^>]*>", ""));
         return ticket;
     }
 
