@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -48,7 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppSession {
-    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png | quit";
+    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | enter ID | menu ID | back | wait MS | shot FILE.png | quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private int toasts;
@@ -72,6 +73,7 @@ public class AppSession {
                     case "quit": return;
                     case "tap": tap(find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0)); break;
                     case "type": ((TextView) find(a[1], 0)).setText(a.length > 2 ? a[2] : ""); break;
+                    case "enter": ((TextView) find(a[1], 0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH); break;
                     case "menu": menu(a[1]); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
