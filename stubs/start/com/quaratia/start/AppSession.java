@@ -8,8 +8,10 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,8 +23,10 @@ import com.quaratia.android.app.AppTestRunner;
 import com.quaratia.android.app.utils.MyPrefs;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStreamReader;
+import java.net.URLConnection;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayDeque;
 import java.util.ArrayList;
@@ -46,7 +50,8 @@ import org.robolectric.shadows.ShadowToast;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppSession {
-    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png | quit";
+    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png"
+            + " | share text TEXT | share file PATH [MIME] | open URL | quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private int toasts;
@@ -68,11 +73,13 @@ public class AppSession {
                     case "screen": screen(); continue;
                     case "shot": shot(a[1]); continue;
                     case "quit": return;
-                    case "tap": find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0).performClick(); break;
+                    case "tap": tap(find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0)); break;
                     case "type": ((TextView) find(a[1], 0)).setText(a.length > 2 ? a[2] : ""); break;
                     case "menu": menu(a[1]); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
+                    case "share": push(new IntentForResult(share(a[1], a[2]), -1)); break;
+                    case "open": push(new IntentForResult(new Intent(Intent.ACTION_VIEW, Uri.parse(a[1])).addCategory(Intent.CATEGORY_BROWSABLE), -1)); break;
                     default: System.out.println(HELP); continue;
                 }
                 settle(300);
@@ -87,6 +94,21 @@ public class AppSession {
                 System.out.println("error: " + e);
             }
         }
+    }
+
+    /** ACTION_SEND as another app's share sheet sends it: the text, or a file's Uri with its MIME type. */
+    private static Intent share(String kind, String what) {
+        Intent send = new Intent(Intent.ACTION_SEND);
+        if (kind.equals("text")) return send.setType("text/plain").putExtra(Intent.EXTRA_TEXT, what);
+        String[] f = what.split("\\s+", 2);
+        String mime = f.length > 1 ? f[1] : URLConnection.guessContentTypeFromName(f[0]);
+        return send.setType(mime == null ? "application/octet-stream" : mime).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(f[0])));
+    }
+
+    /** A finger on a view that takes no clicks clicks the nearest parent that does (a list row). */
+    private static void tap(View v) {
+        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
     }
 
     private Activity top() {
@@ -119,9 +141,10 @@ public class AppSession {
     /** Follows the startActivity()/finish() calls of the last command; results go back to the caller. */
     private void follow() {
         while (!stack.isEmpty()) {
-            IntentForResult next = shadowOf(top()).getNextStartedActivityForResult();
-            if (next != null) {
-                push(next);
+            Deque<IntentForResult> started = new ArrayDeque<>(); // Robolectric hands the last started first
+            for (IntentForResult next; (next = shadowOf(top()).getNextStartedActivityForResult()) != null; ) started.push(next);
+            if (!started.isEmpty()) {
+                for (IntentForResult next : started) push(next);
                 settle(300);
                 continue;
             }

@@ -1,5 +1,6 @@
 package com.quaratia.android.app.activities;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.Editable;
@@ -13,6 +14,9 @@ import com.google.android.material.snackbar.Snackbar;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.application.MyApplication;
 import com.quaratia.android.app.databinding.ActivityContentSignUpBinding;
+import com.quaratia.android.app.joincompany.ActivityJoinCompany;
+import com.quaratia.android.app.joincompany.data.ApiInterfaceJoinCompany;
+import com.quaratia.android.app.joincompany.data.BodyJoinCompanySignup;
 import com.quaratia.android.app.model.CompanyModel;
 import com.quaratia.android.app.model.NetworkErrorModel;
 import com.quaratia.android.app.model.SignUpModel;
@@ -33,6 +37,7 @@ import retrofit2.Response;
 public class ActivitySignUp extends BaseActivity implements View.OnClickListener {
 
     private ActivityContentSignUpBinding binding;
+    private boolean joinCompany;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -40,7 +45,15 @@ public class ActivitySignUp extends BaseActivity implements View.OnClickListener
         binding = ActivityContentSignUpBinding.inflate(getLayoutInflater());
         setContentView(binding.getRoot());
 
-        binding.btnCancel.setVisibility(View.GONE);
+        // Join mode (from an invite link): the new account joins the link's company
+        joinCompany = getIntent().getBooleanExtra("key_join_company", false);
+        if (joinCompany) {
+            binding.btnGoToLogin.setVisibility(View.GONE);
+            binding.btnCancel.setVisibility(View.VISIBLE);
+            binding.btnCancel.setOnClickListener(v -> finish());
+        } else {
+            binding.btnCancel.setVisibility(View.GONE);
+        }
         binding.btnSignUp.setOnClickListener(this);
         binding.btnGoToLogin.setOnClickListener(this);
 
@@ -128,8 +141,16 @@ public class ActivitySignUp extends BaseActivity implements View.OnClickListener
         signUp.setEmail(email);
         signUp.setPassword(password);
 
-        ApiInterfaceAuth apiService = ApiClient.getClientWithHeaders(this, null).create(ApiInterfaceAuth.class);
-        apiService.signUp(signUp).enqueue(new Callback<ResponseLogin>() {
+        Call<ResponseLogin> call;
+        if (joinCompany) {
+            call = ApiClient.getClientWithHeaders(this, null).create(ApiInterfaceJoinCompany.class)
+                    .coderSignupNew(new BodyJoinCompanySignup(getIntent().getStringExtra("key_company_uid"),
+                            getIntent().getStringExtra("key_project_uid"), getIntent().getStringExtra("key_secret_word"),
+                            email, password, name));
+        } else {
+            call = ApiClient.getClientWithHeaders(this, null).create(ApiInterfaceAuth.class).signUp(signUp);
+        }
+        call.enqueue(new Callback<ResponseLogin>() {
             @Override
             public void onResponse(Call<ResponseLogin> call, Response<ResponseLogin> response) {
                 if (response.isSuccessful() && response.body() != null) {
@@ -186,7 +207,18 @@ public class ActivitySignUp extends BaseActivity implements View.OnClickListener
         MyPrefs.putInt("pref_companies_count", login.getAuthInitModel().getCompanies().size());
 
         ApiClient.destroyAuthClient();
-        new Handler().postDelayed(() -> MyGoToMainPage.go(ActivitySignUp.this, getIntent()), 500);
+        if (!joinCompany) {
+            new Handler().postDelayed(() -> MyGoToMainPage.go(ActivitySignUp.this, getIntent()), 500);
+        } else {
+            // As ActivityLogin's join mode: the main page, and on it the joined company
+            Intent goToJoinCompanyIntent = new Intent(this, ActivityJoinCompany.class);
+            goToJoinCompanyIntent.putExtra("SHOW_JOINED", true);
+            goToJoinCompanyIntent.putExtra("COMPANY_MODEL", currentCompany);
+            Intent goToMainPageIntent = new Intent(this, ActivityTickets.class);
+            goToMainPageIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivities(new Intent[]{goToMainPageIntent, goToJoinCompanyIntent});
+            finishAffinity();
+        }
     }
 
     private void stopProgress() {

@@ -166,7 +166,7 @@ public class MyPrefs {
     }
 
     public static long getMaxFileSize() {
-        return MyPrefs.getLong(PREF_LONG_MY_COMPANY_FILE_SIZE, -1L);
+        return MyPrefs.getLong(PREF_LONG_MY_COMPANY_FILE_SIZE, MyConstants.CONST_FILE_MAX_SIZE);
     }
 
     public static void clearUserData() {
