@@ -56,6 +56,7 @@ public abstract class AppTest {
         LoginModel login = new LoginModel();
         login.setEmail(email);
         login.setPassword(password);
+        MyPrefs.putString("pref_company_uid", companyUid); // the Client-Company header names it
         ResponseLogin response = ApiClient.getClientWithHeaders(RuntimeEnvironment.getApplication(), null)
                 .create(ApiInterfaceAuth.class).login(login).execute().body();
         for (CompanyModel company : response.getAuthInitModel().getCompanies()) {

@@ -1,0 +1,109 @@
+package com.quaratia.android.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.quaratia.android.app.AppTest;
+import com.quaratia.android.app.R;
+import com.quaratia.android.app.model.CommentDraft;
+import com.quaratia.android.app.model.Draft;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 16: another app's share sheet sends text or a file; it goes into a chat, a ticket comment or a new ticket draft. */
+public class ActivitySharingTabsTest extends AppTest {
+
+    @Before
+    public void logInDemo() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+    }
+
+    private ActivitySharingTabs shareFile() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "note.txt");
+        Files.writeString(file.toPath(), "what we agreed on");
+        return launch(ActivitySharingTabs.class, new Intent(Intent.ACTION_SEND).setType("text/plain")
+                .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
+    }
+
+    /** Taps the row of the list that shows the text. */
+    private static void tapRow(RecyclerView list, String text) {
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 5000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            ArrayList<View> found = new ArrayList<>();
+            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+            if (!found.isEmpty()) {
+                list.getChildAt(i).performClick();
+                settle(300);
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text);
+    }
+
+    @Test
+    public void sharedTextIsSentIntoAChat() {
+        ActivitySharingTabs share = launch(ActivitySharingTabs.class,
+                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Release notes are out"));
+        tapRow(share.findViewById(R.id.rvSharingChannels), "Anna Berg");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // "Send"
+        settle(300);
+
+        Intent chat = nextStartedActivity();
+        assertEquals(ActivityChatMessages.class.getName(), chat.getComponent().getClassName());
+        launch(ActivityChatMessages.class, chat);
+        List<JsonObject> sent = backend.store().where("messages", "text", "Release notes are out");
+        assertEquals(1, sent.size());
+        assertEquals(2, sent.get(0).get("id_channel").getAsInt()); // demo's PM with Anna
+    }
+
+    @Test
+    public void sharedFileGoesIntoANewCommentOfARecentTicket() throws Exception {
+        ActivitySharingTabs share = shareFile();
+        tapRow(share.findViewById(R.id.rvSharingRecent), "Badge count stays after reading");
+
+        Intent create = nextStartedActivity();
+        assertEquals(ActivityCommentCreate.class.getName(), create.getComponent().getClassName());
+        int ticketId = ((CommentDraft) create.getSerializableExtra("key_comment_draft")).getTicketId();
+        ActivityCommentCreate comment = launch(ActivityCommentCreate.class, create);
+        comment.findViewById(R.id.tvAddCreateTicket).performClick();
+        settle(300);
+
+        JsonObject file = backend.store().find("files", "file_name", "note.txt");
+        boolean commented = backend.store().where("comments", "id_issue", ticketId).stream()
+                .anyMatch(c -> c.get("text").getAsString().contains("/files/" + file.get("id").getAsInt() + "/note.txt"));
+        assertTrue(commented);
+    }
+
+    @Test
+    public void sharedFileInAProjectMakesANewTicketDraft() throws Exception {
+        ActivitySharingTabs share = shareFile();
+        tapRow(share.findViewById(R.id.recyclerView), "Mobile App");
+
+        Intent tickets = nextStartedActivity();
+        assertEquals(ActivitySharingTickets.class.getName(), tickets.getComponent().getClassName());
+        launch(ActivitySharingTickets.class, tickets);
+        Intent create = nextStartedActivity();
+        assertEquals(ActivityTicketCreate.class.getName(), create.getComponent().getClassName());
+        Draft draft = (Draft) create.getSerializableExtra("key_draft");
+        assertEquals("note.txt", draft.getFileModels().get(0).getFileNameWithExtension());
+
+        JsonObject saved = backend.store().where("drafts", "id_project", 2).get(0);
+        assertTrue(saved.get("comment_text").getAsString().contains("/note.txt"));
+    }
+}
