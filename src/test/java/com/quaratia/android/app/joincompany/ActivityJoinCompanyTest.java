@@ -20,6 +20,7 @@ import com.quaratia.android.app.activities.ActivitySignUp;
 import com.quaratia.android.app.activities.ActivityTickets;
 import com.quaratia.android.app.model.CompanyModel;
 import com.quaratia.android.app.ticket.ActivityTicket;
+import com.quaratia.android.app.utils.MyPrefs;
 
 import java.util.ArrayList;
 
@@ -101,6 +102,20 @@ public class ActivityJoinCompanyTest extends AppTest {
         type(signUp, R.id.etSignUpPassword, "nina1234");
         tap(signUp, R.id.btnSignUp);
         assertJoined("nina@example.org");
+    }
+
+    @Test
+    public void aLoggedInUserJoinsTheLinksProjectWithTheRightWord() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        Intent link = openLink("https://app.example/c/qstudio1/s/int00003");
+        ActivityJoinCompany join = launch(ActivityJoinCompany.class, link);
+        type(join, R.id.editTextSecretWord, "sunrise");
+        tap(join, R.id.textViewDone);
+
+        assertTrue(backend.store().find("projects", "uid", "int00003").getAsJsonArray("_users").contains(new JsonPrimitive(1)));
+        Intent joined = nextStartedActivity();
+        assertTrue(joined.getBooleanExtra("SHOW_JOINED", false));
+        assertEquals("qstudio1", MyPrefs.getString("pref_company_uid", ""));
     }
 
     @Test
