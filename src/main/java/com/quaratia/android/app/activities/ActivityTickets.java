@@ -196,6 +196,8 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
 
         navHeader.llDrawerChat.setOnClickListener(this);
         navHeader.llDrawerSwitchCompany.setOnClickListener(this);
+        navHeader.llDrawerWorkers.setOnClickListener(this);
+        navHeader.llDrawerWorkerStats.setOnClickListener(this);
         navHeader.tvDrawerNotificationsAndSound.setOnClickListener(this);
         navHeader.tvDrawerSettings.setOnClickListener(this);
     }
@@ -226,6 +228,10 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
             } else {
                 Toast.makeText(MyApplication.getInstance(), R.string.error_no_internet_connection, Toast.LENGTH_SHORT).show();
             }
+        } else if (id == R.id.llDrawerWorkers) {
+            openActivity(ActivityWorkers.class);
+        } else if (id == R.id.llDrawerWorkerStats) {
+            openActivity(ActivityStatsGraph.class);
         } else if (id == R.id.tvDrawerNotificationsAndSound) {
             openActivity(ActivitySettingsNotifications.class);
         } else if (id == R.id.tvDrawerSettings) {
@@ -272,8 +278,8 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
         // Screens of these items are not in the app
         navHeader.rvSliderCompanies.setVisibility(View.GONE);
         navHeader.tvDrawerToDo.setVisibility(View.GONE);
-        navHeader.llDrawerWorkers.setVisibility(View.GONE);
-        navHeader.llDrawerWorkerStats.setVisibility(View.GONE);
+        // Managing workers is the owner's; the stats show a non-owner only their own
+        navHeader.llDrawerWorkers.setVisibility(MyPrefs.getString("pref_role", "").equals("owner") ? View.VISIBLE : View.GONE);
 
         navHeader.llDrawerSwitchCompany.setVisibility(MyPrefs.getInt("pref_companies_count", 1) > 1 ? View.VISIBLE : View.GONE);
 
