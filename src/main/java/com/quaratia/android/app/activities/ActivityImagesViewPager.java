@@ -211,7 +211,7 @@ public class ActivityImagesViewPager extends BaseActivity implements RetrofitErr
                     for (int i = 0; i < screenshotUrls.size(); i++) {
                         if (screenshotUrls.get(i).getFilename().equals(fileName)) {
                             touchImagePagerAdapter.setScreenshotModels(screenshotUrls);
-                            vpImages.setCurrentItem(i, false);
+                            if (vpImages.getCurrentItem() == 0) vpImages.setCurrentItem(i, false);
                             found = true;
                             break;
                         }

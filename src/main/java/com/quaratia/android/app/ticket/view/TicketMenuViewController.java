@@ -13,6 +13,7 @@ import com.bumptech.glide.Glide;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.activities.ActivityProjectsSelect;
 import com.quaratia.android.app.activities.ActivityRecurrence;
+import com.quaratia.android.app.activities.ActivityStats;
 import com.quaratia.android.app.activities.ActivityUserSelect;
 import com.quaratia.android.app.activities.ActivityWatchers;
 import com.quaratia.android.app.databinding.DialogDatePickerBinding;
@@ -61,6 +62,7 @@ public class TicketMenuViewController implements TicketViewModel.Observer {
         binding.btnBug.setOnClickListener(v -> ticketMenuModel.toggleBug());
         binding.projectContainer.setOnClickListener(v -> startPicker(new Intent(host.getContext(), ActivityProjectsSelect.class), 2001));
         binding.btnWatchers.setOnClickListener(v -> startWatchers());
+        binding.statsMenuItem.setOnClickListener(v -> startStats());
         binding.dueMenuItem.setOnClickListener(v -> showDueDateDialog());
         binding.assignedMenuItem.setOnClickListener(v -> startUserSelect());
         binding.recurrenceMenuItem.setOnClickListener(v -> startRecurrence());
@@ -209,6 +211,15 @@ public class TicketMenuViewController implements TicketViewModel.Observer {
         intent.putExtra("key_project_id", ticket.getProjectId());
         intent.putIntegerArrayListExtra("key_project_excluded_watchers", excludedWatchers);
         startPicker(intent, 2005);
+    }
+
+    private void startStats() {
+        TicketModel ticket = ticketMenuModel.getTicket();
+        if (host == null || ticket == null) return;
+
+        Intent intent = new Intent(host.getContext(), ActivityStats.class);
+        intent.putExtra("key_ticket", ticket);
+        host.startActivity(intent);
     }
 
     private void startRecurrence() {
