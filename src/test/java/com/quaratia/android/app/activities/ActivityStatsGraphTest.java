@@ -92,4 +92,11 @@ public class ActivityStatsGraphTest extends AppTest {
 
         assertEquals(List.of("Lena Fischer"), tabs(openFromDrawer(false)));
     }
+
+    @Test
+    public void aCommentAuthorsStatsShowOnlyThatUser() throws Exception { // an owner's menu on a comment author
+        logIn("anna@quaratia.example", "anna1234", "qstudio1");
+
+        assertEquals(List.of("Marek Novak"), tabs(launch(ActivityStatsGraph.class, new Intent().putExtra("user_id", 3))));
+    }
 }
