@@ -1,0 +1,153 @@
+package com.quaratia.android.app.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.quaratia.android.app.R;
+import com.quaratia.android.app.adapters.ChatChannelsRVAdapter;
+import com.quaratia.android.app.model.ChannelModel;
+import com.quaratia.backend.Store;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+import java.util.TreeSet;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 12: the chat list, archive, chat settings, groups and members. */
+public class ActivityChatChannelsTest extends ChatTest {
+
+    private static List<ChannelModel> shown(Activity activity) {
+        RecyclerView list = activity.findViewById(R.id.rvChatChannels);
+        return ((ChatChannelsRVAdapter) list.getAdapter()).getChannels();
+    }
+
+    private static View row(Activity activity, int position) {
+        return row(activity.findViewById(R.id.rvChatChannels), position);
+    }
+
+    /** A finger swipes a row of a list to the left, across the list. */
+    private static void swipeLeft(RecyclerView list, View row) {
+        long down = SystemClock.uptimeMillis();
+        float y = row.getTop() + row.getHeight() / 2f, x = list.getWidth() - 10;
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            list.dispatchTouchEvent(MotionEvent.obtain(down, down + i * 10, MotionEvent.ACTION_MOVE, x - i * list.getWidth() / 10f, y, 0));
+        }
+        list.dispatchTouchEvent(MotionEvent.obtain(down, down + 110, MotionEvent.ACTION_UP, 0, y, 0));
+        settle(500);
+    }
+
+    private JsonObject myState(int channelId) {
+        JsonObject state = backend.store().get("channels", channelId).getAsJsonObject("_state").getAsJsonObject("1");
+        return state == null ? new JsonObject() : state;
+    }
+
+    @Test
+    public void theMainPagesChatButtonListsTheCompanysChatsPinnedFirst() throws Exception {
+        Set<Integer> expected = new TreeSet<>();
+        for (JsonObject channel : backend.store().where("channels", "id_company", 1)) {
+            if (Store.matches(channel.get("_members"), "1")) expected.add(channel.get("id").getAsInt());
+        }
+
+        ActivityChatChannels activity = openChatList();
+        Set<Integer> ids = new TreeSet<>();
+        for (ChannelModel channel : shown(activity)) ids.add(channel.getId());
+        assertEquals(expected, ids);
+        assertEquals(2, shown(activity).get(0).getId()); // pinned
+        assertEquals("Anna Berg", ((TextView) row(activity, 0).findViewById(R.id.tvChannelName)).getText().toString());
+    }
+
+    @Test
+    public void aSwipedChatGoesToTheArchiveAndUndoBringsItBack() throws Exception {
+        ActivityChatChannels activity = openChatList();
+        int position = 1, channelId = shown(activity).get(position).getId();
+
+        swipeLeft(activity.findViewById(R.id.rvChatChannels), row(activity, position));
+        assertTrue(Store.matches(myState(channelId).get("is_hide_in_chats_list"), "1"));
+        assertTrue(shown(activity).stream().noneMatch(c -> c.getId() == channelId));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llUndoArchive).getVisibility());
+
+        activity.findViewById(R.id.tvUndo).performClick();
+        settle(500);
+        assertTrue(Store.matches(myState(channelId).get("is_hide_in_chats_list"), "0"));
+        assertEquals(channelId, shown(activity).get(position).getId());
+    }
+
+    @Test
+    public void aGroupMadeFromTheChatSettingsGetsAMember() throws Exception {
+        ActivityChatChannels list = openChatList();
+        shadowOf(list).clickMenuItem(R.id.action_settings);
+        IntentForResult settings = shadowOf(list).getNextStartedActivityForResult();
+        ActivitySettingsChat settingsChat = launch(ActivitySettingsChat.class, settings.intent);
+        settingsChat.findViewById(R.id.tvCreateNewGroup).performClick();
+        shadowOf(list).receiveResult(settings.intent, shadowOf(settingsChat).getResultCode(), shadowOf(settingsChat).getResultIntent());
+        settle(300);
+
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.etGroupName)).setText("Release crew");
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        JsonObject group = null;
+        for (JsonObject c : backend.store().where("channels", "type", "custom")) {
+            if (c.getAsJsonObject("custom_info").get("name").getAsString().equals("Release crew")) group = c;
+        }
+        assertEquals("[1]", group.get("_members").toString());
+
+        IntentForResult chat = shadowOf(list).getNextStartedActivityForResult();
+        assertEquals(group.get("id").getAsInt(), chat.intent.getIntExtra("key_channel_id", -1));
+        ActivityChatMessages messages = launch(ActivityChatMessages.class, chat.intent);
+        settle(1000);
+        messages.findViewById(R.id.llChatMembers).performClick();
+        RecyclerView popup = find(popupWindow(), RecyclerView.class);
+        layOut(popup).findViewHolderForAdapterPosition(0).itemView.performClick(); // "add members", for the group's author
+        settle(300);
+
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        RecyclerView found = layOut(add.findViewById(R.id.rvFoundMembers));
+        int anna = -1;
+        for (int i = 0; i < found.getAdapter().getItemCount(); i++) {
+            TextView name = found.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvUserName);
+            if (name.getText().toString().equals("Anna Berg")) anna = i;
+        }
+        found.findViewHolderForAdapterPosition(anna).itemView.performClick();
+        add.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        List<Integer> members = new ArrayList<>();
+        for (JsonElement m : group.getAsJsonArray("_members")) members.add(m.getAsInt());
+        assertTrue(members.contains(2));
+    }
+
+    @Test
+    public void pausingAllChatsIsKeptByTheServerAndShown() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        ActivitySettingsChat activity = launch(ActivitySettingsChat.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySettingsChat.class));
+
+        activity.findViewById(R.id.rbChannels1hour).performClick();
+        settle(1000);
+        JsonObject settings = backend.store().where("settings", "id_user", 1).stream()
+                .filter(s -> s.get("id_company").getAsInt() == 1).findFirst().get();
+        assertTrue(settings.get("is_mute_chats").getAsBoolean());
+        assertTrue(settings.get("dta_mute_until").getAsString().compareTo(Store.now()) > 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llDoNotDisturbOn).getVisibility());
+        assertTrue(((TextView) activity.findViewById(R.id.tvPausedUntil)).getText().toString().startsWith(activity.getString(R.string.notifications_paused)));
+    }
+}
