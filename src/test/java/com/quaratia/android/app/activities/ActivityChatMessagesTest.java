@@ -1,0 +1,262 @@
+package com.quaratia.android.app.activities;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.SystemClock;
+import android.util.Pair;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.gson.JsonObject;
+import com.quaratia.android.app.R;
+import com.quaratia.android.app.adapters.StarredMessagesRVAdapter;
+import com.quaratia.android.app.adapters.chat.ChatMessagesRVAdapter;
+import com.quaratia.android.app.model.MessageModel;
+import com.quaratia.android.app.ticket.ActivityTicket;
+import com.quaratia.backend.Store;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.Comparator;
+import java.util.List;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity.IntentForResult;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Issue 13: read and send messages, act on them, files, starred, messages into a ticket; images and video. */
+public class ActivityChatMessagesTest extends ChatTest {
+
+    private static RecyclerView list(Activity chat) {
+        return chat.findViewById(R.id.rvChatMessages);
+    }
+
+    /** The messages shown, without the date and unread dividers. */
+    private static List<MessageModel> shown(Activity chat) {
+        List<MessageModel> messages = new ArrayList<>();
+        for (MessageModel m : ((ChatMessagesRVAdapter) list(chat).getAdapter()).getMessages()) {
+            if (m.getItemType() != 7 && m.getItemType() != 8) messages.add(m);
+        }
+        return messages;
+    }
+
+    private static List<String> texts(Activity chat) {
+        List<String> texts = new ArrayList<>();
+        for (MessageModel m : shown(chat)) texts.add(m.getMessageText());
+        return texts;
+    }
+
+    /** Taps a message and chooses an action of its menu. */
+    private static void act(Activity chat, String text, int action) {
+        rowWithText(list(chat), text).performClick();
+        ShadowDialog.getLatestDialog().findViewById(action).performClick();
+        settle(500);
+    }
+
+    private static void send(Activity chat, String text) {
+        ((EditText) chat.findViewById(R.id.etMessage)).setText(text);
+        chat.findViewById(R.id.ivRecordAudioSend).performClick();
+        settle(500);
+    }
+
+    /** Picks a file from the attach sheet, as the system's document picker hands it back. */
+    private static void attach(Activity chat, int kind, File file) {
+        chat.findViewById(R.id.ivOpenAttachDialog).performClick();
+        ShadowDialog.getLatestDialog().findViewById(kind).performClick();
+        IntentForResult picker = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, picker.intent.getAction());
+        shadowOf(chat).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle(1000);
+    }
+
+    private static File file(String name, byte[] bytes) throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), name);
+        Files.write(file.toPath(), bytes);
+        return file;
+    }
+
+    /** The row of the message with that file. */
+    private static View fileRow(Activity chat, String fileName) {
+        List<MessageModel> all = ((ChatMessagesRVAdapter) list(chat).getAdapter()).getMessages();
+        for (int i = 0; i < all.size(); i++) {
+            if (all.get(i).getMessageFile() != null && fileName.equals(all.get(i).getMessageFile().getFileNameWithExtension())) {
+                return row(list(chat), i);
+            }
+        }
+        throw new AssertionError("no message with " + fileName);
+    }
+
+    private JsonObject lastMessage() {
+        return backend.store().all("messages").stream().max(Comparator.comparingInt(m -> m.get("id").getAsInt())).get();
+    }
+
+    @Test
+    public void aChatShowsItsMessagesOldestFirstAndIsReadOnce() throws Exception {
+        List<String> expected = new ArrayList<>();
+        backend.store().where("messages", "id_channel", 2).stream()
+                .sorted(Comparator.comparing(m -> m.get("dta_create").getAsString()))
+                .forEach(m -> expected.add(m.get("text").getAsString()));
+
+        ActivityChatMessages chat = openChat("Anna Berg");
+        assertEquals(expected, texts(chat));
+        assertEquals("Anna Berg", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
+        assertTrue(Store.matches(backend.store().get("messages", 6).get("_read_by"), "1"));
+    }
+
+    @Test
+    public void aMessageIsSentEditedAndDeletedForAll() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+
+        send(chat, "Pushed the fix");
+        JsonObject sent = lastMessage();
+        assertEquals("Pushed the fix", sent.get("text").getAsString());
+        assertEquals(2, sent.get("id_channel").getAsInt());
+        assertTrue(texts(chat).contains("Pushed the fix"));
+
+        act(chat, "Pushed the fix", R.id.tvDialogEdit);
+        assertEquals("Pushed the fix", ((EditText) chat.findViewById(R.id.etMessage)).getText().toString());
+        send(chat, "Pushed the fix to main");
+        assertEquals("Pushed the fix to main", sent.get("text").getAsString());
+        assertTrue(sent.get("is_edited").getAsBoolean());
+        assertTrue(texts(chat).contains("Pushed the fix to main"));
+
+        act(chat, "Pushed the fix to main", R.id.tvDialogDelete);
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        find(confirm.getWindow().getDecorView(), CheckBox.class).setChecked(true); // also for Anna
+        confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertNull(backend.store().get("messages", sent.get("id").getAsInt()));
+    }
+
+    @Test
+    public void aStarredMessageIsListedInStarredMessages() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+
+        act(chat, "Sure, after lunch.", R.id.tvDialogAddStar);
+        assertTrue(Store.matches(backend.store().get("messages", 5).get("_starred_by"), "1"));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.flStarredMessages).getVisibility());
+
+        chat.findViewById(R.id.ivGoToStarredMessages).performClick();
+        IntentForResult starred = shadowOf(chat).getNextStartedActivityForResult();
+        assertEquals(ActivityStarredMessages.class.getName(), starred.intent.getComponent().getClassName());
+        ActivityStarredMessages activity = launch(ActivityStarredMessages.class, starred.intent);
+        List<Integer> ids = new ArrayList<>();
+        RecyclerView rv = activity.findViewById(R.id.rvStarredMessages);
+        for (MessageModel m : ((StarredMessagesRVAdapter) rv.getAdapter()).getMessages()) if (m.getId() > 0) ids.add(m.getId());
+        assertEquals(List.of(5), ids);
+    }
+
+    @Test
+    public void twoSelectedMessagesBecomeATicketThatOpens() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+
+        act(chat, "Sure, after lunch.", R.id.tvDialogSelect);
+        rowWithText(list(chat), "Found it: the token refresh races with the first request.").performClick();
+        chat.findViewById(R.id.tvCreateTask).performClick();
+        settle(1000);
+        row(chat.findViewById(R.id.rvProjectSelect), 0).performClick();
+        settle(500);
+
+        JsonObject ticket = backend.store().all("issues").stream().max(Comparator.comparingInt(t -> t.get("id").getAsInt())).get();
+        assertEquals("<p>Anna Berg: Sure, after lunch.<br>Anna Berg: Found it: the token refresh races with the first request.</p>",
+                ticket.get("description").getAsString());
+        Intent started = nextStartedActivity();
+        assertEquals(ActivityTicket.class.getName(), started.getComponent().getClassName());
+        assertEquals(ticket.get("number").getAsInt(), started.getIntExtra("key_ticket_number", -1));
+    }
+
+    @Test
+    public void anAttachedImageOpensFullScreenAndIsSaved() throws Exception {
+        byte[] png = Base64.getDecoder().decode(backend.store().get("files", 1).get("_bytes").getAsString());
+        ActivityChatMessages chat = openChat("Anna Berg");
+
+        attach(chat, R.id.llUploadImage, file("chart.png", png));
+        JsonObject file = lastMessage().getAsJsonObject("file");
+        assertEquals("chart.png", file.get("file_name").getAsString());
+        assertTrue(file.get("is_image").getAsBoolean());
+        String url = file.getAsJsonObject("info").getAsJsonObject("file").get("url").getAsString();
+
+        fileRow(chat, "chart.png").findViewById(R.id.llMessageText).performClick();
+        Intent started = nextStartedActivity();
+        assertEquals(ActivityImageFullScreen.class.getName(), started.getComponent().getClassName());
+        assertEquals(url, started.getStringExtra("key_image_url_file"));
+        ActivityImageFullScreen image = launch(ActivityImageFullScreen.class, started);
+        assertNotNull(((ImageView) image.findViewById(R.id.timFullScreen)).getDrawable());
+        image.findViewById(R.id.ivImageSettings).performClick();
+        settle(500);
+        popupWindow().findViewById(R.id.tvSaveImage).performClick();
+        DownloadManager downloads = (DownloadManager) image.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(1, shadowOf(downloads).getRequestCount());
+        DownloadManager.Request request = shadowOf(downloads).getRequest(0);
+        assertEquals(url, shadowOf(request).getUri().toString());
+        assertTrue(shadowOf(request).getRequestHeaders().contains(new Pair<>("authorization", "Bearer " + backend.store().all("tokens").get(0).get("token").getAsString())));
+
+        settle(1000);
+        image.findViewById(R.id.ivImageSettings).performClick();
+        settle(500);
+        popupWindow().findViewById(R.id.tvShareImage).performClick();
+        settle(1000);
+        Intent chooser = nextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Uri shared = ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.quaratia.android.app/share_temp_dir/chart.png", shared.toString()); // the FileProvider's
+        assertArrayEquals(png, Files.readAllBytes(new File(image.getCacheDir(), "share_temp_dir/chart.png").toPath()));
+    }
+
+    @Test
+    public void anAttachedVideoPlaysFullScreen() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+
+        attach(chat, R.id.llUploadVideo, file("clip.mp4", new byte[] {0, 0, 0, 24, 'f', 't', 'y', 'p'}));
+        JsonObject file = lastMessage().getAsJsonObject("file");
+        assertTrue(file.get("is_video").getAsBoolean());
+        String url = file.getAsJsonObject("info").getAsJsonObject("file").get("url").getAsString();
+
+        fileRow(chat, "clip.mp4").findViewById(R.id.ivVideoPlay).performClick();
+        settle(500);
+        Intent started = nextStartedActivity();
+        assertEquals(ActivityVideo.class.getName(), started.getComponent().getClassName());
+        assertEquals("clip.mp4", started.getStringExtra("key_video_name"));
+        ActivityVideo video = launch(ActivityVideo.class, started);
+        PlayerView player = video.findViewById(R.id.playerView);
+        assertEquals(url, player.getPlayer().getCurrentMediaItem().localConfiguration.uri.toString());
+    }
+
+    @Test
+    public void aVoiceNoteRecordedWhileTheMicIsHeldIsSentOnRelease() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityChatMessages chat = openChat("Anna Berg");
+        View mic = chat.findViewById(R.id.ivRecordAudioSend);
+
+        long down = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.flRecordTimeContainer).getVisibility());
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        settle(1000);
+        JsonObject file = lastMessage().getAsJsonObject("file"); // Robolectric's MediaRecorder writes no sound: 0 bytes
+        assertTrue(file.get("is_audio").getAsBoolean());
+        assertTrue(file.get("file_name").getAsString().endsWith(".ogg"));
+    }
+}
