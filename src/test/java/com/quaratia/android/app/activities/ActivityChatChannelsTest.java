@@ -56,11 +56,6 @@ public class ActivityChatChannelsTest extends ChatTest {
         settle(500);
     }
 
-    private JsonObject myState(int channelId) {
-        JsonObject state = backend.store().get("channels", channelId).getAsJsonObject("_state").getAsJsonObject("1");
-        return state == null ? new JsonObject() : state;
-    }
-
     @Test
     public void theMainPagesChatButtonListsTheCompanysChatsPinnedFirst() throws Exception {
         Set<Integer> expected = new TreeSet<>();

@@ -2,6 +2,7 @@ package com.quaratia.android.app.activities;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -28,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.R;
+import com.quaratia.android.app.adapters.ProjectSelectRvAdapter;
 import com.quaratia.android.app.adapters.StarredMessagesRVAdapter;
 import com.quaratia.android.app.adapters.chat.ChatMessagesRVAdapter;
 import com.quaratia.android.app.model.MessageModel;
@@ -123,6 +125,56 @@ public class ActivityChatMessagesTest extends ChatTest {
         assertEquals(expected, texts(chat));
         assertEquals("Anna Berg", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
         assertTrue(Store.matches(backend.store().get("messages", 6).get("_read_by"), "1"));
+
+        shadowOf(chat).clickMenuItem(R.id.action_mark_as_unread);
+        settle(500);
+        assertTrue(myState(2).get("is_unread_manual").getAsBoolean());
+    }
+
+    @Test
+    public void theGroupsMenuPinsUnmutesClearsTheHistoryAndLeaves() throws Exception {
+        ActivityChatMessages chat = openChat("Design team");
+
+        shadowOf(chat).clickMenuItem(R.id.action_pin_to_top);
+        settle(500);
+        assertTrue(myState(4).get("dta_pin").isJsonPrimitive());
+        shadowOf(chat).clickMenuItem(R.id.action_mute_notifications); // muted for ever in the seed
+        settle(500);
+        assertFalse(myState(4).get("is_mute").getAsBoolean());
+
+        shadowOf(chat).clickMenuItem(R.id.action_delete_history);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertTrue(shown(chat).isEmpty());
+        assertTrue(backend.store().where("messages", "id_channel", 4).stream().allMatch(m -> Store.matches(m.get("_deleted_for"), "1")));
+
+        shadowOf(chat).clickMenuItem(R.id.action_delete_and_leave);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertEquals("[2,4]", backend.store().get("channels", 4).get("_members").toString());
+    }
+
+    @Test
+    public void theOwnerRenamesThePartnerAndInvitesThemToAProject() throws Exception {
+        ActivityChatMessages chat = openChat("anna@quaratia.example", "anna1234", "Demo User");
+
+        chat.findViewById(R.id.llChatMembers).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivEditName).performClick();
+        AlertDialog edit = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) edit.findViewById(R.id.etDialogName)).setText("Demo (QA)");
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertEquals("Demo (QA)", backend.store().get("users", 2).getAsJsonObject("_renames").get("1").getAsString());
+        assertEquals("Demo (QA)", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
+
+        chat.findViewById(R.id.llChatMembers).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        settle(500);
+        RecyclerView projects = ShadowDialog.getLatestDialog().findViewById(R.id.rvProjectSelect);
+        String project = ((ProjectSelectRvAdapter) projects.getAdapter()).getItem(0).getUid();
+        row(projects, 0).performClick();
+        String invite = ((EditText) chat.findViewById(R.id.etMessage)).getText().toString();
+        assertTrue(invite, invite.contains("/c/qstudio1/s/" + project) && invite.contains("sunrise"));
     }
 
     @Test

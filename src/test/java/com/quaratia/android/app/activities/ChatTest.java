@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 
@@ -21,7 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 abstract class ChatTest extends AppTest {
 
     protected ActivityChatChannels openChatList() throws Exception {
-        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        return openChatList("demo@quaratia.example", "demo1234");
+    }
+
+    protected ActivityChatChannels openChatList(String email, String password) throws Exception {
+        logIn(email, password, "qstudio1");
         Application app = RuntimeEnvironment.getApplication();
         ActivityTickets main = launch(ActivityTickets.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
         main.findViewById(R.id.ivChatChannels).performClick();
@@ -32,12 +37,22 @@ abstract class ChatTest extends AppTest {
 
     /** Taps the chat of that name in the list and opens it. */
     protected ActivityChatMessages openChat(String name) throws Exception {
-        rowWithText(openChatList().findViewById(R.id.rvChatChannels), name).findViewById(R.id.llChannelContainer).performClick();
+        return openChat("demo@quaratia.example", "demo1234", name);
+    }
+
+    protected ActivityChatMessages openChat(String email, String password, String name) throws Exception {
+        rowWithText(openChatList(email, password).findViewById(R.id.rvChatChannels), name).findViewById(R.id.llChannelContainer).performClick();
         Intent started = nextStartedActivity();
         assertEquals(ActivityChatMessages.class.getName(), started.getComponent().getClassName());
         ActivityChatMessages chat = launch(ActivityChatMessages.class, started);
         settle(1000);
         return chat;
+    }
+
+    /** The channel's state for the demo user (pin, mute, unread, archive). */
+    protected JsonObject myState(int channelId) {
+        JsonObject state = backend.store().get("channels", channelId).getAsJsonObject("_state").getAsJsonObject("1");
+        return state == null ? new JsonObject() : state;
     }
 
     /** A list laid out on a phone's screen. */
