@@ -88,6 +88,22 @@ public class ActivityChatChannelsTest extends ChatTest {
     }
 
     @Test
+    public void anArchivedChatIsListedInTheArchiveAndSwipedBack() throws Exception {
+        ActivityChatChannels list = openChatList();
+        int channelId = shown(list).get(1).getId();
+        swipeLeft(list.findViewById(R.id.rvChatChannels), row(list, 1));
+
+        list.findViewById(R.id.llArchiveChannels).performClick();
+        ActivityArchiveChannels archive = launch(ActivityArchiveChannels.class, nextStartedActivity());
+        settle(500);
+        assertEquals(1, shown(archive).size());
+        assertEquals(channelId, shown(archive).get(0).getId());
+
+        swipeLeft(archive.findViewById(R.id.rvChatChannels), row(archive, 0));
+        assertTrue(Store.matches(myState(channelId).get("is_hide_in_chats_list"), "0"));
+    }
+
+    @Test
     public void aGroupMadeFromTheChatSettingsGetsAMember() throws Exception {
         ActivityChatChannels list = openChatList();
         shadowOf(list).clickMenuItem(R.id.action_settings);

@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
@@ -200,6 +201,43 @@ public class ActivityChatMessagesTest extends ChatTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(500);
         assertNull(backend.store().get("messages", sent.get("id").getAsInt()));
+    }
+
+    @Test
+    public void aReplyLeftAsADraftIsKeptAndSentOnReturn() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+        act(chat, "Sure, after lunch.", R.id.tvDialogReply);
+        ((EditText) chat.findViewById(R.id.etMessage)).setText("Lunch is over");
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
+        InstrumentationRegistry.getInstrumentation().callActivityOnStop(chat);
+        settle(500);
+        JsonObject draft = myState(2).getAsJsonObject("draft");
+        assertEquals("Lunch is over", draft.get("text").getAsString());
+        assertEquals(5, draft.get("id_reply").getAsInt());
+
+        ActivityChatChannels list = launch(ActivityChatChannels.class, new Intent(chat, ActivityChatChannels.class));
+        rowWithText(list.findViewById(R.id.rvChatChannels), "Anna Berg").findViewById(R.id.llChannelContainer).performClick();
+        ActivityChatMessages again = launch(ActivityChatMessages.class, nextStartedActivity());
+        settle(1000);
+        assertEquals("Lunch is over", ((EditText) again.findViewById(R.id.etMessage)).getText().toString());
+        send(again, "Lunch is over");
+        assertEquals(5, lastMessage().get("id_reply").getAsInt());
+    }
+
+    @Test
+    public void aFirstMessageToAGroupMemberMakesTheirPrivateChat() throws Exception {
+        ActivityChatMessages group = openChat("Design team");
+        group.findViewById(R.id.llChatMembers).performClick();
+        rowWithText(find(popupWindow(), RecyclerView.class), "Lena Fischer").performClick();
+        ActivityChatMessages pm = launch(ActivityChatMessages.class, nextStartedActivity());
+        settle(1000);
+
+        send(pm, "Hi Lena");
+        JsonObject sent = lastMessage();
+        assertEquals("Hi Lena", sent.get("text").getAsString());
+        JsonObject channel = backend.store().get("channels", sent.get("id_channel").getAsInt());
+        assertEquals("pm", channel.get("type").getAsString());
+        assertEquals("[1,4]", channel.get("_members").toString());
     }
 
     @Test
