@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -148,6 +149,26 @@ public class ActivityChatChannelsTest extends ChatTest {
     }
 
     @Test
+    public void theGroupsAuthorRenamesItAndRemovesAMember() throws Exception {
+        ActivityChatMessages chat = openChat("anna@quaratia.example", "anna1234", "Design team");
+
+        shadowOf(chat).clickMenuItem(R.id.action_edit);
+        settle(300);
+        AlertDialog editor = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) editor.findViewById(R.id.etGroupName)).setText("Design crew");
+        editor.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertEquals("Design crew", backend.store().get("channels", 4).getAsJsonObject("custom_info").get("name").getAsString());
+        assertEquals("Design crew", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
+
+        chat.findViewById(R.id.llChatMembers).performClick();
+        rowWithText(find(popupWindow(), RecyclerView.class), "Lena Fischer").performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvRemoveGroupMember).performClick();
+        settle(500);
+        assertEquals("[1,2]", backend.store().get("channels", 4).get("_members").toString());
+    }
+
+    @Test
     public void pausingAllChatsIsKeptByTheServerAndShown() throws Exception {
         logIn("demo@quaratia.example", "demo1234", "qstudio1");
         ActivitySettingsChat activity = launch(ActivitySettingsChat.class, new Intent(RuntimeEnvironment.getApplication(), ActivitySettingsChat.class));
@@ -160,5 +181,20 @@ public class ActivityChatChannelsTest extends ChatTest {
         assertTrue(settings.get("dta_mute_until").getAsString().compareTo(Store.now()) > 0);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llDoNotDisturbOn).getVisibility());
         assertTrue(((TextView) activity.findViewById(R.id.tvPausedUntil)).getText().toString().startsWith(activity.getString(R.string.notifications_paused)));
+    }
+
+    @Test
+    public void mutedChatsCountAsUnreadOnTheMainPageOnceTheSettingsSaySo() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        Application app = RuntimeEnvironment.getApplication();
+        ActivitySettingsChat activity = launch(ActivitySettingsChat.class, new Intent(app, ActivitySettingsChat.class));
+
+        activity.findViewById(R.id.chkIncludeMutedChatsInUnread).performClick();
+        settle(500);
+        JsonObject global = backend.store().find("settings_global", "id_user", 1).getAsJsonObject("client_settings");
+        assertTrue(global.get("show_muted_channels_unread_count").getAsBoolean());
+        ActivityTickets main = launch(ActivityTickets.class, app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
+        settle(1000);
+        assertEquals("6", ((TextView) main.findViewById(R.id.tvUnreadMessages)).getText().toString()); // 5 + 1 in the muted group
     }
 }
