@@ -15,12 +15,34 @@ public class EventsApi {
         b.get("events/counts-by-project-unread", EventsApi::countsByProject);
         b.put("events/read-by-comment", c -> {
             for (JsonObject event : c.store.where("events", "id_comment", TicketsApi.number(c.body(), "id_comment"))) {
-                if (event.get("id_company").getAsInt() == c.companyId() && isUnread(event, c.userId())) {
-                    event.getAsJsonArray("_read_by").add(c.userId());
-                }
+                if (event.get("id_company").getAsInt() == c.companyId()) markRead(event, c.userId());
             }
             return null;
         });
+        b.put("events/read", c -> {
+            for (JsonObject event : c.store.where("events", "id_issue", TicketsApi.number(c.body(), "id_issue"))) {
+                if (event.get("id_company").getAsInt() == c.companyId()) markRead(event, c.userId());
+            }
+            return null;
+        });
+        b.put("events/read-all", c -> {
+            for (JsonObject event : c.own("events")) markRead(event, c.userId());
+            return null;
+        });
+    }
+
+    /** Marks an unread event of the user read by them, now (_read_at: user id to read date). */
+    private static void markRead(JsonObject event, int userId) {
+        if (!isUnread(event, userId)) return;
+        event.getAsJsonArray("_read_by").add(userId);
+        if (!event.has("_read_at")) event.add("_read_at", new JsonObject());
+        event.getAsJsonObject("_read_at").addProperty(String.valueOf(userId), Store.now());
+    }
+
+    /** When the user read the event (its creation for the seed's events read before there were read dates). */
+    static String readDate(JsonObject event, int userId) {
+        JsonElement date = event.has("_read_at") ? event.getAsJsonObject("_read_at").get(String.valueOf(userId)) : null;
+        return date == null ? event.get("dta_create").getAsString() : date.getAsString();
     }
 
     /** An event of the caller on a ticket (and comment) for the project's other users. */

@@ -43,6 +43,8 @@ public class TicketsApi {
         });
         b.post("issues/create-chat-based", TicketsApi::createChatBased);
         b.get("issues/with-events-include-my", TicketsApi::withEventsIncludeMy);
+        b.get("issues/with-unread-events", c -> withEvents(c, true));
+        b.get("issues/with-read-events", c -> withEvents(c, false));
         b.get("issues/view", c -> {
             JsonObject ticket = byNumber(c, c.queryInt("number", 0));
             JsonObject answer = answer(c, ticket);
@@ -329,6 +331,40 @@ public class TicketsApi {
                 .compareTo(a.getAsJsonObject("event_last").get("dta_create").getAsString()));
         JsonArray issues = new JsonArray();
         for (JsonObject ticket : c.page(tickets, 20)) issues.add(Store.out(ticket));
+        JsonObject answer = new JsonObject();
+        answer.add("issues", issues);
+        return answer;
+    }
+
+    /**
+     * ResponseEvents: the company's tickets with events for the user, some unread (or all read), with the last of
+     * them (event_last, dta_event_last), the project, when the user last read one (dta_read) and is_active (the
+     * ticket is in one of the user's projects); latest event first, or as ?sort says; filters[id_project].
+     */
+    private static JsonElement withEvents(Call c, boolean unread) {
+        String me = String.valueOf(c.userId());
+        List<JsonObject> tickets = new ArrayList<>();
+        for (JsonObject stored : c.own("issues")) {
+            JsonObject last = null;
+            String read = null;
+            for (JsonObject event : c.store.where("events", "id_issue", stored.get("id").getAsInt())) {
+                if (!Store.matches(event.get("_for"), me)) continue;
+                if (last == null || event.get("dta_create").getAsString().compareTo(last.get("dta_create").getAsString()) >= 0) last = event;
+                String readDate = EventsApi.isUnread(event, c.userId()) ? null : EventsApi.readDate(event, c.userId());
+                if (readDate != null && (read == null || readDate.compareTo(read) > 0)) read = readDate;
+            }
+            JsonObject ticket = mine(c, stored);
+            if (last == null || ticket.get("is_unread").getAsBoolean() != unread) continue;
+            ticket.add("event_last", Store.out(last));
+            ticket.add("dta_event_last", last.get("dta_create"));
+            ticket.addProperty("dta_read", read);
+            ticket.add("project", Store.out(c.store.get("projects", stored.get("id_project").getAsInt())));
+            ticket.addProperty("is_active", ProjectsApi.mine(c).stream().anyMatch(p -> p.get("id").equals(stored.get("id_project"))));
+            tickets.add(ticket);
+        }
+        tickets.sort((a, b) -> b.get("dta_event_last").getAsString().compareTo(a.get("dta_event_last").getAsString()));
+        JsonArray issues = new JsonArray();
+        for (JsonObject ticket : c.page(c.list(tickets, Map.of()), 20)) issues.add(Store.out(ticket));
         JsonObject answer = new JsonObject();
         answer.add("issues", issues);
         return answer;
