@@ -23,6 +23,45 @@ public class SettingsApi {
             merge(global, c.body());
             return answer("settings_global", global);
         });
+        b.get("settings-notifications", SettingsApi::notifications);
+        b.put("settings-notifications/pick-notification", c -> {
+            for (JsonElement id : c.body().getAsJsonArray("id_add")) notification(c, id.getAsInt()).getAsJsonArray("_unsubscribed").remove(c.user.get("id"));
+            for (JsonElement id : c.body().getAsJsonArray("id_del")) {
+                JsonArray unsubscribed = notification(c, id.getAsInt()).getAsJsonArray("_unsubscribed");
+                if (!unsubscribed.contains(c.user.get("id"))) unsubscribed.add(c.user.get("id"));
+            }
+            return null;
+        });
+    }
+
+    /** ResponseNotificationSettings: the categories (mobile, email) with their notifications, subscribed = the user has not unsubscribed. */
+    private static JsonElement notifications(Call c) {
+        JsonArray categories = new JsonArray();
+        for (JsonObject category : c.store.all("notification_categories")) {
+            JsonObject out = Store.out(category).getAsJsonObject();
+            JsonArray notifications = out.getAsJsonArray("notifications");
+            for (int i = 0; i < notifications.size(); i++) {
+                JsonArray unsubscribed = category.getAsJsonArray("notifications").get(i).getAsJsonObject().getAsJsonArray("_unsubscribed");
+                notifications.get(i).getAsJsonObject().addProperty("subscribed", !unsubscribed.contains(c.user.get("id")));
+            }
+            categories.add(out);
+        }
+        JsonObject answer = new JsonObject();
+        answer.add("categories", categories);
+        JsonArray types = new JsonArray();
+        for (JsonObject type : c.store.all("notification_types")) types.add(Store.out(type));
+        answer.add("notifications", types);
+        return answer;
+    }
+
+    /** A notification of a category by its id, or 404. */
+    private static JsonObject notification(Call c, int id) {
+        for (JsonObject category : c.store.all("notification_categories")) {
+            for (JsonElement n : category.getAsJsonArray("notifications")) {
+                if (n.getAsJsonObject().get("id").getAsInt() == id) return n.getAsJsonObject();
+            }
+        }
+        throw ApiError.of(404, "Notification not found.");
     }
 
     /**

@@ -7,17 +7,27 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.RemoteInput;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Bundle;
+import android.service.notification.StatusBarNotification;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.firebase.messaging.RemoteMessage;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.AppTestRunner;
+import com.quaratia.android.app.services.MyFirebaseMessagingService;
 import com.quaratia.android.app.utils.MyPrefs;
 
 import java.io.BufferedReader;
@@ -40,13 +50,15 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppSession {
-    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png | quit";
+    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | menu ID | back | wait MS | shot FILE.png"
+            + " | push EVENT_NAME JSON | notifications | open N | action N A [REPLY TEXT] | quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private int toasts;
@@ -55,6 +67,7 @@ public class AppSession {
     public void run() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", System.getProperty("quaratia.api"));
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the phone's sounds play
         push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         settle(300);
         follow();
@@ -73,6 +86,10 @@ public class AppSession {
                     case "menu": menu(a[1]); break;
                     case "back": top().onBackPressed(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
+                    case "push": fcm(a[1], a[2]); break;
+                    case "notifications": notifications(); continue;
+                    case "open": open(Integer.parseInt(a[1])); break;
+                    case "action": action(Integer.parseInt(a[1]), a[2].split("\\s+", 2)); break;
                     default: System.out.println(HELP); continue;
                 }
                 settle(300);
@@ -206,6 +223,62 @@ public class AppSession {
         }
         toast();
         System.out.println("--");
+    }
+
+    /** Hands a data message to the app's messaging service, as FCM does. */
+    private static void fcm(String eventName, String json) {
+        RemoteMessage message = new RemoteMessage.Builder("x@fcm.googleapis.com").addData("event_name", eventName).addData("data", json).build();
+        Robolectric.buildService(MyFirebaseMessagingService.class).create().get().onMessageReceived(message);
+    }
+
+    private static NotificationManager notificationManager() {
+        return RuntimeEnvironment.getApplication().getSystemService(NotificationManager.class);
+    }
+
+    /** The posted notifications: id, title, text and actions (A: their index). */
+    private static void notifications() {
+        for (StatusBarNotification posted : notificationManager().getActiveNotifications()) {
+            Notification n = posted.getNotification();
+            System.out.println("#" + posted.getId() + (n.isGroupSummary() ? " (summary) " : " ") + n.extras.getCharSequence(Notification.EXTRA_TITLE)
+                    + ": " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
+            for (int i = 0; n.actions != null && i < n.actions.length; i++) {
+                System.out.println("  action " + i + " " + n.actions[i].title + (n.actions[i].getRemoteInputs() != null ? " (REPLY TEXT)" : ""));
+            }
+        }
+        System.out.println("--");
+    }
+
+    /** Taps notification N: the system cancels an auto-cancel one and sends its content intent. */
+    private void open(int id) throws Exception {
+        Notification n = shadowOf(notificationManager()).getNotification(id);
+        if ((n.flags & Notification.FLAG_AUTO_CANCEL) != 0) notificationManager().cancel(id);
+        send(n.contentIntent, null);
+    }
+
+    /** Fires action A of notification N, with the reply text where it takes one (RemoteInput). */
+    private void action(int id, String[] args) throws Exception {
+        Notification.Action action = shadowOf(notificationManager()).getNotification(id).actions[Integer.parseInt(args[0])];
+        Intent fillIn = new Intent();
+        if (action.getRemoteInputs() != null) {
+            Bundle results = new Bundle();
+            for (RemoteInput input : action.getRemoteInputs()) results.putCharSequence(input.getResultKey(), args.length > 1 ? args[1] : "");
+            RemoteInput.addResultsToIntent(action.getRemoteInputs(), fillIn, results);
+        }
+        send(action.actionIntent, fillIn);
+    }
+
+    /** Sends a PendingIntent as the system does: its activities onto the stack, or its broadcast to the receiver. */
+    private void send(PendingIntent pending, Intent fillIn) throws Exception {
+        for (Intent saved : shadowOf(pending).getSavedIntents()) {
+            Intent intent = new Intent(saved);
+            if (fillIn != null) intent.fillIn(fillIn, 0);
+            if (shadowOf(pending).isActivity()) {
+                push(new IntentForResult(intent, -1));
+            } else {
+                BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(intent.getComponent().getClassName()).getDeclaredConstructor().newInstance();
+                receiver.onReceive(RuntimeEnvironment.getApplication(), intent);
+            }
+        }
     }
 
     private void toast() {

@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Base of the job tests: the app as a phone runs it, against a fresh backend replacement. */
 @RunWith(AppTestRunner.class)
@@ -35,6 +36,7 @@ public abstract class AppTest {
     @Before
     public void startBackend() {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
+        ShadowMediaPlayer.setMediaInfoProvider(sound -> new ShadowMediaPlayer.MediaInfo()); // the phone's sounds play
         backend = Backend.start();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", backend.url());
         ApiClient.destroyAuthClient();
