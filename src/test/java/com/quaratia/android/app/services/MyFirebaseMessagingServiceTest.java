@@ -30,15 +30,20 @@ import com.quaratia.android.app.activities.DialogActivityMutePush;
 import com.quaratia.android.app.database.AppDatabase;
 import com.quaratia.android.app.database.AppWidgetDatabase;
 import com.quaratia.android.app.model.ClientSettingsGlobal;
+import com.quaratia.android.app.model.MessageModel;
 import com.quaratia.android.app.model.TodoList;
+import com.quaratia.android.app.support.MyFileUploaderChat;
 import com.quaratia.android.app.support.MyUserParams;
 import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.android.app.todo.WidgetTodoProvider;
+import com.quaratia.android.app.utils.MyGlobals;
 import com.quaratia.backend.Store;
 
 import io.reactivex.Completable;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
 
 import org.junit.Before;
@@ -143,6 +148,13 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     }
 
     @Test
+    public void aTicketReadElsewhereDismissesItsNotification() {
+        push("dashboard_event", ticketEvent("10:00"));
+        push("dashboard_event_read_issue", "{\"id_issues\": [1], \"id_recipient\": 1, \"dta_create\": \"2025-06-01 10:01:00.000\"}");
+        assertNull(posted(1));
+    }
+
+    @Test
     public void eventsNotForMeOutOfOrderOrInSilentHoursPostNone() {
         push("dashboard_event", ticketEvent(2, "10:00", 1, 1, 101));
         assertEquals(0, shadowOf(notifications()).size());
@@ -214,6 +226,30 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertTrue(readByDemo("messages", 7));
         assertTrue(readByDemo("messages", 8));
         assertNull(posted(3));
+    }
+
+    @Test
+    public void stopOnAnUploadNotificationCancelsTheUpload() throws Exception {
+        Intent progress = new Intent(RuntimeEnvironment.getApplication(), UploadMessageService.class)
+                .putExtra("key_chat_uploading_notification_id", 77).putExtra("key_channel_name", "Marek Novak").putExtra("key_mime", "image/png");
+        Robolectric.buildService(UploadMessageService.class, progress).create().startCommand(0, 1);
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "chart.png");
+        Files.write(file.toPath(), new byte[4096]);
+        MyFileUploaderChat uploader = new MyFileUploaderChat(RuntimeEnvironment.getApplication()); // as ActivityChatMessages sends a file
+        uploader.setMessageLocalIdAsNotificationId(77);
+        MyGlobals.getFileUploadersChat().add(uploader);
+        StringBuilder outcome = new StringBuilder();
+        uploader.uploadFile(3, file, "chart.png", "image/png", -1, -1, new MyFileUploaderChat.FileUploaderCallbackChat() {
+            public void onSuccess(MessageModel message, int messageLocalId) { outcome.append("sent"); }
+            public void onCancel(int messageId, boolean isFileSaved) { outcome.append("canceled"); }
+            public void onFailure(int messageLocalId) { outcome.append("failed"); }
+            public void onError(int messageLocalId) { outcome.append("error"); }
+            public void onProgressUpdate(int uploaded, int total, int currentFile, int totalFiles, int messageLocalId) { }
+        });
+
+        fire(posted(77), 0, null);
+        assertEquals("canceled", outcome.toString());
+        assertNull(posted(77));
     }
 
     @Test
