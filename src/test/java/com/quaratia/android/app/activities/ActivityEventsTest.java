@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -18,10 +21,15 @@ import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.adapters.EventsRvAdapter;
+import com.quaratia.android.app.database.AppDatabase;
 import com.quaratia.android.app.model.EventModel;
+import com.quaratia.android.app.model.MuteProjectModel;
 import com.quaratia.android.app.model.ProjectFilterModel;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.backend.Store;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -31,6 +39,7 @@ import java.util.TreeSet;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowListPopupWindow;
 
 public class ActivityEventsTest extends AppTest {
@@ -130,6 +139,38 @@ public class ActivityEventsTest extends AppTest {
         assertEquals(unreadInBackend(2), shown(feed, false));
         assertFalse(shown(feed, true).isEmpty());
         for (EventModel event : shown(feed)) assertEquals(2, event.getIdProject());
+    }
+
+    /** The row at a position of the feed, laid out anew. */
+    private static View row(ActivityEvents feed, int position) {
+        RecyclerView list = feed.findViewById(R.id.rvEvents);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void aMutedProjectIsListedGetsMoreTimeAndIsUnmuted() throws Exception {
+        MuteProjectModel mute = new MuteProjectModel(); // Website muted for an hour from a notification
+        mute.setProjectId(1);
+        mute.setProjectName("Website");
+        mute.setMuteMillis(System.currentTimeMillis() + 3_600_000);
+        Completable.fromAction(() -> AppDatabase.getAppDatabase().muteProjectDao().insertMuteProject(mute)).subscribeOn(Schedulers.io()).blockingAwait();
+        ActivityEvents feed = openFeedFromMainPage();
+        EventsRvAdapter adapter = (EventsRvAdapter) ((RecyclerView) feed.findViewById(R.id.rvEvents)).getAdapter();
+        assertEquals(1, ((MuteProjectModel) adapter.getItem(0)).getProjectId());
+
+        row(feed, 0).findViewById(R.id.btnAddTime).performClick();
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.rbPush1hour).performClick();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertTrue(((MuteProjectModel) adapter.getItem(0)).getMuteMillis() > System.currentTimeMillis() + 7_000_000);
+
+        row(feed, 0).findViewById(R.id.btnUnmute).performClick();
+        settle(500);
+        assertTrue(adapter.getItem(0) instanceof EventModel);
+        assertTrue(AppDatabase.getAppDatabase().muteProjectDao().getMuteProjects(System.currentTimeMillis()).subscribeOn(Schedulers.io()).blockingGet().isEmpty());
     }
 
     @Test
