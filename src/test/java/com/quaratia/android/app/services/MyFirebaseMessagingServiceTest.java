@@ -25,6 +25,8 @@ import com.google.firebase.messaging.RemoteMessage;
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
+import com.quaratia.android.app.activities.ActivityChatMessages;
+import com.quaratia.android.app.activities.ActivityEvents;
 import com.quaratia.android.app.activities.ActivitySettingsNotifications;
 import com.quaratia.android.app.activities.DialogActivityMutePush;
 import com.quaratia.android.app.database.AppDatabase;
@@ -145,6 +147,18 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         push("dashboard_event", ticketEvent("10:05"));
         ticket.pause().stop().destroy();
         assertEquals(0, shadowOf(notifications()).size());
+    }
+
+    @Test
+    public void aChatNotificationOpensTheChatAndAnInactiveTicketsTheEventsFeed() {
+        push("chat_new_message", CHAT_MESSAGE);
+        launch(ActivityChatMessages.class, shadowOf(posted(3).contentIntent).getSavedIntent());
+        assertTrue(readByDemo("messages", 8));
+
+        push("dashboard_event", ticketEvent("10:00").replace("\"is_active\": true", "\"is_active\": false"));
+        Intent[] tap = shadowOf(posted(1).contentIntent).getSavedIntents();
+        assertEquals(ActivityEvents.class.getName(), tap[tap.length - 1].getComponent().getClassName());
+        assertEquals("qstudio1", tap[tap.length - 1].getStringExtra("key_company_uid"));
     }
 
     @Test
