@@ -77,6 +77,7 @@ public class AppSession {
         Application app = RuntimeEnvironment.getApplication();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", System.getProperty("quaratia.api"));
         AppTest.playSounds();
+        MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", System.getProperty("quaratia.socket"));
         push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         settle(300);
         follow();
