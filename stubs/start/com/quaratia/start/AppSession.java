@@ -296,6 +296,8 @@ public class AppSession {
         for (int i = 0; i < rows.size(); i++) System.out.println("  row " + i + ": " + home.text(rows.get(i)));
         System.out.println("--");
         return false;
+    }
+
     /** Hands a data message to the app's messaging service, as FCM does. */
     private static void fcm(String eventName, String json) {
         RemoteMessage message = new RemoteMessage.Builder("x@fcm.googleapis.com").addData("event_name", eventName).addData("data", json).build();
