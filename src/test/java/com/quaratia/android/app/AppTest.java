@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Base of the job tests: the app as a phone runs it, against a fresh backend replacement. */
 @RunWith(AppTestRunner.class)
@@ -44,6 +45,12 @@ public abstract class AppTest {
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", backend.url());
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", backend.socketUrl());
         ApiClient.destroyAuthClient();
+        playSounds();
+    }
+
+    /** A phone plays the sounds the app ships; Robolectric's MediaPlayer needs to be told they exist. */
+    public static void playSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After
@@ -64,6 +71,7 @@ public abstract class AppTest {
         LoginModel login = new LoginModel();
         login.setEmail(email);
         login.setPassword(password);
+        MyPrefs.putString("pref_company_uid", companyUid); // the Client-Company header names it
         ResponseLogin response = ApiClient.getClientWithHeaders(RuntimeEnvironment.getApplication(), null)
                 .create(ApiInterfaceAuth.class).login(login).execute().body();
         for (CompanyModel company : response.getAuthInitModel().getCompanies()) {
