@@ -98,8 +98,7 @@ public abstract class AppTest {
 
     /** Settles until the app's socket is connected (at most 20 s), so that it hears what happens next. */
     protected static void awaitSocket() throws Exception {
-        long start = System.currentTimeMillis();
-        while (!((Socket) socket().get(null)).connected() && System.currentTimeMillis() - start < 20_000) settle(50);
+        settleUntil(((Socket) socket().get(null))::connected);
     }
 
     /** Runs the main looper in 50 ms steps until done holds (at most 20 s): for what the app does on its own time,
