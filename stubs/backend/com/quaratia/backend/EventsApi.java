@@ -25,10 +25,12 @@ public class EventsApi {
             for (JsonObject event : c.store.where("events", "id_issue", TicketsApi.number(c.body(), "id_issue"))) {
                 if (event.get("id_company").getAsInt() == c.companyId()) markRead(event, c.userId());
             }
+            c.socket.toUsers(c.companyId(), List.of(c.userId()), "dashboard_event_read", "id_issue", TicketsApi.number(c.body(), "id_issue"));
             return null;
         });
         b.put("events/read-all", c -> {
             for (JsonObject event : c.own("events")) markRead(event, c.userId());
+            c.socket.toUsers(c.companyId(), List.of(c.userId()), "dashboard_event_read");
             return null;
         });
     }

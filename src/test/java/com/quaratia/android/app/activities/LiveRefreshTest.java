@@ -10,9 +10,13 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
+import com.quaratia.android.app.adapters.EventsRvAdapter;
+import com.quaratia.android.app.model.EventModel;
 import com.quaratia.android.app.ticket.ActivityTicket;
 
 import io.socket.client.IO;
@@ -28,7 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 and the socket parts of B4 and D2: what another user does shows on the open screen without a refresh. */
+/** J1 and the socket parts of B4, C1 and D2: what another user does shows on the open screen without a refresh. */
 public class LiveRefreshTest extends AppTest {
 
     /** A session token of another user (as if they had logged in). */
@@ -92,6 +96,28 @@ public class LiveRefreshTest extends AppTest {
 
         assertFalse(shows(activity, "I can reproduce it"));
         assertTrue(shows(activity, activity.getString(R.string.comment_deleted)));
+    }
+
+    @Test
+    public void aCommentOfAnotherUserShowsInTheOpenEventsFeed() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        ActivityEvents activity = launch(ActivityEvents.class, new Intent(RuntimeEnvironment.getApplication(), ActivityEvents.class));
+        awaitSocket();
+        assertFalse(listsUnread(activity, 103));
+
+        as(2, "POST", "comments/create?id_issue=3", "{\"text\":\"<p>Anna comments</p>\"}");
+        settleUntil(() -> listsUnread(activity, 103));
+
+        assertTrue(listsUnread(activity, 103));
+    }
+
+    private static boolean listsUnread(ActivityEvents feed, int number) {
+        EventsRvAdapter adapter = (EventsRvAdapter) ((RecyclerView) feed.findViewById(R.id.rvEvents)).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof EventModel && ((EventModel) item).getNumber() == number && !((EventModel) item).isRead()) return true;
+        }
+        return false;
     }
 
     @Test
