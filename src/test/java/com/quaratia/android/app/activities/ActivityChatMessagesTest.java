@@ -25,10 +25,10 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.adapters.ProjectSelectRvAdapter;
 import com.quaratia.android.app.adapters.StarredMessagesRVAdapter;
@@ -208,8 +208,7 @@ public class ActivityChatMessagesTest extends ChatTest {
         ActivityChatMessages chat = openChat("Anna Berg");
         act(chat, "Sure, after lunch.", R.id.tvDialogReply);
         ((EditText) chat.findViewById(R.id.etMessage)).setText("Lunch is over");
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(chat);
+        cover(chat);
         settle(500);
         JsonObject draft = myState(2).getAsJsonObject("draft");
         assertEquals("Lunch is over", draft.get("text").getAsString());
@@ -256,6 +255,28 @@ public class ActivityChatMessagesTest extends ChatTest {
         RecyclerView rv = activity.findViewById(R.id.rvStarredMessages);
         for (MessageModel m : ((StarredMessagesRVAdapter) rv.getAdapter()).getMessages()) if (m.getId() > 0) ids.add(m.getId());
         assertEquals(List.of(5), ids);
+    }
+
+    @Test
+    public void aStarredMessageBeyondTheFirstPageIsLoadedWhenPickedInTheStarredList() throws Exception {
+        backend.store().get("messages", 5).add("_starred_by", JsonParser.parseString("[1]"));
+        for (int i = 0; i < 120; i++) {
+            backend.store().insert("messages", JsonParser.parseString("{\"id_channel\": 2, \"id_user\": 2, \"text\": \"Note " + i
+                    + "\", \"dta_create\": \"2025-05-20 10:" + (10 + i / 50) + ":" + (10 + i % 50) + ".000\", \"id_reply\": 0, \"_read_by\": [1, 2]}").getAsJsonObject());
+        }
+        ActivityChatMessages chat = openChat("Anna Berg");
+        assertEquals(100, shown(chat).size());
+        assertTrue(!texts(chat).contains("Sure, after lunch."));
+
+        chat.findViewById(R.id.ivGoToStarredMessages).performClick();
+        IntentForResult starred = shadowOf(chat).getNextStartedActivityForResult();
+        cover(chat);
+        ActivityStarredMessages list = launch(ActivityStarredMessages.class, starred.intent);
+        rowWithText(list.findViewById(R.id.rvStarredMessages), "Sure, after lunch.").findViewById(R.id.rivGoToOthersStarredMessage).performClick();
+        shadowOf(chat).receiveResult(starred.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        uncover(chat);
+        settle(1000);
+        assertTrue(texts(chat).contains("Sure, after lunch."));
     }
 
     @Test

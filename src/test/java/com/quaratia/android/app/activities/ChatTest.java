@@ -16,7 +16,12 @@ import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /** The chat as the demo user reaches it: from the main page's chat button. */
 abstract class ChatTest extends AppTest {
@@ -53,6 +58,26 @@ abstract class ChatTest extends AppTest {
     protected JsonObject myState(int channelId) {
         JsonObject state = backend.store().get("channels", channelId).getAsJsonObject("_state").getAsJsonObject("1");
         return state == null ? new JsonObject() : state;
+    }
+
+    private final Map<Activity, ActivityController<?>> controllers = new HashMap<>();
+
+    @Override
+    protected <A extends Activity> A launch(Class<A> activity, Intent intent) {
+        ActivityController<A> controller = Robolectric.buildActivity(activity, intent).setup();
+        controllers.put(controller.get(), controller);
+        settle(300);
+        return controller.get();
+    }
+
+    /** Another screen covers the activity (it stops) ... */
+    protected void cover(Activity activity) {
+        controllers.get(activity).pause().stop();
+    }
+
+    /** ... and leaves it on top again. */
+    protected void uncover(Activity activity) {
+        controllers.get(activity).restart().resume();
     }
 
     /** A list laid out on a phone's screen. */
