@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.DownloadManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,6 +25,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.exoplayer2.ui.PlayerView;
@@ -237,6 +239,23 @@ public class ActivityChatMessagesTest extends ChatTest {
         JsonObject channel = backend.store().get("channels", sent.get("id_channel").getAsInt());
         assertEquals("pm", channel.get("type").getAsString());
         assertEquals("[1,4]", channel.get("_members").toString());
+    }
+
+    @Test
+    public void aSearchStepsThroughTheMatchesAndAMessageIsCopied() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+        shadowOf(chat).clickMenuItem(R.id.actionSearch);
+        ((SearchView) chat.findViewById(R.id.searchViewMessages)).setQuery("THE", false);
+        Thread.sleep(1200); // the query waits a second for more typing
+        settle(500);
+        TextView count = chat.findViewById(R.id.tvSearchResultCount);
+        assertEquals("1 of 2", count.getText().toString());
+        chat.findViewById(R.id.ivSearchUp).performClick();
+        assertEquals("2 of 2", count.getText().toString());
+
+        act(chat, "Sure, after lunch.", R.id.tvDialogCopy);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Sure, after lunch.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
     @Test
