@@ -58,7 +58,7 @@ public class ActivityChatChannelsTest extends ChatTest {
     }
 
     @Test
-    public void theMainPagesChatButtonListsTheCompanysChatsPinnedFirst() throws Exception {
+    public void theMainPagesChatButtonListsTheCompanysChatsPinnedFirstWithTheirUnreadCounts() throws Exception {
         Set<Integer> expected = new TreeSet<>();
         for (JsonObject channel : backend.store().where("channels", "id_company", 1)) {
             if (Store.matches(channel.get("_members"), "1")) expected.add(channel.get("id").getAsInt());
@@ -70,6 +70,9 @@ public class ActivityChatChannelsTest extends ChatTest {
         assertEquals(expected, ids);
         assertEquals(2, shown(activity).get(0).getId()); // pinned
         assertEquals("Anna Berg", ((TextView) row(activity, 0).findViewById(R.id.tvChannelName)).getText().toString());
+        TextView unread = rowWithText(activity.findViewById(R.id.rvChatChannels), "Marek Novak").findViewById(R.id.tvChannelUnread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("2", unread.getText().toString());
     }
 
     @Test
