@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 
+import com.quaratia.android.app.activities.BaseActivity;
 import com.quaratia.android.app.database.AppDatabase;
 import com.quaratia.android.app.database.AppWidgetDatabase;
 import com.quaratia.android.app.model.CompanyModel;
@@ -18,6 +19,9 @@ import com.quaratia.android.app.support.MyUserParams;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.backend.Backend;
 
+import io.socket.client.Socket;
+
+import java.lang.reflect.Field;
 import java.time.Duration;
 
 import org.junit.After;
@@ -26,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /** Base of the job tests: the app as a phone runs it, against a fresh backend replacement. */
 @RunWith(AppTestRunner.class)
@@ -37,12 +42,21 @@ public abstract class AppTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions("android.permission.POST_NOTIFICATIONS");
         backend = Backend.start();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", backend.url());
+        MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", backend.socketUrl());
         ApiClient.destroyAuthClient();
+        playSounds();
+    }
+
+    /** A phone plays the sounds the app ships; Robolectric's MediaPlayer needs to be told they exist. */
+    public static void playSounds() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(500, 0));
     }
 
     @After
-    public void stopBackend() {
+    public void stopBackend() throws Exception {
         settle(300);
+        if (socket().get(null) != null) ((Socket) socket().get(null)).disconnect();
+        socket().set(null, null);
         backend.stop();
         ApiClient.destroyAuthClient();
         AppDatabase.getAppDatabase().close();
@@ -56,6 +70,7 @@ public abstract class AppTest {
         LoginModel login = new LoginModel();
         login.setEmail(email);
         login.setPassword(password);
+        MyPrefs.putString("pref_company_uid", companyUid); // the Client-Company header names it
         ResponseLogin response = ApiClient.getClientWithHeaders(RuntimeEnvironment.getApplication(), null)
                 .create(ApiInterfaceAuth.class).login(login).execute().body();
         for (CompanyModel company : response.getAuthInitModel().getCompanies()) {
@@ -73,19 +88,33 @@ public abstract class AppTest {
         return a;
     }
 
+    /** BaseActivity.mSocket: the app's one socket, which outlives its activities. */
+    private static Field socket() throws Exception {
+        Field socket = BaseActivity.class.getDeclaredField("mSocket");
+        socket.setAccessible(true);
+        return socket;
+    }
+
+    /** Settles until the app's socket is connected (at most 20 s), so that it hears what happens next. */
+    protected static void awaitSocket() throws Exception {
+        long start = System.currentTimeMillis();
+        while (!((Socket) socket().get(null)).connected() && System.currentTimeMillis() - start < 20_000) settle(50);
+    }
+
     protected static Intent nextStartedActivity() {
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
-    /** Runs main-looper work until it (with what it schedules within a second) and OkHttp have been quiet for
-     *  quietMs; at most 10 s more. */
+    /** Runs main-looper work until it (with what it schedules within a second) and OkHttp (but for the socket's
+     *  open connection) have been quiet for quietMs; at most 10 s more. */
     public static void settle(long quietMs) {
         ShadowLooper main = shadowOf(Looper.getMainLooper());
         long start = System.currentTimeMillis(), quietSince = start;
+        String socket = "OkHttp " + MyPrefs.getStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", "") + "/";
         while (System.currentTimeMillis() - quietSince < quietMs && System.currentTimeMillis() - start < quietMs + 10_000) {
             long next = main.getNextScheduledTaskTime().toMillis();
             boolean soon = next > 0 && next - SystemClock.uptimeMillis() <= 1_100;
-            boolean okHttp = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http"));
+            boolean okHttp = Thread.getAllStackTraces().keySet().stream().anyMatch(t -> t.getName().startsWith("OkHttp http") && !t.getName().startsWith(socket));
             if (!main.isIdle() || soon || okHttp) quietSince = System.currentTimeMillis();
             main.idleFor(Duration.ofMillis(50));
             try {
