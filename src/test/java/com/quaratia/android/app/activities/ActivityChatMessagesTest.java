@@ -277,6 +277,27 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
+    public void theStarredListUnstarsOneMessageAndThenAll() throws Exception {
+        for (int id : new int[] {4, 5, 6}) backend.store().get("messages", id).add("_starred_by", JsonParser.parseString("[1]"));
+        ActivityChatMessages chat = openChat("Anna Berg");
+        chat.findViewById(R.id.ivGoToStarredMessages).performClick();
+        ActivityStarredMessages list = launch(ActivityStarredMessages.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        RecyclerView rv = list.findViewById(R.id.rvStarredMessages);
+
+        rowWithText(rv, "Sure, after lunch.").findViewById(R.id.tvMessageText).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRemoveStar).performClick();
+        settle(500);
+        assertEquals("[]", backend.store().get("messages", 5).get("_starred_by").toString());
+        assertTrue(((StarredMessagesRVAdapter) rv.getAdapter()).getMessages().stream().noneMatch(m -> m.getId() == 5));
+
+        list.findViewById(R.id.flRemoveStarFromAllMessages).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertTrue(backend.store().all("messages").stream().noneMatch(m -> Store.matches(m.get("_starred_by"), "1")));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
     public void aStarredMessageBeyondTheFirstPageIsLoadedWhenPickedInTheStarredList() throws Exception {
         backend.store().get("messages", 5).add("_starred_by", JsonParser.parseString("[1]"));
         for (int i = 0; i < 120; i++) {
