@@ -410,4 +410,17 @@ public class ActivityChatMessagesTest extends ChatTest {
         assertTrue(file.get("is_audio").getAsBoolean());
         assertTrue(file.get("file_name").getAsString().endsWith(".ogg"));
     }
+
+    @Test
+    public void withoutDiskSpaceTheChatWarnsInsteadOfAttachingOrSending() throws Exception {
+        backend.store().get("companies", 1).getAsJsonObject("_auth_items").addProperty("is_disc_space", false);
+        ActivityChatMessages chat = openChat("Anna Berg");
+        int messages = backend.store().all("messages").size();
+
+        chat.findViewById(R.id.ivOpenAttachDialog).performClick();
+        TextView warning = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(chat.getString(R.string.disc_space_warning_for_coder), warning.getText().toString());
+        send(chat, "Hello");
+        assertEquals(messages, backend.store().all("messages").size());
+    }
 }
