@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -203,6 +204,22 @@ public class ActivityChatMessagesTest extends ChatTest {
         confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         settle(500);
         assertNull(backend.store().get("messages", sent.get("id").getAsInt()));
+    }
+
+    @Test
+    public void onlyMyMessagesAreEditedOrDeletedAndDeletingForMeKeepsThemForAnna() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+        rowWithText(list(chat), "Sure, after lunch.").performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.tvDialogEdit).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.tvDialogDelete).getVisibility());
+        menu.dismiss();
+
+        act(chat, "Can you look at the login ticket?", R.id.tvDialogDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertEquals("[1]", backend.store().get("messages", 4).get("_deleted_for").toString());
+        assertFalse(texts(chat).contains("Can you look at the login ticket?"));
     }
 
     @Test
