@@ -1,6 +1,8 @@
 package com.quaratia.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -169,6 +171,18 @@ public class ActivityChatChannelsTest extends ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRemoveGroupMember).performClick();
         settle(500);
         assertEquals("[1,2]", backend.store().get("channels", 4).get("_members").toString());
+    }
+
+    @Test
+    public void aMemberWhoIsNotTheAuthorCanNeitherAddNorRemoveMembers() throws Exception {
+        ActivityChatMessages chat = openChat("Design team"); // Anna's group
+
+        chat.findViewById(R.id.llChatMembers).performClick();
+        RecyclerView members = layOut(find(popupWindow(), RecyclerView.class));
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) {
+            assertNotNull(members.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvUserName)); // no "add members"
+        }
+        assertFalse(rowWithText(members, "Lena Fischer").performLongClick());
     }
 
     @Test
