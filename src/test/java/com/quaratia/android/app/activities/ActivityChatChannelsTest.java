@@ -110,6 +110,20 @@ public class ActivityChatChannelsTest extends ChatTest {
     }
 
     @Test
+    public void aChatArchivedFromItsMenuLeavesTheList() throws Exception {
+        ActivityChatChannels list = openChatList();
+        rowWithText(list.findViewById(R.id.rvChatChannels), "Marek Novak").findViewById(R.id.llChannelContainer).performClick();
+        IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
+        ActivityChatMessages chat = launch(ActivityChatMessages.class, opened.intent);
+
+        shadowOf(chat).clickMenuItem(R.id.action_hide_from_chats_list);
+        shadowOf(list).receiveResult(opened.intent, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+        settle(500);
+        assertTrue(Store.matches(myState(3).get("is_hide_in_chats_list"), "1"));
+        assertTrue(shown(list).stream().noneMatch(c -> c.getId() == 3));
+    }
+
+    @Test
     public void aGroupMadeFromTheChatSettingsGetsAMember() throws Exception {
         ActivityChatChannels list = openChatList();
         shadowOf(list).clickMenuItem(R.id.action_settings);
