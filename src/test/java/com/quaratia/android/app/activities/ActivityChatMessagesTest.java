@@ -136,7 +136,7 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
-    public void theGroupsMenuPinsUnmutesClearsTheHistoryAndLeaves() throws Exception {
+    public void theGroupsMenuPinsUnmutesMutesClearsTheHistoryAndLeaves() throws Exception {
         ActivityChatMessages chat = openChat("Design team");
 
         shadowOf(chat).clickMenuItem(R.id.action_pin_to_top);
@@ -145,6 +145,12 @@ public class ActivityChatMessagesTest extends ChatTest {
         shadowOf(chat).clickMenuItem(R.id.action_mute_notifications); // muted for ever in the seed
         settle(500);
         assertFalse(myState(4).get("is_mute").getAsBoolean());
+        shadowOf(chat).clickMenuItem(R.id.action_mute_notifications);
+        Dialog periods = ShadowDialog.getLatestDialog();
+        periods.findViewById(R.id.rbChat1hour).performClick();
+        periods.findViewById(R.id.btnSetPauseNotifications).performClick();
+        settle(500);
+        assertEquals(3600, myState(4).get("mute_until_period").getAsInt());
 
         shadowOf(chat).clickMenuItem(R.id.action_delete_history);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
