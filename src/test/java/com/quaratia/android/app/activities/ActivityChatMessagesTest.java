@@ -400,6 +400,21 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
+    public void anAttachedFileIsSentAndDownloadedFromItsMenu() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+
+        attach(chat, R.id.llUploadFile, file("notes.pdf", "%PDF-1.4 notes".getBytes()));
+        JsonObject file = lastMessage().getAsJsonObject("file");
+        assertEquals("notes.pdf", file.get("file_name").getAsString());
+        String url = file.getAsJsonObject("info").getAsJsonObject("file").get("url").getAsString();
+
+        fileRow(chat, "notes.pdf").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogDownload).performClick();
+        DownloadManager downloads = (DownloadManager) chat.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
     public void anAttachedVideoPlaysFullScreen() throws Exception {
         ActivityChatMessages chat = openChat("Anna Berg");
 
