@@ -38,7 +38,7 @@ public class ActivityCompanySelectTest extends AppTest {
 
     @Test
     public void theCompaniesWithTheirUnreadCounts_aCompanyWithAccessOpensTheMainPage_oneWithoutOpensUpgrade() throws Exception {
-        logIn("demo@quaratia.example", "demo1234", "demofre3");
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
         launch(ActivityTickets.class, null); // downloads the unread counts
         while (nextStartedActivity() != null) ;
         int unread = 0;
