@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -31,6 +32,7 @@ import com.quaratia.android.app.activities.ActivityRecurrence;
 import com.quaratia.android.app.activities.ActivityTickets;
 import com.quaratia.android.app.activities.ActivityUserSelect;
 import com.quaratia.android.app.activities.ActivityWatchers;
+import com.quaratia.android.app.utils.MyPrefs;
 
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -340,5 +342,21 @@ public class ActivityTicketTest extends AppTest {
         ActivityTicket activity = open(103).get();
 
         assertEquals("01:30:00", texts(activity, R.id.tvStatsTime).get(0));
+    }
+
+    @Test
+    public void aLinkToATicketOfTheUsersOtherCompanySwitchesToItAndOpensTheTicket() {
+        JsonObject other = backend.store().get("issues", 28).deepCopy(); // demo's free account has a ticket 1
+        other.remove("id");
+        other.addProperty("id_company", 3);
+        other.addProperty("id_project", 5);
+        other.addProperty("number", 1);
+        backend.store().insert("issues", other);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tracker-host.example/demofre3/comments?issue=1"));
+        ActivityTicket activity = launch(ActivityTicket.class, link.setClass(RuntimeEnvironment.getApplication(), ActivityTicket.class));
+        settle(500);
+
+        assertEquals("demofre3", MyPrefs.getString("pref_company_uid", ""));
+        assertEquals("Check the new logo on dark backgrounds", texts(activity, R.id.tvTicketTitle).get(0));
     }
 }
