@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
+import com.quaratia.android.app.activities.ActivityChatMessages;
 import com.quaratia.android.app.activities.ActivityCommentCreate;
 import com.quaratia.android.app.activities.ActivityCommentEdit;
 import com.quaratia.android.app.activities.ActivityProjectsSelect;
@@ -358,5 +359,31 @@ public class ActivityTicketTest extends AppTest {
 
         assertEquals("demofre3", MyPrefs.getString("pref_company_uid", ""));
         assertEquals("Check the new logo on dark backgrounds", texts(activity, R.id.tvTicketTitle).get(0));
+    }
+
+    @Test
+    public void theOwnerInvitesACommentsAuthorToAProjectInAPrivateChat() throws Exception {
+        logIn("anna@quaratia.example", "anna1234", "qstudio1");
+        ActivityTicket activity = open(103).get();
+        for (View header : views(activity.getWindow().getDecorView(), R.id.llCommentHeader)) {
+            if (((TextView) header.findViewById(R.id.tvAuthorName)).getText().toString().equals("Marek Novak")) header.performClick();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvProfile).performClick();
+        settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        settle(500);
+        RecyclerView projects = ShadowDialog.getLatestDialog().findViewById(R.id.rvProjectSelect);
+        projects.measure(0, 0);
+        projects.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < projects.getChildCount(); i++) {
+            TextView name = projects.getChildAt(i).findViewById(R.id.tvProjectName);
+            if (name.getText().toString().equals("Mobile App")) projects.getChildAt(i).performClick();
+        }
+
+        Intent chat = nextStartedActivity();
+        assertEquals(ActivityChatMessages.class.getName(), chat.getComponent().getClassName());
+        assertEquals(3, chat.getIntExtra("key_pm_channel_partner_id", -1));
+        assertEquals("Join Quaratia Studio on the tracker: " + activity.getString(R.string.base_url) + "c/qstudio1/s/mob00002 Secret word: sunrise",
+                chat.getStringExtra("key_message_draft_text"));
     }
 }
