@@ -35,6 +35,8 @@ import com.quaratia.android.app.activities.ActivityUserSelect;
 import com.quaratia.android.app.activities.ActivityWatchers;
 import com.quaratia.android.app.utils.MyPrefs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -385,5 +387,30 @@ public class ActivityTicketTest extends AppTest {
         assertEquals(3, chat.getIntExtra("key_pm_channel_partner_id", -1));
         assertEquals("Join Quaratia Studio on the tracker: " + activity.getString(R.string.base_url) + "c/qstudio1/s/mob00002 Secret word: sunrise",
                 chat.getStringExtra("key_message_draft_text"));
+    }
+
+    @Test
+    public void sendsAPickedFileAsACommentWithTheAttachment() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.writeString(file.toPath(), "steps to reproduce");
+        ActivityTicket activity = open(103).get();
+        activity.findViewById(R.id.ivOpenAttachDialog).performClick();
+        tap(R.id.llUploadFile);
+        IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle(1500);
+
+        List<JsonObject> comments = backend.store().where("comments", "id_issue", 3);
+        JsonObject attached = comments.get(comments.size() - 1).getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("notes.txt", attached.get("file_name").getAsString());
+        assertEquals(18, attached.get("size").getAsInt());
+    }
+
+    @Test
+    public void marksACommentSection() {
+        ActivityTicket activity = open(103).get();
+        commentAction(activity, "I can reproduce it, looking into it now.", R.id.tvDialogMark);
+
+        assertEquals(1, backend.store().get("comments", 5).getAsJsonObject("_marked_by").getAsJsonArray("1").size());
     }
 }
