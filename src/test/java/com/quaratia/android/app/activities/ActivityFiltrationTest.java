@@ -49,13 +49,23 @@ public class ActivityFiltrationTest extends AppTest {
     }
 
     @Test
-    public void searchesByKeywordKeepsTheKeywordAndOpensAResult() {
+    public void searchesByKeywordOffersItAgainAndOpensAResult() {
         ((SearchView) filtration.findViewById(R.id.filtration_search)).setQuery("time zone", true);
         settle(300);
 
         assertEquals(Set.of(108), shown());
         JsonObject settings = backend.store().find("settings_global", "id_user", 1).getAsJsonObject("client_settings");
-        assertEquals("time zone", settings.getAsJsonArray("keywords").get(0).getAsString());
+        assertEquals("[\"time zone\",\"urgent\",\"invoice\"]", settings.getAsJsonArray("keywords").toString());
+
+        filtration = launch(ActivityFiltration.class, new Intent(RuntimeEnvironment.getApplication(), ActivityFiltration.class));
+        RecyclerView keywords = filtration.findViewById(R.id.rv_keywords);
+        keywords.measure(0, 0);
+        keywords.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < keywords.getChildCount(); i++) {
+            if (((TextView) keywords.getChildAt(i)).getText().toString().equals("time zone")) keywords.getChildAt(i).performClick();
+        }
+        settle(300);
+        assertEquals(Set.of(108), shown());
 
         RecyclerView list = filtration.findViewById(R.id.rv_tickets);
         list.measure(0, 0);
