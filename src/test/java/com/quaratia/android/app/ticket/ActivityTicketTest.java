@@ -17,10 +17,12 @@ import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
@@ -33,6 +35,7 @@ import com.quaratia.android.app.activities.ActivityRecurrence;
 import com.quaratia.android.app.activities.ActivityTickets;
 import com.quaratia.android.app.activities.ActivityUserSelect;
 import com.quaratia.android.app.activities.ActivityWatchers;
+import com.quaratia.android.app.model.TicketModel;
 import com.quaratia.android.app.utils.MyPrefs;
 
 import java.io.File;
@@ -412,5 +415,43 @@ public class ActivityTicketTest extends AppTest {
         commentAction(activity, "I can reproduce it, looking into it now.", R.id.tvDialogMark);
 
         assertEquals(1, backend.store().get("comments", 5).getAsJsonObject("_marked_by").getAsJsonArray("1").size());
+    }
+
+    @Test
+    public void setsThePriorityTheDueDateTheStarAndTheBugFlag() {
+        ActivityTicket activity = open(103).get();
+        menu(activity, R.id.btnPriority).performClick();
+        tap(R.id.ivPriority_3);
+        activity.findViewById(R.id.dueMenuItem).performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker)).updateDate(2026, 0, 31);
+        yes();
+        activity.findViewById(R.id.btnStar).performClick();
+        settle(300);
+        menu(activity, R.id.btnBug).performClick();
+        settle(300);
+
+        JsonObject ticket = backend.store().get("issues", 3);
+        assertEquals(24, ticket.get("priority_weight").getAsInt());
+        assertEquals("2026-01-31", ticket.get("dta_due_on").getAsString());
+        assertEquals("[1]", ticket.get("_starred_by").toString());
+        assertTrue(ticket.get("is_bug").getAsBoolean());
+    }
+
+    @Test
+    public void swipesToTheNextTicketOfTheMainPagesList() {
+        ActivityTickets tickets = launch(ActivityTickets.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTickets.class));
+        tapRow(tickets, R.id.rvTickets, R.id.textViewSubject, texts(tickets, R.id.textViewSubject).get(0));
+        Intent started = nextStartedActivity();
+        @SuppressWarnings("unchecked")
+        List<TicketModel> list = (List<TicketModel>) started.getSerializableExtra("key_tickets_list");
+        ActivityTicket activity = launch(ActivityTicket.class, started);
+        ViewPager2 pager = activity.findViewById(R.id.vpTickets);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle(500);
+
+        TicketModel next = list.get(pager.getCurrentItem());
+        assertEquals(next.getName(), texts(activity, R.id.tvTicketTitle).get(0));
+        JsonObject description = backend.store().where("comments", "id_issue", next.getId()).get(0);
+        assertEquals(description.get("text").getAsString().replaceAll("<[^>]*>", ""), texts(activity, R.id.tvCommentText).get(0));
     }
 }
