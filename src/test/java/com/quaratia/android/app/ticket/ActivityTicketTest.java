@@ -144,6 +144,14 @@ public class ActivityTicketTest extends AppTest {
     }
 
     @Test
+    public void aTicketNoLongerThereIsSaidUnavailableAndLeft() {
+        ActivityTicket activity = open(999).get();
+
+        assertEquals(activity.getString(R.string.ticket_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
     public void changesTheStatusThenLeavesTheTicket() {
         ActivityTicket activity = open(101).get();
         menu(activity, R.id.btnStatus).performClick();
