@@ -396,7 +396,7 @@ public class ActivityTicketTest extends AppTest {
         Intent chat = nextStartedActivity();
         assertEquals(ActivityChatMessages.class.getName(), chat.getComponent().getClassName());
         assertEquals(3, chat.getIntExtra("key_pm_channel_partner_id", -1));
-        assertEquals("Join Quaratia Studio on the tracker: " + activity.getString(R.string.base_url) + "c/qstudio1/s/mob00002 Secret word: sunrise",
+        assertEquals("Join Quaratia Studio on the tracker: " + activity.getString(R.string.base_url) + "c/qstudio1/s/mob00002 (secret word: sunrise)",
                 chat.getStringExtra("key_message_draft_text"));
     }
 
