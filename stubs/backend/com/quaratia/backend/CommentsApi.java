@@ -37,7 +37,7 @@ public class CommentsApi {
             JsonObject ticket = TicketsApi.ticket(c, c.queryInt("id_issue", 0));
             JsonObject comment = newComment(c, ticket, checkedText(c));
             EventsApi.add(c, ticket, comment, "new_comment", "commented", snippet(comment));
-            c.socket.toProject(c, ticket, "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", true);
+            c.socket.toUsers(c.companyId(), others(c, ticket), "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", true);
             return answer(c, comment);
         });
         b.post("comments/reply", CommentsApi::reply);
@@ -127,8 +127,18 @@ public class CommentsApi {
         comments.add(at, comment);
         for (int i = 0; i < comments.size(); i++) comments.get(i).addProperty("sorting", i);
         EventsApi.add(c, ticket, comment, "new_comment", "replied", snippet(comment));
-        c.socket.toProject(c, ticket, "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", false);
+        c.socket.toUsers(c.companyId(), others(c, ticket), "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", false);
         return answer(c, comment);
+    }
+
+    /** The users of the ticket's project but the caller, who shows the comment they sent themselves (a reload of the
+     *  list under that insert would lose the app's input row). */
+    private static List<Integer> others(Call c, JsonObject ticket) {
+        List<Integer> users = new ArrayList<>();
+        for (JsonElement user : c.store.get("projects", ticket.get("id_project").getAsInt()).getAsJsonArray("_users")) {
+            if (user.getAsInt() != c.userId()) users.add(user.getAsInt());
+        }
+        return users;
     }
 
     /** Multipart files[]: one uploaded file (FileModel), kept for the comments that name it. */
