@@ -13,17 +13,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
+import android.widget.DatePicker;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
+import com.quaratia.android.app.activities.ActivityChatMessages;
 import com.quaratia.android.app.activities.ActivityCommentCreate;
 import com.quaratia.android.app.activities.ActivityCommentEdit;
 import com.quaratia.android.app.activities.ActivityProjectsSelect;
@@ -31,7 +35,11 @@ import com.quaratia.android.app.activities.ActivityRecurrence;
 import com.quaratia.android.app.activities.ActivityTickets;
 import com.quaratia.android.app.activities.ActivityUserSelect;
 import com.quaratia.android.app.activities.ActivityWatchers;
+import com.quaratia.android.app.model.TicketModel;
+import com.quaratia.android.app.utils.MyPrefs;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
@@ -133,6 +141,14 @@ public class ActivityTicketTest extends AppTest {
         assertEquals(List.of("Login page shows a blank screen on slow networks. Steps and details are in the comments.",
                 "I can reproduce it, looking into it now."), texts(activity, R.id.tvCommentText));
         assertTrue(texts(activity, R.id.tvAuthorName).contains("Marek Novak"));
+    }
+
+    @Test
+    public void aTicketNoLongerThereIsSaidUnavailableAndLeft() {
+        ActivityTicket activity = open(999).get();
+
+        assertEquals(activity.getString(R.string.ticket_is_not_available), ShadowToast.getTextOfLatestToast());
+        assertTrue(activity.isFinishing());
     }
 
     @Test
@@ -340,5 +356,110 @@ public class ActivityTicketTest extends AppTest {
         ActivityTicket activity = open(103).get();
 
         assertEquals("01:30:00", texts(activity, R.id.tvStatsTime).get(0));
+    }
+
+    @Test
+    public void aLinkToATicketOfTheUsersOtherCompanySwitchesToItAndOpensTheTicket() {
+        JsonObject other = backend.store().get("issues", 28).deepCopy(); // demo's free account has a ticket 1
+        other.remove("id");
+        other.addProperty("id_company", 3);
+        other.addProperty("id_project", 5);
+        other.addProperty("number", 1);
+        backend.store().insert("issues", other);
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://tracker-host.example/demofre3/comments?issue=1"));
+        ActivityTicket activity = launch(ActivityTicket.class, link.setClass(RuntimeEnvironment.getApplication(), ActivityTicket.class));
+        settle(500);
+
+        assertEquals("demofre3", MyPrefs.getString("pref_company_uid", ""));
+        assertEquals("Check the new logo on dark backgrounds", texts(activity, R.id.tvTicketTitle).get(0));
+    }
+
+    @Test
+    public void theOwnerInvitesACommentsAuthorToAProjectInAPrivateChat() throws Exception {
+        logIn("anna@quaratia.example", "anna1234", "qstudio1");
+        ActivityTicket activity = open(103).get();
+        for (View header : views(activity.getWindow().getDecorView(), R.id.llCommentHeader)) {
+            if (((TextView) header.findViewById(R.id.tvAuthorName)).getText().toString().equals("Marek Novak")) header.performClick();
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tvProfile).performClick();
+        settle(300);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        settle(500);
+        RecyclerView projects = ShadowDialog.getLatestDialog().findViewById(R.id.rvProjectSelect);
+        projects.measure(0, 0);
+        projects.layout(0, 0, 1080, 1920);
+        for (int i = 0; i < projects.getChildCount(); i++) {
+            TextView name = projects.getChildAt(i).findViewById(R.id.tvProjectName);
+            if (name.getText().toString().equals("Mobile App")) projects.getChildAt(i).performClick();
+        }
+
+        Intent chat = nextStartedActivity();
+        assertEquals(ActivityChatMessages.class.getName(), chat.getComponent().getClassName());
+        assertEquals(3, chat.getIntExtra("key_pm_channel_partner_id", -1));
+        assertEquals("Join Quaratia Studio on the tracker: " + activity.getString(R.string.base_url) + "c/qstudio1/s/mob00002 (secret word: sunrise)",
+                chat.getStringExtra("key_message_draft_text"));
+    }
+
+    @Test
+    public void sendsAPickedFileAsACommentWithTheAttachment() throws Exception {
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "notes.txt");
+        Files.writeString(file.toPath(), "steps to reproduce");
+        ActivityTicket activity = open(103).get();
+        activity.findViewById(R.id.ivOpenAttachDialog).performClick();
+        tap(R.id.llUploadFile);
+        IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        settle(1500);
+
+        List<JsonObject> comments = backend.store().where("comments", "id_issue", 3);
+        JsonObject attached = comments.get(comments.size() - 1).getAsJsonArray("files").get(0).getAsJsonObject();
+        assertEquals("notes.txt", attached.get("file_name").getAsString());
+        assertEquals(18, attached.get("size").getAsInt());
+    }
+
+    @Test
+    public void marksACommentSection() {
+        ActivityTicket activity = open(103).get();
+        commentAction(activity, "I can reproduce it, looking into it now.", R.id.tvDialogMark);
+
+        assertEquals(1, backend.store().get("comments", 5).getAsJsonObject("_marked_by").getAsJsonArray("1").size());
+    }
+
+    @Test
+    public void setsThePriorityTheDueDateTheStarAndTheBugFlag() {
+        ActivityTicket activity = open(103).get();
+        menu(activity, R.id.btnPriority).performClick();
+        tap(R.id.ivPriority_3);
+        activity.findViewById(R.id.dueMenuItem).performClick();
+        ((DatePicker) ShadowDialog.getLatestDialog().findViewById(R.id.datePicker)).updateDate(2026, 0, 31);
+        yes();
+        activity.findViewById(R.id.btnStar).performClick();
+        settle(300);
+        menu(activity, R.id.btnBug).performClick();
+        settle(300);
+
+        JsonObject ticket = backend.store().get("issues", 3);
+        assertEquals(24, ticket.get("priority_weight").getAsInt());
+        assertEquals("2026-01-31", ticket.get("dta_due_on").getAsString());
+        assertEquals("[1]", ticket.get("_starred_by").toString());
+        assertTrue(ticket.get("is_bug").getAsBoolean());
+    }
+
+    @Test
+    public void swipesToTheNextTicketOfTheMainPagesList() {
+        ActivityTickets tickets = launch(ActivityTickets.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTickets.class));
+        tapRow(tickets, R.id.rvTickets, R.id.textViewSubject, texts(tickets, R.id.textViewSubject).get(0));
+        Intent started = nextStartedActivity();
+        @SuppressWarnings("unchecked")
+        List<TicketModel> list = (List<TicketModel>) started.getSerializableExtra("key_tickets_list");
+        ActivityTicket activity = launch(ActivityTicket.class, started);
+        ViewPager2 pager = activity.findViewById(R.id.vpTickets);
+        pager.setCurrentItem(pager.getCurrentItem() + 1);
+        settle(500);
+
+        TicketModel next = list.get(pager.getCurrentItem());
+        assertEquals(next.getName(), texts(activity, R.id.tvTicketTitle).get(0));
+        JsonObject description = backend.store().where("comments", "id_issue", next.getId()).get(0);
+        assertEquals(description.get("text").getAsString().replaceAll("<[^>]*>", ""), texts(activity, R.id.tvCommentText).get(0));
     }
 }
