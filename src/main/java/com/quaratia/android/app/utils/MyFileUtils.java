@@ -306,7 +306,7 @@ public class MyFileUtils {
         File file = new File(filePath);
         int size = (int) file.length();
         long maxFileSize = MyPrefs.getMaxFileSize();
-        if (maxFileSize > 0 && size > maxFileSize) {
+        if (size > maxFileSize) {
             Toast.makeText(MyApplication.getInstance(), R.string.big_file_warning_en, Toast.LENGTH_LONG).show();
             return null;
         }
