@@ -40,17 +40,19 @@ public class ActivitySharingTabsTest extends AppTest {
                 .putExtra(Intent.EXTRA_STREAM, Uri.fromFile(file)));
     }
 
-    /** Taps the row of the list that shows the text. */
+    /** Taps the row of the list that shows the text, once the list (filled from the cache on Rx io threads) shows it. */
     private static void tapRow(RecyclerView list, String text) {
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 5000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            ArrayList<View> found = new ArrayList<>();
-            list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-            if (!found.isEmpty()) {
-                list.getChildAt(i).performClick();
-                settle(300);
-                return;
+        for (int tries = 0; tries < 20; tries++, settle(250)) {
+            list.measure(0, 0);
+            list.layout(0, 0, 1080, 5000);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                ArrayList<View> found = new ArrayList<>();
+                list.getChildAt(i).findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+                if (!found.isEmpty()) {
+                    list.getChildAt(i).performClick();
+                    settle(300);
+                    return;
+                }
             }
         }
         throw new AssertionError("no row shows " + text);
