@@ -196,8 +196,11 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
 
         navHeader.llDrawerChat.setOnClickListener(this);
         navHeader.llDrawerSwitchCompany.setOnClickListener(this);
+        navHeader.llDrawerWorkers.setOnClickListener(this);
+        navHeader.llDrawerWorkerStats.setOnClickListener(this);
         navHeader.tvDrawerNotificationsAndSound.setOnClickListener(this);
         navHeader.tvDrawerSettings.setOnClickListener(this);
+        navHeader.tvDrawerToDo.setOnClickListener(this);
     }
 
     @Override
@@ -226,10 +229,16 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
             } else {
                 Toast.makeText(MyApplication.getInstance(), R.string.error_no_internet_connection, Toast.LENGTH_SHORT).show();
             }
+        } else if (id == R.id.llDrawerWorkers) {
+            openActivity(ActivityWorkers.class);
+        } else if (id == R.id.llDrawerWorkerStats) {
+            openActivity(ActivityStatsGraph.class);
         } else if (id == R.id.tvDrawerNotificationsAndSound) {
             openActivity(ActivitySettingsNotifications.class);
         } else if (id == R.id.tvDrawerSettings) {
             openActivity(ActivitySettingsApp.class);
+        } else if (id == R.id.tvDrawerToDo) {
+            openActivity(ActivityTodoLists.class);
         } else if (id == R.id.btnCannotReachQuwiServers) {
             if (MyUtils.isNetworkAvailable()) {
                 setDefaultPageAndTotal();
@@ -271,9 +280,8 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
 
         // Screens of these items are not in the app
         navHeader.rvSliderCompanies.setVisibility(View.GONE);
-        navHeader.tvDrawerToDo.setVisibility(View.GONE);
-        navHeader.llDrawerWorkers.setVisibility(View.GONE);
-        navHeader.llDrawerWorkerStats.setVisibility(View.GONE);
+        // Managing workers is the owner's; the stats show a non-owner only their own
+        navHeader.llDrawerWorkers.setVisibility(MyPrefs.getString("pref_role", "").equals("owner") ? View.VISIBLE : View.GONE);
 
         navHeader.llDrawerSwitchCompany.setVisibility(MyPrefs.getInt("pref_companies_count", 1) > 1 ? View.VISIBLE : View.GONE);
 
@@ -346,7 +354,9 @@ public class ActivityTickets extends BaseActivity implements View.OnClickListene
 
     // "All projects" first, then the company's projects the user has not hidden
     private void setProjects(List<Project> companyProjects) {
-        HashSet<Integer> hiddenProjectIds = new HashSet<>(DataTypeConverter.getIntegersListFromString(MyPrefs.getString("pref_hidden_projects", "")));
+        // none after a logout (a forced one may come while the cached projects load)
+        ArrayList<Integer> listHidden = DataTypeConverter.getIntegersListFromString(MyPrefs.getString("pref_hidden_projects", ""));
+        HashSet<Integer> hiddenProjectIds = listHidden != null ? new HashSet<>(listHidden) : new HashSet<>();
 
         Project allProjects = new Project();
         allProjects.setProjectId(-1);
