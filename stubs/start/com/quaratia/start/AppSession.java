@@ -154,12 +154,6 @@ public class AppSession {
         }
     }
 
-    /** A finger on a view: the view, or the row around it, takes the click. */
-    private static void tap(View v) {
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
-        v.performClick();
-    }
-
     private void push(IntentForResult req) {
         ComponentName cn = req.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (cn == null || !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
