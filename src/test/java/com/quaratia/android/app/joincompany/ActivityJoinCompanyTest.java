@@ -130,6 +130,16 @@ public class ActivityJoinCompanyTest extends AppTest {
     }
 
     @Test
+    public void anInviteTheUserCannotUseSaysWhy() throws Exception {
+        ActivityJoinCompany unknown = launch(ActivityJoinCompany.class, openLink("https://app.example/c/nosuchco"));
+        assertTrue(shows(unknown, unknown.getString(R.string.company_data_not_found)));
+
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        ActivityJoinCompany member = inviteToQStudio();
+        assertTrue(shows(member, member.getString(R.string.already_joined_company_message)));
+    }
+
+    @Test
     public void ticketLinkOpensTheTicket() throws Exception {
         logIn("demo@quaratia.example", "demo1234", "qstudio1");
         Intent open = openLink("https://app.example/qstudio1/comments?issue=124");
