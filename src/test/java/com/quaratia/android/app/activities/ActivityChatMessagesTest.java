@@ -12,6 +12,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
@@ -37,6 +39,7 @@ import com.quaratia.android.app.adapters.ProjectSelectRvAdapter;
 import com.quaratia.android.app.adapters.StarredMessagesRVAdapter;
 import com.quaratia.android.app.adapters.chat.ChatMessagesRVAdapter;
 import com.quaratia.android.app.model.MessageModel;
+import com.quaratia.android.app.services.UploadMessageService;
 import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.backend.Store;
 
@@ -48,6 +51,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -400,13 +404,23 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
-    public void anAttachedFileIsSentAndDownloadedFromItsMenu() throws Exception {
+    public void anAttachedFileIsSentWithAStoppableProgressAndDownloadedFromItsMenu() throws Exception {
         ActivityChatMessages chat = openChat("Anna Berg");
 
         attach(chat, R.id.llUploadFile, file("notes.pdf", "%PDF-1.4 notes".getBytes()));
         JsonObject file = lastMessage().getAsJsonObject("file");
         assertEquals("notes.pdf", file.get("file_name").getAsString());
         String url = file.getAsJsonObject("info").getAsJsonObject("file").get("url").getAsString();
+
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // as the system runs it:
+        UploadMessageService service = Robolectric.buildService(UploadMessageService.class, upload).create().startCommand(0, 1).get();
+        Notification progress = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Anna Berg", upload.getStringExtra("key_channel_name"));
+        NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        progress.actions[0].actionIntent.send(); // Stop
+        settle(300);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
 
         fileRow(chat, "notes.pdf").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogDownload).performClick();
