@@ -169,7 +169,7 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
-    public void theOwnerRenamesThePartnerAndInvitesThemToAProject() throws Exception {
+    public void theOwnerRenamesThePartnerRestoresTheNameAndInvitesThemToAProject() throws Exception {
         ActivityChatMessages chat = openChat("anna@quaratia.example", "anna1234", "Demo User");
 
         chat.findViewById(R.id.llChatMembers).performClick();
@@ -180,6 +180,16 @@ public class ActivityChatMessagesTest extends ChatTest {
         settle(500);
         assertEquals("Demo (QA)", backend.store().get("users", 2).getAsJsonObject("_renames").get("1").getAsString());
         assertEquals("Demo (QA)", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
+
+        chat.findViewById(R.id.llChatMembers).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivEditName).performClick();
+        settle(500);
+        View restore = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, restore.getVisibility()); // the server says the name is one of mine
+        restore.performClick();
+        settle(500);
+        assertFalse(backend.store().get("users", 2).getAsJsonObject("_renames").has("1"));
+        assertEquals("Demo User", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
 
         chat.findViewById(R.id.llChatMembers).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
