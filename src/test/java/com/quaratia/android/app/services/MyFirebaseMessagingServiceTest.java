@@ -152,8 +152,10 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     @Test
     public void aChatNotificationOpensTheChatAndAnInactiveTicketsTheEventsFeed() {
         push("chat_new_message", CHAT_MESSAGE);
-        launch(ActivityChatMessages.class, shadowOf(posted(3).contentIntent).getSavedIntent());
+        ActivityController<ActivityChatMessages> chat = Robolectric.buildActivity(ActivityChatMessages.class, shadowOf(posted(3).contentIntent).getSavedIntent()).setup();
+        settle(300);
         assertTrue(readByDemo("messages", 8));
+        chat.pause().stop().destroy(); // the next pushes of this chat notify again
 
         push("dashboard_event", ticketEvent("10:00").replace("\"is_active\": true", "\"is_active\": false"));
         Intent[] tap = shadowOf(posted(1).contentIntent).getSavedIntents();
