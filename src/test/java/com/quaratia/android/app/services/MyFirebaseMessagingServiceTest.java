@@ -287,6 +287,12 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         push("dashboard_event", ticketEvent("10:00"));
         assertEquals("Quaratia", posted(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New event", posted(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        notifications().cancelAll();
+        settings.findViewById(R.id.switchEnableTicketNotification).performClick(); // ticket notifications off
+        settle(700);
+        push("dashboard_event", ticketEvent("10:05"));
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test
