@@ -39,6 +39,7 @@ import com.quaratia.android.app.support.MyUserParams;
 import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.android.app.todo.WidgetTodoProvider;
 import com.quaratia.android.app.utils.MyGlobals;
+import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.backend.Store;
 
 import io.reactivex.Completable;
@@ -242,6 +243,12 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertTrue(readByDemo("messages", 7));
         assertTrue(readByDemo("messages", 8));
         assertNull(posted(3));
+
+        push("dashboard_event", ticketEvent(1, "10:00", 4, 28, 501).replace("qstudio1", "northwd2").replace("\"id\": 2,", "\"id\": 42,")); // Northwind's event 42
+        backend.store().get("companies", 2).getAsJsonObject("_auth_items").addProperty("is_member_area", true); // Northwind renewed
+        fire(posted(28), 0, null);
+        assertTrue(readByDemo("events", 42));
+        assertEquals("qstudio1", MyPrefs.getString("pref_company_uid", ""));
     }
 
     @Test
