@@ -32,6 +32,7 @@ import com.quaratia.android.app.activities.DialogActivityMutePush;
 import com.quaratia.android.app.database.AppDatabase;
 import com.quaratia.android.app.database.AppWidgetDatabase;
 import com.quaratia.android.app.model.ClientSettingsGlobal;
+import com.quaratia.android.app.model.EventModel;
 import com.quaratia.android.app.model.MessageModel;
 import com.quaratia.android.app.model.TodoList;
 import com.quaratia.android.app.support.MyFileUploaderChat;
@@ -162,6 +163,14 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         Intent[] tap = shadowOf(posted(1).contentIntent).getSavedIntents();
         assertEquals(ActivityEvents.class.getName(), tap[tap.length - 1].getComponent().getClassName());
         assertEquals("qstudio1", tap[tap.length - 1].getStringExtra("key_company_uid"));
+    }
+
+    @Test
+    public void aTicketEventInTheBackgroundRefreshesTheCachedFeed() {
+        push("dashboard_event", ticketEvent("10:00"));
+        settle(2500); // the refresh starts 2 s after the push
+        List<EventModel> cached = AppDatabase.getAppDatabase().eventDao().getAllEventsSortedByLastEventDate(1).subscribeOn(Schedulers.io()).blockingGet();
+        assertTrue(cached.stream().anyMatch(event -> event.getNumber() == 101 && !event.isRead()));
     }
 
     @Test
