@@ -310,6 +310,7 @@ public class TicketsApi {
         event.add("_for", others);
         event.add("_read_by", new JsonArray());
         c.store.insert("events", event);
+        c.socket.toUsers(c.companyId(), others, "dashboard_event", "id_issue", ticket.get("id").getAsInt(), "id_project", projectId);
         return answer(c, ticket);
     }
 
@@ -401,7 +402,7 @@ public class TicketsApi {
         return Store.out(mine(c, ticket));
     }
 
-    /** A copy of the ticket with the caller's fields. */
+    /** A copy of the ticket with the caller's fields; its description as the lists show it: plain text. */
     private static JsonObject mine(Call c, JsonObject stored) {
         JsonObject ticket = stored.deepCopy();
         int unread = EventsApi.unreadCount(c.store, ticket.get("id").getAsInt(), c.userId());
@@ -409,6 +410,7 @@ public class TicketsApi {
         ticket.addProperty("unread_events", unread);
         ticket.addProperty("is_read", unread == 0);
         ticket.addProperty("is_unread", unread > 0);
+        if (!text(ticket, "description").isEmpty()) ticket.addProperty("description", text(ticket, "description").replaceAll("<[^>]*>", ""));
         return ticket;
     }
 
