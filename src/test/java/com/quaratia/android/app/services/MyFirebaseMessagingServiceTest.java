@@ -32,6 +32,7 @@ import com.quaratia.android.app.activities.DialogActivityMutePush;
 import com.quaratia.android.app.database.AppDatabase;
 import com.quaratia.android.app.database.AppWidgetDatabase;
 import com.quaratia.android.app.model.ClientSettingsGlobal;
+import com.quaratia.android.app.model.EventModel;
 import com.quaratia.android.app.model.MessageModel;
 import com.quaratia.android.app.model.TodoList;
 import com.quaratia.android.app.support.MyFileUploaderChat;
@@ -39,6 +40,7 @@ import com.quaratia.android.app.support.MyUserParams;
 import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.android.app.todo.WidgetTodoProvider;
 import com.quaratia.android.app.utils.MyGlobals;
+import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.backend.Store;
 
 import io.reactivex.Completable;
@@ -152,13 +154,23 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
     @Test
     public void aChatNotificationOpensTheChatAndAnInactiveTicketsTheEventsFeed() {
         push("chat_new_message", CHAT_MESSAGE);
-        launch(ActivityChatMessages.class, shadowOf(posted(3).contentIntent).getSavedIntent());
+        ActivityController<ActivityChatMessages> chat = Robolectric.buildActivity(ActivityChatMessages.class, shadowOf(posted(3).contentIntent).getSavedIntent()).setup();
+        settle(300);
         assertTrue(readByDemo("messages", 8));
+        chat.pause().stop().destroy(); // the next pushes of this chat notify again
 
         push("dashboard_event", ticketEvent("10:00").replace("\"is_active\": true", "\"is_active\": false"));
         Intent[] tap = shadowOf(posted(1).contentIntent).getSavedIntents();
         assertEquals(ActivityEvents.class.getName(), tap[tap.length - 1].getComponent().getClassName());
         assertEquals("qstudio1", tap[tap.length - 1].getStringExtra("key_company_uid"));
+    }
+
+    @Test
+    public void aTicketEventInTheBackgroundRefreshesTheCachedFeed() {
+        push("dashboard_event", ticketEvent("10:00"));
+        settle(2500); // the refresh starts 2 s after the push
+        List<EventModel> cached = AppDatabase.getAppDatabase().eventDao().getAllEventsSortedByLastEventDate(1).subscribeOn(Schedulers.io()).blockingGet();
+        assertTrue(cached.stream().anyMatch(event -> event.getNumber() == 101 && !event.isRead()));
     }
 
     @Test
@@ -240,6 +252,12 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertTrue(readByDemo("messages", 7));
         assertTrue(readByDemo("messages", 8));
         assertNull(posted(3));
+
+        push("dashboard_event", ticketEvent(1, "10:00", 4, 28, 501).replace("qstudio1", "northwd2").replace("\"id\": 2,", "\"id\": 42,")); // Northwind's event 42
+        backend.store().get("companies", 2).getAsJsonObject("_auth_items").addProperty("is_member_area", true); // Northwind renewed
+        fire(posted(28), 0, null);
+        assertTrue(readByDemo("events", 42));
+        assertEquals("qstudio1", MyPrefs.getString("pref_company_uid", ""));
     }
 
     @Test
@@ -285,6 +303,12 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         push("dashboard_event", ticketEvent("10:00"));
         assertEquals("Quaratia", posted(1).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
         assertEquals("New event", posted(1).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+
+        notifications().cancelAll();
+        settings.findViewById(R.id.switchEnableTicketNotification).performClick(); // ticket notifications off
+        settle(700);
+        push("dashboard_event", ticketEvent("10:05"));
+        assertEquals(0, shadowOf(notifications()).size());
     }
 
     @Test
