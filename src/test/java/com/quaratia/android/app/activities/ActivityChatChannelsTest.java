@@ -1,6 +1,8 @@
 package com.quaratia.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,7 +60,7 @@ public class ActivityChatChannelsTest extends ChatTest {
     }
 
     @Test
-    public void theMainPagesChatButtonListsTheCompanysChatsPinnedFirst() throws Exception {
+    public void theMainPagesChatButtonListsTheCompanysChatsPinnedFirstWithTheirUnreadCounts() throws Exception {
         Set<Integer> expected = new TreeSet<>();
         for (JsonObject channel : backend.store().where("channels", "id_company", 1)) {
             if (Store.matches(channel.get("_members"), "1")) expected.add(channel.get("id").getAsInt());
@@ -70,6 +72,9 @@ public class ActivityChatChannelsTest extends ChatTest {
         assertEquals(expected, ids);
         assertEquals(2, shown(activity).get(0).getId()); // pinned
         assertEquals("Anna Berg", ((TextView) row(activity, 0).findViewById(R.id.tvChannelName)).getText().toString());
+        TextView unread = rowWithText(activity.findViewById(R.id.rvChatChannels), "Marek Novak").findViewById(R.id.tvChannelUnread);
+        assertEquals(View.VISIBLE, unread.getVisibility());
+        assertEquals("2", unread.getText().toString());
     }
 
     @Test
@@ -102,6 +107,20 @@ public class ActivityChatChannelsTest extends ChatTest {
 
         swipeLeft(archive.findViewById(R.id.rvChatChannels), row(archive, 0));
         assertTrue(Store.matches(myState(channelId).get("is_hide_in_chats_list"), "0"));
+    }
+
+    @Test
+    public void aChatArchivedFromItsMenuLeavesTheList() throws Exception {
+        ActivityChatChannels list = openChatList();
+        rowWithText(list.findViewById(R.id.rvChatChannels), "Marek Novak").findViewById(R.id.llChannelContainer).performClick();
+        IntentForResult opened = shadowOf(list).getNextStartedActivityForResult();
+        ActivityChatMessages chat = launch(ActivityChatMessages.class, opened.intent);
+
+        shadowOf(chat).clickMenuItem(R.id.action_hide_from_chats_list);
+        shadowOf(list).receiveResult(opened.intent, shadowOf(chat).getResultCode(), shadowOf(chat).getResultIntent());
+        settle(500);
+        assertTrue(Store.matches(myState(3).get("is_hide_in_chats_list"), "1"));
+        assertTrue(shown(list).stream().noneMatch(c -> c.getId() == 3));
     }
 
     @Test
@@ -166,6 +185,18 @@ public class ActivityChatChannelsTest extends ChatTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvRemoveGroupMember).performClick();
         settle(500);
         assertEquals("[1,2]", backend.store().get("channels", 4).get("_members").toString());
+    }
+
+    @Test
+    public void aMemberWhoIsNotTheAuthorCanNeitherAddNorRemoveMembers() throws Exception {
+        ActivityChatMessages chat = openChat("Design team"); // Anna's group
+
+        chat.findViewById(R.id.llChatMembers).performClick();
+        RecyclerView members = layOut(find(popupWindow(), RecyclerView.class));
+        for (int i = 0; i < members.getAdapter().getItemCount(); i++) {
+            assertNotNull(members.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.tvUserName)); // no "add members"
+        }
+        assertFalse(rowWithText(members, "Lena Fischer").performLongClick());
     }
 
     @Test

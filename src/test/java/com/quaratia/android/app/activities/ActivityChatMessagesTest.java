@@ -10,7 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.DownloadManager;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -24,16 +28,18 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.adapters.ProjectSelectRvAdapter;
 import com.quaratia.android.app.adapters.StarredMessagesRVAdapter;
 import com.quaratia.android.app.adapters.chat.ChatMessagesRVAdapter;
 import com.quaratia.android.app.model.MessageModel;
+import com.quaratia.android.app.services.UploadMessageService;
 import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.backend.Store;
 
@@ -45,6 +51,7 @@ import java.util.Comparator;
 import java.util.List;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
@@ -133,7 +140,7 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
-    public void theGroupsMenuPinsUnmutesClearsTheHistoryAndLeaves() throws Exception {
+    public void theGroupsMenuPinsUnmutesMutesClearsTheHistoryAndLeaves() throws Exception {
         ActivityChatMessages chat = openChat("Design team");
 
         shadowOf(chat).clickMenuItem(R.id.action_pin_to_top);
@@ -142,6 +149,12 @@ public class ActivityChatMessagesTest extends ChatTest {
         shadowOf(chat).clickMenuItem(R.id.action_mute_notifications); // muted for ever in the seed
         settle(500);
         assertFalse(myState(4).get("is_mute").getAsBoolean());
+        shadowOf(chat).clickMenuItem(R.id.action_mute_notifications);
+        Dialog periods = ShadowDialog.getLatestDialog();
+        periods.findViewById(R.id.rbChat1hour).performClick();
+        periods.findViewById(R.id.btnSetPauseNotifications).performClick();
+        settle(500);
+        assertEquals(3600, myState(4).get("mute_until_period").getAsInt());
 
         shadowOf(chat).clickMenuItem(R.id.action_delete_history);
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
@@ -156,7 +169,7 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
-    public void theOwnerRenamesThePartnerAndInvitesThemToAProject() throws Exception {
+    public void theOwnerRenamesThePartnerRestoresTheNameAndInvitesThemToAProject() throws Exception {
         ActivityChatMessages chat = openChat("anna@quaratia.example", "anna1234", "Demo User");
 
         chat.findViewById(R.id.llChatMembers).performClick();
@@ -167,6 +180,16 @@ public class ActivityChatMessagesTest extends ChatTest {
         settle(500);
         assertEquals("Demo (QA)", backend.store().get("users", 2).getAsJsonObject("_renames").get("1").getAsString());
         assertEquals("Demo (QA)", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
+
+        chat.findViewById(R.id.llChatMembers).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ivEditName).performClick();
+        settle(500);
+        View restore = ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEGATIVE);
+        assertEquals(View.VISIBLE, restore.getVisibility()); // the server says the name is one of mine
+        restore.performClick();
+        settle(500);
+        assertFalse(backend.store().get("users", 2).getAsJsonObject("_renames").has("1"));
+        assertEquals("Demo User", ((TextView) chat.findViewById(R.id.tvChannelTitle)).getText().toString());
 
         chat.findViewById(R.id.llChatMembers).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
@@ -204,12 +227,27 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
+    public void onlyMyMessagesAreEditedOrDeletedAndDeletingForMeKeepsThemForAnna() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+        rowWithText(list(chat), "Sure, after lunch.").performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        assertEquals(View.GONE, menu.findViewById(R.id.tvDialogEdit).getVisibility());
+        assertEquals(View.GONE, menu.findViewById(R.id.tvDialogDelete).getVisibility());
+        menu.dismiss();
+
+        act(chat, "Can you look at the login ticket?", R.id.tvDialogDelete);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertEquals("[1]", backend.store().get("messages", 4).get("_deleted_for").toString());
+        assertFalse(texts(chat).contains("Can you look at the login ticket?"));
+    }
+
+    @Test
     public void aReplyLeftAsADraftIsKeptAndSentOnReturn() throws Exception {
         ActivityChatMessages chat = openChat("Anna Berg");
         act(chat, "Sure, after lunch.", R.id.tvDialogReply);
         ((EditText) chat.findViewById(R.id.etMessage)).setText("Lunch is over");
-        InstrumentationRegistry.getInstrumentation().callActivityOnPause(chat);
-        InstrumentationRegistry.getInstrumentation().callActivityOnStop(chat);
+        cover(chat);
         settle(500);
         JsonObject draft = myState(2).getAsJsonObject("draft");
         assertEquals("Lunch is over", draft.get("text").getAsString());
@@ -241,6 +279,23 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
+    public void aSearchStepsThroughTheMatchesAndAMessageIsCopied() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+        shadowOf(chat).clickMenuItem(R.id.actionSearch);
+        ((SearchView) chat.findViewById(R.id.searchViewMessages)).setQuery("THE", false);
+        Thread.sleep(1200); // the query waits a second for more typing
+        settle(500);
+        TextView count = chat.findViewById(R.id.tvSearchResultCount);
+        assertEquals("1 of 2", count.getText().toString());
+        chat.findViewById(R.id.ivSearchUp).performClick();
+        assertEquals("2 of 2", count.getText().toString());
+
+        act(chat, "Sure, after lunch.", R.id.tvDialogCopy);
+        ClipboardManager clipboard = (ClipboardManager) chat.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("Sure, after lunch.", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
     public void aStarredMessageIsListedInStarredMessages() throws Exception {
         ActivityChatMessages chat = openChat("Anna Berg");
 
@@ -256,6 +311,49 @@ public class ActivityChatMessagesTest extends ChatTest {
         RecyclerView rv = activity.findViewById(R.id.rvStarredMessages);
         for (MessageModel m : ((StarredMessagesRVAdapter) rv.getAdapter()).getMessages()) if (m.getId() > 0) ids.add(m.getId());
         assertEquals(List.of(5), ids);
+    }
+
+    @Test
+    public void theStarredListUnstarsOneMessageAndThenAll() throws Exception {
+        for (int id : new int[] {4, 5, 6}) backend.store().get("messages", id).add("_starred_by", JsonParser.parseString("[1]"));
+        ActivityChatMessages chat = openChat("Anna Berg");
+        chat.findViewById(R.id.ivGoToStarredMessages).performClick();
+        ActivityStarredMessages list = launch(ActivityStarredMessages.class, shadowOf(chat).getNextStartedActivityForResult().intent);
+        RecyclerView rv = list.findViewById(R.id.rvStarredMessages);
+
+        rowWithText(rv, "Sure, after lunch.").findViewById(R.id.tvMessageText).performLongClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogRemoveStar).performClick();
+        settle(500);
+        assertEquals("[]", backend.store().get("messages", 5).get("_starred_by").toString());
+        assertTrue(((StarredMessagesRVAdapter) rv.getAdapter()).getMessages().stream().noneMatch(m -> m.getId() == 5));
+
+        list.findViewById(R.id.flRemoveStarFromAllMessages).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        settle(500);
+        assertTrue(backend.store().all("messages").stream().noneMatch(m -> Store.matches(m.get("_starred_by"), "1")));
+        assertTrue(list.isFinishing());
+    }
+
+    @Test
+    public void aStarredMessageBeyondTheFirstPageIsLoadedWhenPickedInTheStarredList() throws Exception {
+        backend.store().get("messages", 5).add("_starred_by", JsonParser.parseString("[1]"));
+        for (int i = 0; i < 120; i++) {
+            backend.store().insert("messages", JsonParser.parseString("{\"id_channel\": 2, \"id_user\": 2, \"text\": \"Note " + i
+                    + "\", \"dta_create\": \"2025-05-20 10:" + (10 + i / 50) + ":" + (10 + i % 50) + ".000\", \"id_reply\": 0, \"_read_by\": [1, 2]}").getAsJsonObject());
+        }
+        ActivityChatMessages chat = openChat("Anna Berg");
+        assertEquals(100, shown(chat).size());
+        assertTrue(!texts(chat).contains("Sure, after lunch."));
+
+        chat.findViewById(R.id.ivGoToStarredMessages).performClick();
+        IntentForResult starred = shadowOf(chat).getNextStartedActivityForResult();
+        cover(chat);
+        ActivityStarredMessages list = launch(ActivityStarredMessages.class, starred.intent);
+        rowWithText(list.findViewById(R.id.rvStarredMessages), "Sure, after lunch.").findViewById(R.id.rivGoToOthersStarredMessage).performClick();
+        shadowOf(chat).receiveResult(starred.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+        uncover(chat);
+        settle(1000);
+        assertTrue(texts(chat).contains("Sure, after lunch."));
     }
 
     @Test
@@ -316,6 +414,31 @@ public class ActivityChatMessagesTest extends ChatTest {
     }
 
     @Test
+    public void anAttachedFileIsSentWithAStoppableProgressAndDownloadedFromItsMenu() throws Exception {
+        ActivityChatMessages chat = openChat("Anna Berg");
+
+        attach(chat, R.id.llUploadFile, file("notes.pdf", "%PDF-1.4 notes".getBytes()));
+        JsonObject file = lastMessage().getAsJsonObject("file");
+        assertEquals("notes.pdf", file.get("file_name").getAsString());
+        String url = file.getAsJsonObject("info").getAsJsonObject("file").get("url").getAsString();
+
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService(); // as the system runs it:
+        UploadMessageService service = Robolectric.buildService(UploadMessageService.class, upload).create().startCommand(0, 1).get();
+        Notification progress = shadowOf(service).getLastForegroundNotification();
+        assertEquals("Anna Berg", upload.getStringExtra("key_channel_name"));
+        NotificationManager notifications = (NotificationManager) chat.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, shadowOf(notifications).getAllNotifications().size());
+        progress.actions[0].actionIntent.send(); // Stop
+        settle(300);
+        assertTrue(shadowOf(notifications).getAllNotifications().isEmpty());
+
+        fileRow(chat, "notes.pdf").performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvDialogDownload).performClick();
+        DownloadManager downloads = (DownloadManager) chat.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(url, shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
+    }
+
+    @Test
     public void anAttachedVideoPlaysFullScreen() throws Exception {
         ActivityChatMessages chat = openChat("Anna Berg");
 
@@ -348,5 +471,18 @@ public class ActivityChatMessagesTest extends ChatTest {
         JsonObject file = lastMessage().getAsJsonObject("file"); // Robolectric's MediaRecorder writes no sound: 0 bytes
         assertTrue(file.get("is_audio").getAsBoolean());
         assertTrue(file.get("file_name").getAsString().endsWith(".ogg"));
+    }
+
+    @Test
+    public void withoutDiskSpaceTheChatWarnsInsteadOfAttachingOrSending() throws Exception {
+        backend.store().get("companies", 1).getAsJsonObject("_auth_items").addProperty("is_disc_space", false);
+        ActivityChatMessages chat = openChat("Anna Berg");
+        int messages = backend.store().all("messages").size();
+
+        chat.findViewById(R.id.ivOpenAttachDialog).performClick();
+        TextView warning = ShadowDialog.getLatestDialog().findViewById(android.R.id.message);
+        assertEquals(chat.getString(R.string.disc_space_warning_for_coder), warning.getText().toString());
+        send(chat, "Hello");
+        assertEquals(messages, backend.store().all("messages").size());
     }
 }
