@@ -4,6 +4,7 @@ package com.quaratia.start;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
@@ -18,13 +19,21 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
 import android.view.Menu;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
+import android.view.inspector.WindowInspector;
 import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
 import android.widget.EditText;
+import android.widget.PopupMenu;
 import android.widget.RemoteViews;
 import android.widget.TextView;
 
@@ -48,6 +57,9 @@ import java.util.Deque;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,18 +70,27 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowPopupMenu;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(AppTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class AppSession {
-    private static final String HELP = "? screen | tap ID [n] | type ID TEXT | enter ID | menu ID | back | wait MS | shot FILE.png"
-            + " | widget [add | tap ROW|ID] | share text TEXT | share file PATH [MIME] | open URL"
+    private static final String HELP = "? screen | tap ID [n] | tap TEXT | long ID [n] | hold ID MS | type ID TEXT | enter ID | menu ID | back"
+            + " | wait MS | shot FILE.png | widget [add | tap ROW|ID] | share text TEXT | share file PATH [MIME] | pick PATH [MIME]"
+            + " | network off|on | open URL"
             + " | push EVENT_NAME JSON | notifications | open N | action N A [REPLY TEXT] | quit";
     private final Deque<ActivityController<? extends Activity>> stack = new ArrayDeque<>();
     private final Map<Activity, IntentForResult> startedBy = new HashMap<>();
     private final HomeScreen home = new HomeScreen();
+    /** The requests for a file that the system's picker answers (pick); the app's last one and the activity that asked. */
+    private static final Set<String> PICKS = Set.of(Intent.ACTION_OPEN_DOCUMENT, Intent.ACTION_GET_CONTENT, Intent.ACTION_PICK);
+    private IntentForResult picker;
+    private Activity pickerFor;
+    private NetworkInfo network;
     private int toasts;
 
     @Test
@@ -77,6 +98,7 @@ public class AppSession {
         Application app = RuntimeEnvironment.getApplication();
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", System.getProperty("quaratia.api"));
         AppTest.playSounds();
+        shadowOf(app).grantPermissions(Manifest.permission.RECORD_AUDIO); // the phone's user has let the app record
         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_socket_base_url", System.getProperty("quaratia.socket"));
         push(new IntentForResult(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()), -1));
         settle(300);
@@ -91,7 +113,11 @@ public class AppSession {
                     case "screen": screen(); continue;
                     case "shot": shot(a[1]); continue;
                     case "quit": return;
-                    case "tap": tap(find(a[1], a.length > 2 ? Integer.parseInt(a[2]) : 0)); break;
+                    case "tap": tap(target(line.trim().substring(3).trim())); break;
+                    case "long": longPress(target(line.trim().substring(4).trim())); break;
+                    case "hold": hold(find(a[1], 0), Long.parseLong(a[2])); break;
+                    case "pick": pick(line.trim().substring(4).trim().split("\\s+", 2)); break;
+                    case "network": network(a[1].equals("on")); break;
                     case "type": ((TextView) find(a[1], 0)).setText(a.length > 2 ? a[2] : ""); break;
                     case "enter": ((TextView) find(a[1], 0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH); break;
                     case "menu": menu(a[1]); break;
@@ -124,14 +150,64 @@ public class AppSession {
         Intent send = new Intent(Intent.ACTION_SEND);
         if (kind.equals("text")) return send.setType("text/plain").putExtra(Intent.EXTRA_TEXT, what);
         String[] f = what.split("\\s+", 2);
+        return send.setType(mime(f)).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(f[0])));
+    }
+
+    /** PATH [MIME]: the MIME type given, or the one the file's name tells. */
+    private static String mime(String[] f) {
         String mime = f.length > 1 ? f[1] : URLConnection.guessContentTypeFromName(f[0]);
-        return send.setType(mime == null ? "application/octet-stream" : mime).putExtra(Intent.EXTRA_STREAM, Uri.fromFile(new File(f[0])));
+        return mime == null ? "application/octet-stream" : mime;
+    }
+
+    /** The system's picker answers the app's last request for a file: result OK with the file's Uri and MIME type. */
+    private void pick(String[] f) {
+        if (picker == null) throw new IllegalStateException("the app asks for no file");
+        shadowOf(pickerFor).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setDataAndType(Uri.fromFile(new File(f[0])), mime(f)));
+        picker = null;
+    }
+
+    /** The phone's active network drops or returns, and the system says so (CONNECTIVITY_ACTION). */
+    private void network(boolean on) {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        if (!on && connectivity.getActiveNetworkInfo() != null) network = connectivity.getActiveNetworkInfo();
+        shadowOf(connectivity).setActiveNetworkInfo(on ? network : null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     /** A finger on a view that takes no clicks clicks the nearest parent that does (a list row). */
     private static void tap(View v) {
-        while (!v.isClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.isClickable() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof AdapterView) { // a row of a ListView (a popup's list): the list clicks the item
+                AdapterView<?> list = (AdapterView<?>) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
+    }
+
+    /** A long press reaches the nearest view that takes long clicks. */
+    private static void longPress(View v) {
+        while (!v.isLongClickable() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performLongClick();
+    }
+
+    /** A finger presses the view, stays down for ms and lifts. Meanwhile the app runs a frame (16 ms) at a time, a
+     *  bounded number of tasks each: what reposts itself at once (a recording's level meter) never lets it idle. */
+    private static void hold(View v, long ms) {
+        long down = SystemClock.uptimeMillis();
+        v.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, v.getWidth() / 2f, v.getHeight() / 2f, 0));
+        ShadowLooper main = shadowOf(Looper.getMainLooper());
+        while (SystemClock.uptimeMillis() < down + ms) {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(16));
+            for (int i = 0; i < 50 && main.getNextScheduledTaskTime().toMillis() > 0 && main.getNextScheduledTaskTime().toMillis() <= SystemClock.uptimeMillis(); i++) {
+                main.runOneTask();
+            }
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, v.getWidth() / 2f, v.getHeight() / 2f, 0));
     }
 
     private Activity top() {
@@ -158,6 +234,11 @@ public class AppSession {
         ComponentName cn = req.intent.resolveActivity(RuntimeEnvironment.getApplication().getPackageManager());
         if (cn == null || !cn.getPackageName().equals(RuntimeEnvironment.getApplication().getPackageName())) {
             System.out.println("[outside the app] " + req.intent);
+            if (PICKS.contains(req.intent.getAction()) && req.requestCode >= 0) {
+                picker = req;
+                pickerFor = top();
+                System.out.println("[the app asks for a file: pick PATH [MIME]]");
+            }
             return;
         }
         ActivityController<? extends Activity> below = stack.peek();
@@ -198,9 +279,15 @@ public class AppSession {
         }
     }
 
-    /** Visible views of the showing dialog, then of the top activity's window, parents first. */
+    /** Visible views of the showing popup windows (the newest first), of the showing dialog, then of the top activity's
+     *  window, parents first. */
     private List<View> views() {
         List<View> out = new ArrayList<>();
+        List<View> windows = WindowInspector.getGlobalWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            int type = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).type;
+            if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) collect(windows.get(i), out);
+        }
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
         collect(top().getWindow().getDecorView(), out);
@@ -227,13 +314,42 @@ public class AppSession {
         return hits.get(n);
     }
 
+    /** ID [n], or else the visible view with that text (spaces and all; a text ending in a number is tried whole first). */
+    private View target(String arg) {
+        Matcher m = Pattern.compile("(.+?)(?:\\s+(\\d+))?").matcher(arg);
+        m.matches();
+        int n = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
+        for (View v : views()) if (m.group(1).equals(resName(v, v.getId()))) return find(m.group(1), n);
+        List<View> whole = new ArrayList<>(), named = new ArrayList<>();
+        for (View v : views()) {
+            String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+            if (arg.equals(text)) whole.add(v);
+            if (m.group(1).equals(text)) named.add(v);
+        }
+        if (!whole.isEmpty()) return whole.get(0);
+        if (n >= named.size()) throw new IllegalArgumentException("no visible #" + m.group(1) + " nor text \"" + arg + "\"");
+        return named.get(n);
+    }
+
     private static Menu menuOf(View v) {
         if (v instanceof androidx.appcompat.widget.Toolbar) return ((androidx.appcompat.widget.Toolbar) v).getMenu();
         return v instanceof android.widget.Toolbar ? ((android.widget.Toolbar) v).getMenu() : null;
     }
 
+    /** The platform PopupMenu showing (Robolectric shows none in a window), or null. */
+    private static PopupMenu popupMenu() {
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        return popup != null && shadowOf(popup).isShowing() ? popup : null;
+    }
+
     private void menu(String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
+        if (popupMenu() != null && popupMenu().getMenu().findItem(id) != null) {
+            PopupMenu popup = popupMenu();
+            shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
+            popup.dismiss();
+            return;
+        }
         for (View v : views()) {
             Menu m = menuOf(v);
             if (m != null && m.findItem(id) != null) {
@@ -246,6 +362,7 @@ public class AppSession {
 
     private void screen() {
         System.out.println("== " + top().getClass().getName());
+        if (popupMenu() != null) System.out.println(items(new StringBuilder("PopupMenu"), popupMenu().getMenu(), top().getWindow().getDecorView()));
         Map<View, Integer> depth = new HashMap<>();
         for (View v : views()) {
             int d = v.getParent() instanceof View && depth.containsKey(v.getParent()) ? depth.get(v.getParent()) + 1 : 0;
@@ -256,14 +373,18 @@ public class AppSession {
             if (v instanceof EditText && ((EditText) v).length() == 0 && ((EditText) v).getHint() != null) {
                 s.append(" hint=\"").append(((EditText) v).getHint()).append('"');
             }
-            Menu m = menuOf(v);
-            for (int i = 0; m != null && i < m.size(); i++) {
-                s.append(" [menu #").append(resName(v, m.getItem(i).getItemId())).append(" \"").append(m.getItem(i).getTitle()).append("\"]");
-            }
+            if (menuOf(v) != null) items(s, menuOf(v), v);
             System.out.println(s);
         }
         toast();
         System.out.println("--");
+    }
+
+    private static StringBuilder items(StringBuilder s, Menu m, View v) {
+        for (int i = 0; i < m.size(); i++) {
+            s.append(" [menu #").append(resName(v, m.getItem(i).getItemId())).append(" \"").append(m.getItem(i).getTitle()).append("\"]");
+        }
+        return s;
     }
 
     /** The home screen's part: widget add | widget tap ROW|ID (true: the app may have moved) | widget (shows it). */

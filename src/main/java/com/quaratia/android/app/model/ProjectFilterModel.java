@@ -2,7 +2,7 @@ package com.quaratia.android.app.model;
 
 public class ProjectFilterModel {
 
-    private int projectId;
+    private int projectId = -1; // the "All projects" item
     private String projectName;
     private String logoUrl;
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.ListPopupWindow;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.ItemTouchHelper;
@@ -129,6 +130,8 @@ public class ActivityEventsTest extends AppTest {
 
         ListPopupWindow popup = ShadowListPopupWindow.getLatestListPopupWindow();
         ListAdapter projects = popup.getListView().getAdapter();
+        TextView first = projects.getView(0, null, popup.getListView()).findViewById(R.id.tvProjectFilter);
+        assertEquals(feed.getString(R.string.all_projects), first.getText().toString());
         for (int i = 0; i < projects.getCount(); i++) {
             if (((ProjectFilterModel) projects.getItem(i)).getProjectId() == 2) {
                 projects.getView(i, null, popup.getListView()).findViewById(R.id.llProjectFilter).performClick();

@@ -127,6 +127,21 @@ public class WidgetTodoProviderTest extends AppTest {
     }
 
     @Test
+    public void aTaskTickedOfflineIsDoneAtTheServerWhenTheNetworkReturns() throws Exception {
+        addWidgetShowing("Groceries");
+        network(false);
+
+        home.tapRow(0);
+        settle(1000);
+        assertFalse(backend.store().find("todo_tasks", "text", "Milk").get("is_done").getAsBoolean());
+
+        network(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2)); // MySyncWidget sends the lists, then the tasks
+        settle(300);
+        assertTrue(backend.store().find("todo_tasks", "text", "Milk").get("is_done").getAsBoolean());
+    }
+
+    @Test
     public void choosingAnotherListInTheSettingsChangesTheWidget() throws Exception {
         addWidgetShowing("Groceries");
 
