@@ -141,28 +141,12 @@ public class CommentsApi {
         return users;
     }
 
-    /** Multipart files[]: one uploaded file (FileModel), kept for the comments that name it. */
+    /** Multipart files[]: one uploaded file (FileModel, stored as a chat file), kept for the comments that name it. */
     private static JsonElement upload(Call c) {
         Call.Part part = c.file("files[]");
         if (part == null) throw ApiError.fields(Map.of("files", "Please upload a file."));
-        String type = part.contentType == null ? "application/octet-stream" : part.contentType;
-        JsonObject file = new JsonObject();
-        file.addProperty("id_company", c.companyId());
-        file.addProperty("file_name", part.fileName);
-        file.addProperty("mime_type", type);
-        file.addProperty("size", part.bytes.length);
-        file.addProperty("is_audio", type.startsWith("audio/"));
-        file.addProperty("is_video", type.startsWith("video/"));
-        file.addProperty("is_image", type.startsWith("image/"));
-        file.addProperty("duration", 0);
-        c.store.insert("files", file);
-        JsonObject url = new JsonObject();
-        url.addProperty("url", "http://" + c.header("Host") + "/v2/files/" + file.get("id").getAsInt() + "/" + part.fileName);
-        JsonObject info = new JsonObject();
-        info.add("file", url);
-        file.add("info", info);
         JsonArray files = new JsonArray();
-        files.add(Store.out(file));
+        files.add(FilesApi.save(c, part));
         JsonObject answer = new JsonObject();
         answer.add("comment_files", files);
         return answer;

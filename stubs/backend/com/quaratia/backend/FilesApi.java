@@ -18,10 +18,11 @@ import java.util.Base64;
 /** A file record has the file's bytes (base64) in _bytes and its FileModel fields. */
 public class FilesApi {
 
-    /** Stores an uploaded file; answers its FileModel (id, file_name, mime_type, size, info urls, is_image ...). */
+    /** Stores an uploaded file of the company; answers its FileModel (id, file_name, mime_type, size, info urls, is_image ...). */
     static JsonObject save(Call c, Call.Part part) {
         String mime = part.contentType == null ? "application/octet-stream" : part.contentType;
         JsonObject file = new JsonObject();
+        file.addProperty("id_company", c.companyId());
         file.addProperty("file_name", part.fileName);
         file.addProperty("mime_type", mime);
         file.addProperty("size", part.bytes.length);

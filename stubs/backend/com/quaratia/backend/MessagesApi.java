@@ -104,7 +104,7 @@ public class MessagesApi {
         return answer;
     }
 
-    /** Body {text, id_reply} or multipart (file, id_reply). */
+    /** Body {text, id_reply}, {id_file, id_reply} or multipart (file, id_reply). */
     private static JsonElement send(Call c) {
         JsonObject channel = ChannelsApi.channel(c, c.queryInt("id_channel", 0));
         JsonObject message = new JsonObject();
@@ -128,11 +128,12 @@ public class MessagesApi {
         return answer(c, message);
     }
 
-    /** Sets a message's text (and snippet) or its file from the body. */
+    /** Sets a message's text (and snippet) or its file from the body: an upload, or id_file (a file of the company uploaded before). */
     private static void content(Call c, JsonObject message) {
         Call.Part file = c.file("file");
-        if (file != null) {
-            JsonObject model = FilesApi.save(c, file);
+        JsonElement fileId = c.body().get("id_file");
+        if (file != null || fileId != null) {
+            JsonObject model = file != null ? FilesApi.save(c, file) : Store.out(c.own("files", fileId.getAsInt())).getAsJsonObject();
             message.add("file", model);
             message.addProperty("text", "");
             message.add("snippet", model.get("file_name"));
