@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * A channel (type pm, custom or main) has its members in _members and each member's own fields (is_mute, dta_pin ...)
- * in _state.{id_user}; id_user_partner, participants_ids, message_last and has_unread_messages are made per caller.
+ * in _state.{id_user}; id_user_partner, participants_ids, message_last and has_unread_messages are made per caller
+ * (dta_last_read too, until they first read it).
  */
 public class ChannelsApi {
 
@@ -123,6 +124,10 @@ public class ChannelsApi {
         }
         List<JsonObject> messages = MessagesApi.visible(c, channel.get("id").getAsInt());
         if (!messages.isEmpty()) out.add("message_last", MessagesApi.out(c, messages.get(messages.size() - 1)));
+        if (!out.has("dta_last_read")) { // before the chat's first read: its last message the user read, or its creation
+            out.add("dta_last_read", channel.get("dta_create"));
+            for (JsonObject m : messages) if (!MessagesApi.isUnread(m, c.userId())) out.add("dta_last_read", m.get("dta_create"));
+        }
         out.addProperty("has_unread_messages", messages.stream().anyMatch(m -> MessagesApi.isUnread(m, c.userId())));
         return out;
     }
