@@ -67,7 +67,7 @@ public class AuthApi {
         JsonObject authItems = new JsonObject();
         authItems.addProperty("is_member_area", true);
         authItems.addProperty("is_chat", true);
-        authItems.addProperty("is_disc_space", false);
+        authItems.addProperty("is_disc_space", true);
         authItems.addProperty("is_free", true);
         company.add("_auth_items", authItems);
         c.store.insert("companies", company);
