@@ -110,7 +110,8 @@ public class CommentsApi {
         return c.store.insert("comments", comment);
     }
 
-    /** ?id_comment, ?uid_section (a section of its text): after the thread of that comment, one level deeper (replies from 2 on). */
+    /** ?id_comment, ?uid_section (a section of its text): after the thread of that comment, one level deeper (replies from 2 on).
+     *  Its author hears new_issue_comment too: the app shows a reply it sent on that event. */
     private static JsonElement reply(Call c) {
         JsonObject parent = comment(c, c.queryInt("id_comment", 0));
         String section = c.query("uid_section") == null ? "" : c.query("uid_section");
@@ -127,7 +128,7 @@ public class CommentsApi {
         comments.add(at, comment);
         for (int i = 0; i < comments.size(); i++) comments.get(i).addProperty("sorting", i);
         EventsApi.add(c, ticket, comment, "new_comment", "replied", snippet(comment));
-        c.socket.toUsers(c.companyId(), others(c, ticket), "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", false);
+        c.socket.toProject(c, ticket, "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", false);
         return answer(c, comment);
     }
 
