@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
-/** A draft (Draft: a ticket not yet created, with its comment) is its author's (_id_user), in one of their projects. */
+/** A draft (Draft: a ticket not yet created, with its comment) is its author's (_id_user), in one of their projects or none yet. */
 public class DraftsApi {
 
     private static final Set<String> FIELDS = Set.of("id_project", "id_assigned_user", "id_category", "tag1", "priority_weight",
@@ -34,7 +34,7 @@ public class DraftsApi {
     private static JsonElement save(Call c) {
         JsonObject body = c.body();
         int projectId = TicketsApi.number(body, "id_project");
-        if (ProjectsApi.mine(c).stream().noneMatch(p -> p.get("id").getAsInt() == projectId)) {
+        if (projectId > 0 && ProjectsApi.mine(c).stream().noneMatch(p -> p.get("id").getAsInt() == projectId)) {
             throw ApiError.fields(Map.of("id_project", "Project is invalid."));
         }
         int id = c.queryInt("id", 0);
