@@ -153,7 +153,7 @@ public class TicketsApi {
 
         JsonObject init = CommentsApi.newComment(c, ticket, text(comment, "text"));
         init.addProperty("is_init", true);
-        EventsApi.add(c, ticket, null, "create_issue", "created the ticket", name);
+        EventsApi.add(c, ticket, init, "create_issue", "created the ticket", name);
         return answer(c, ticket);
     }
 
