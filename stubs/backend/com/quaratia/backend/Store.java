@@ -10,8 +10,11 @@ import java.io.InputStreamReader;
 import java.io.Reader;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -25,10 +28,14 @@ public class Store {
 
     public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
 
+    /** The day the seed's timers and screenshots were taken as today. */
+    private static final LocalDate SEED_TODAY = LocalDate.of(2025, 5, 20);
+    private static final DateTimeFormatter TIMER_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
     private final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
     private final Map<String, Integer> lastIds = new LinkedHashMap<>();
 
-    /** The seed data of seed.json (on the test classpath). */
+    /** The seed data of seed.json (on the test classpath), its timers and screenshots moved to the days of this month. */
     public static Store seed() {
         try (Reader reader = new InputStreamReader(Store.class.getResourceAsStream("/seed.json"), StandardCharsets.UTF_8)) {
             Store store = new Store();
@@ -38,9 +45,25 @@ public class Store {
                     if (record.getAsJsonObject().has("id")) store.lastIds.merge(collection.getKey(), record.getAsJsonObject().get("id").getAsInt(), Math::max);
                 }
             }
+            store.redate("timers", "dta_start", "dta_end");
+            store.redate("timers_screens", "dta");
             return store;
         } catch (Exception e) {
             throw new IllegalStateException("seed.json", e);
+        }
+    }
+
+    /** Moves the records' dates (the first field's day) from SEED_TODAY to today, days before it still in this month
+     *  (else today), keeping their times. */
+    private void redate(String collection, String... fields) {
+        LocalDate today = LocalDate.now();
+        for (JsonObject record : all(collection)) {
+            LocalDate seedDay = LocalDate.parse(record.get(fields[0]).getAsString().substring(0, 10));
+            LocalDate day = today.plusDays(ChronoUnit.DAYS.between(SEED_TODAY, seedDay));
+            long shift = ChronoUnit.DAYS.between(seedDay, day.getMonth() == today.getMonth() ? day : today);
+            for (String field : fields) {
+                record.addProperty(field, TIMER_DATE.format(LocalDateTime.parse(record.get(field).getAsString(), TIMER_DATE).plusDays(shift)));
+            }
         }
     }
 

@@ -18,7 +18,11 @@ public class UsersApi {
             JsonObject project = projectId == null || projectId.isEmpty() ? null : c.own("projects", Integer.parseInt(projectId));
             JsonArray users = new JsonArray();
             for (JsonObject user : c.store.where("users", "_companies", c.companyId())) {
-                if (project == null || Store.matches(project.get("_users"), user.get("id").getAsString())) users.add(mine(c, user));
+                if (project == null || Store.matches(project.get("_users"), user.get("id").getAsString())) {
+                    JsonObject u = mine(c, user);
+                    UsersManageApi.lastTimer(c, u);
+                    users.add(u);
+                }
             }
             return answer(users);
         });

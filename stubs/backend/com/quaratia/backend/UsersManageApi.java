@@ -8,6 +8,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
+import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -81,19 +82,40 @@ public class UsersManageApi {
         worker.add("projects", projects);
         worker.add("projects_ids", projectsIds);
         long spent = 0;
-        String lastEnd = null;
         for (JsonObject timer : c.own("timers")) {
-            if (timer.get("id_user").getAsInt() != id) continue;
-            spent += timer.get("spent_sec").getAsLong();
-            String end = timer.get("dta_end").getAsString();
-            if (lastEnd == null || end.compareTo(lastEnd) > 0) lastEnd = end;
+            if (timer.get("id_user").getAsInt() == id) spent += timer.get("spent_sec").getAsLong();
         }
         worker.addProperty("spent_sec_all_time", spent);
-        worker.addProperty("dta_timer_activity", lastEnd == null ? null : Store.DATE.format(LocalDateTime.parse(lastEnd, TIMER_DATE)
-                .minusMinutes(c.company.get("timezone_offset").getAsInt())));
+        lastTimer(c, worker);
         if (!worker.has("tasks_visibility")) worker.addProperty("tasks_visibility", 0);
         if (!worker.has("dta_deactivate")) worker.add("dta_deactivate", JsonNull.INSTANCE);
         return worker;
+    }
+
+    /** Sets the user's fields of their last timer of the company (by its end): timer_last, is_timer_online (it runs now)
+     *  and dta_timer_activity (its end in UTC); none without timers. */
+    static void lastTimer(Call c, JsonObject user) {
+        JsonObject last = null;
+        for (JsonObject timer : c.own("timers")) {
+            if (timer.get("id_user").getAsInt() != user.get("id").getAsInt()) continue;
+            if (last == null || timer.get("dta_end").getAsString().compareTo(last.get("dta_end").getAsString()) > 0) last = timer;
+        }
+        user.add("timer_last", JsonNull.INSTANCE);
+        user.addProperty("is_timer_online", 0);
+        user.add("dta_timer_activity", JsonNull.INSTANCE);
+        if (last == null) return;
+        int offset = c.company.get("timezone_offset").getAsInt();
+        LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC).plusMinutes(offset);
+        LocalDateTime start = LocalDateTime.parse(last.get("dta_start").getAsString(), TIMER_DATE);
+        LocalDateTime end = LocalDateTime.parse(last.get("dta_end").getAsString(), TIMER_DATE);
+        JsonObject timer = new JsonObject();
+        for (String field : List.of("id_issue", "issue_number", "working_on", "dta_start")) timer.add(field, last.get(field));
+        JsonObject project = new JsonObject();
+        project.add("name", c.store.get("projects", last.get("id_project").getAsInt()).get("name"));
+        timer.add("project", project);
+        user.add("timer_last", timer);
+        user.addProperty("is_timer_online", !now.isBefore(start) && now.isBefore(end) ? 1 : 0);
+        user.addProperty("dta_timer_activity", Store.DATE.format(end.minusMinutes(offset)));
     }
 
     private static boolean has(JsonObject body, String field) {

@@ -83,7 +83,7 @@ public class ActivityStatsGraphTest extends AppTest {
         settle(300);
         View page = ((RecyclerView) pages.getChildAt(0)).findViewHolderForAdapterPosition(lena).itemView;
         String month = new SimpleDateFormat("LLLL", Locale.ENGLISH).format(new Date());
-        assertEquals(month + ": 01:30:00 / 00:30:00", ((TextView) page.findViewById(R.id.tvTotalTimeMonth)).getText().toString());
+        assertEquals(month + ": 02:30:00 / 00:30:00", ((TextView) page.findViewById(R.id.tvTotalTimeMonth)).getText().toString()); // and her seed 2 x 30 min
     }
 
     @Test

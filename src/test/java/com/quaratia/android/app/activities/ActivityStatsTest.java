@@ -14,6 +14,8 @@ import com.quaratia.android.app.R;
 import com.quaratia.android.app.model.TicketModel;
 import com.quaratia.android.app.ticket.ActivityTicket;
 
+import java.time.LocalDate;
+
 import org.junit.Test;
 
 public class ActivityStatsTest extends AppTest {
@@ -21,7 +23,7 @@ public class ActivityStatsTest extends AppTest {
     @Test
     public void theTicketMenuOpensItsStatsAndTheScreenshotsPageThrough() throws Exception {
         logIn("anna@quaratia.example", "anna1234", "qstudio1");
-        for (int i = 0; i < 110; i++) { // newer than ticket 103's three seed screenshots: 113 in all
+        for (int i = 0; i < 110; i++) { // newer than ticket 103's three seed screenshots (of this month): 113 in all
             JsonObject screen = new JsonObject();
             screen.addProperty("id_company", 1);
             screen.addProperty("id_project", 1);
@@ -29,7 +31,7 @@ public class ActivityStatsTest extends AppTest {
             screen.addProperty("issue_number", 103);
             screen.addProperty("id_user", 4);
             screen.addProperty("filename", "shot-" + i + ".png");
-            screen.addProperty("dta", String.format("2025-06-01 %02d:%02d:00", i / 60, i % 60));
+            screen.addProperty("dta", LocalDate.now().plusDays(1) + String.format(" %02d:%02d:00", i / 60, i % 60));
             screen.addProperty("_id_file", 1);
             backend.store().insert("timers_screens", screen);
         }

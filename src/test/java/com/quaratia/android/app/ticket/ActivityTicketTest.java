@@ -40,7 +40,6 @@ import com.quaratia.android.app.utils.MyPrefs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -347,13 +346,7 @@ public class ActivityTicketTest extends AppTest {
 
     @Test
     public void showsTheTimeSpentOnTheTicketToday() {
-        JsonObject timer = backend.store().get("timers", 1).deepCopy();
-        timer.remove("id");
-        timer.addProperty("dta_start", LocalDate.now() + " 10:00:00");
-        timer.addProperty("dta_end", LocalDate.now() + " 11:30:00");
-        timer.addProperty("spent_sec", 5400);
-        backend.store().insert("timers", timer);
-        ActivityTicket activity = open(103).get();
+        ActivityTicket activity = open(108).get(); // Marek's seed timer of today
 
         assertEquals("01:30:00", texts(activity, R.id.tvStatsTime).get(0));
     }
