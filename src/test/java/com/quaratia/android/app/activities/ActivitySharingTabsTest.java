@@ -75,6 +75,19 @@ public class ActivitySharingTabsTest extends AppTest {
     }
 
     @Test
+    public void sharedFileIsSentIntoAChat() throws Exception { // the share screen's upload, sent by its id_file
+        ActivitySharingTabs share = shareFile();
+        tapRow(share.findViewById(R.id.rvSharingChannels), "Anna Berg");
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // "Send"
+        settle(300);
+        launch(ActivityChatMessages.class, nextStartedActivity());
+
+        List<JsonObject> sent = backend.store().where("messages", "snippet", "note.txt");
+        assertEquals(1, sent.size());
+        assertEquals(2, sent.get(0).get("id_channel").getAsInt());
+    }
+
+    @Test
     public void sharedFileGoesIntoANewCommentOfARecentTicket() throws Exception {
         ActivitySharingTabs share = shareFile();
         tapRow(share.findViewById(R.id.rvSharingRecent), "Badge count stays after reading");

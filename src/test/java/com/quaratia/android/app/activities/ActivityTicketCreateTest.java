@@ -97,6 +97,17 @@ public class ActivityTicketCreateTest extends AppTest {
     }
 
     @Test
+    public void aTicketLeftBeforeAProjectIsChosenIsKeptAsADraft() { // from All projects
+        ((TextView) create.get().findViewById(R.id.etNewTicketSubject)).setText("Dark mode");
+        create.get().onBackPressed();
+        settle(300);
+
+        JsonObject draft = backend.store().all("drafts").get(0);
+        assertEquals("Dark mode", draft.get("name").getAsString());
+        assertEquals(-1, draft.get("id_project").getAsInt());
+    }
+
+    @Test
     public void aTicketLeftUnsentIsKeptAsADraftAndCreatedFromIt() {
         ActivityTicketCreate screen = create.get();
         screen.findViewById(R.id.llProjectContainer).performClick();

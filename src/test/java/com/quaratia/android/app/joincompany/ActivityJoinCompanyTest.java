@@ -15,6 +15,7 @@ import com.google.gson.JsonPrimitive;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.activities.ActivityBrowsable;
+import com.quaratia.android.app.activities.ActivityChatMessages;
 import com.quaratia.android.app.activities.ActivityLogin;
 import com.quaratia.android.app.activities.ActivitySignUp;
 import com.quaratia.android.app.activities.ActivityTickets;
@@ -161,5 +162,16 @@ public class ActivityJoinCompanyTest extends AppTest {
         assertEquals(ActivityJoinCompany.class.getName(), join.getComponent().getClassName());
         assertEquals("qstudio1", join.getStringExtra("COMPANY_UID"));
         assertTrue(join.getBooleanExtra("SECRET_WORD", false));
+    }
+
+    @Test
+    public void freeAccountWritesToSupportFromTheLanding() throws Exception { // a chat with user 1064, on the free account's disk space
+        logIn("demo@quaratia.example", "demo1234", "demofre3");
+        tap(launch(ActivityTickets.class, new Intent(RuntimeEnvironment.getApplication(), ActivityTickets.class)), R.id.textViewContactSupport);
+        ActivityChatMessages chat = launch(ActivityChatMessages.class, nextStartedActivity());
+        type(chat, R.id.etMessage, "Hello support");
+        tap(chat, R.id.ivRecordAudioSend);
+
+        assertEquals(1, backend.store().where("messages", "text", "Hello support").size());
     }
 }

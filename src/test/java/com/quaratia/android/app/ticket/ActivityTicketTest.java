@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.activities.ActivityChatMessages;
@@ -184,8 +185,9 @@ public class ActivityTicketTest extends AppTest {
     }
 
     @Test
-    public void addsACommentAndAReply() {
+    public void addsACommentAndAReply() throws Exception {
         ActivityTicket activity = open(101).get();
+        awaitSocket();
         ((TextView) activity.findViewById(R.id.etCommentNewText)).setText("Fixed on staging");
         activity.findViewById(R.id.ivSendNewComment).performClick();
         settle(800);
@@ -203,6 +205,15 @@ public class ActivityTicketTest extends AppTest {
         assertEquals("Which browser?", reply.get("text").getAsString().replaceAll("<[^>]*>", ""));
         assertEquals(2, reply.get("depth").getAsInt());
         assertEquals(2, reply.get("sorting").getAsInt()); // right after the comment it answers
+        settleUntil(() -> texts(activity, R.id.tvCommentText).contains("Which browser?")); // on the reply's new_issue_comment
+        assertTrue(texts(activity, R.id.tvCommentText).contains("Which browser?"));
+    }
+
+    @Test
+    public void readingANewTicketsDescriptionReadsItsCreation() { // the create_issue event names the description comment
+        open(102); // Anna's, with only its description
+
+        assertTrue(backend.store().get("events", 3).getAsJsonArray("_read_by").contains(new JsonPrimitive(1)));
     }
 
     @Test
