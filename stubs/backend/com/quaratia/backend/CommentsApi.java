@@ -110,7 +110,8 @@ public class CommentsApi {
         return c.store.insert("comments", comment);
     }
 
-    /** ?id_comment, ?uid_section (a section of its text): after the thread of that comment, one level deeper (replies from 2 on). */
+    /** ?id_comment, ?uid_section (a section of its text): after the thread of that comment, one level deeper (replies from 2 on).
+     *  Its author hears new_issue_comment too: the app shows a reply it sent on that event. */
     private static JsonElement reply(Call c) {
         JsonObject parent = comment(c, c.queryInt("id_comment", 0));
         String section = c.query("uid_section") == null ? "" : c.query("uid_section");
@@ -127,7 +128,7 @@ public class CommentsApi {
         comments.add(at, comment);
         for (int i = 0; i < comments.size(); i++) comments.get(i).addProperty("sorting", i);
         EventsApi.add(c, ticket, comment, "new_comment", "replied", snippet(comment));
-        c.socket.toUsers(c.companyId(), others(c, ticket), "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", false);
+        c.socket.toProject(c, ticket, "new_issue_comment", "id_issue", ticket.get("id").getAsInt(), "id_comment", comment.get("id").getAsInt(), "is_end_list", false);
         return answer(c, comment);
     }
 
@@ -141,28 +142,12 @@ public class CommentsApi {
         return users;
     }
 
-    /** Multipart files[]: one uploaded file (FileModel), kept for the comments that name it. */
+    /** Multipart files[]: one uploaded file (FileModel, stored as a chat file), kept for the comments that name it. */
     private static JsonElement upload(Call c) {
         Call.Part part = c.file("files[]");
         if (part == null) throw ApiError.fields(Map.of("files", "Please upload a file."));
-        String type = part.contentType == null ? "application/octet-stream" : part.contentType;
-        JsonObject file = new JsonObject();
-        file.addProperty("id_company", c.companyId());
-        file.addProperty("file_name", part.fileName);
-        file.addProperty("mime_type", type);
-        file.addProperty("size", part.bytes.length);
-        file.addProperty("is_audio", type.startsWith("audio/"));
-        file.addProperty("is_video", type.startsWith("video/"));
-        file.addProperty("is_image", type.startsWith("image/"));
-        file.addProperty("duration", 0);
-        c.store.insert("files", file);
-        JsonObject url = new JsonObject();
-        url.addProperty("url", "http://" + c.header("Host") + "/v2/files/" + file.get("id").getAsInt() + "/" + part.fileName);
-        JsonObject info = new JsonObject();
-        info.add("file", url);
-        file.add("info", info);
         JsonArray files = new JsonArray();
-        files.add(Store.out(file));
+        files.add(FilesApi.save(c, part));
         JsonObject answer = new JsonObject();
         answer.add("comment_files", files);
         return answer;

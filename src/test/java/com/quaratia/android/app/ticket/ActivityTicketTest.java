@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.activities.ActivityChatMessages;
@@ -40,7 +41,6 @@ import com.quaratia.android.app.utils.MyPrefs;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -185,8 +185,9 @@ public class ActivityTicketTest extends AppTest {
     }
 
     @Test
-    public void addsACommentAndAReply() {
+    public void addsACommentAndAReply() throws Exception {
         ActivityTicket activity = open(101).get();
+        awaitSocket();
         ((TextView) activity.findViewById(R.id.etCommentNewText)).setText("Fixed on staging");
         activity.findViewById(R.id.ivSendNewComment).performClick();
         settle(800);
@@ -204,6 +205,15 @@ public class ActivityTicketTest extends AppTest {
         assertEquals("Which browser?", reply.get("text").getAsString().replaceAll("<[^>]*>", ""));
         assertEquals(2, reply.get("depth").getAsInt());
         assertEquals(2, reply.get("sorting").getAsInt()); // right after the comment it answers
+        settleUntil(() -> texts(activity, R.id.tvCommentText).contains("Which browser?")); // on the reply's new_issue_comment
+        assertTrue(texts(activity, R.id.tvCommentText).contains("Which browser?"));
+    }
+
+    @Test
+    public void readingANewTicketsDescriptionReadsItsCreation() { // the create_issue event names the description comment
+        open(102); // Anna's, with only its description
+
+        assertTrue(backend.store().get("events", 3).getAsJsonArray("_read_by").contains(new JsonPrimitive(1)));
     }
 
     @Test
@@ -347,13 +357,7 @@ public class ActivityTicketTest extends AppTest {
 
     @Test
     public void showsTheTimeSpentOnTheTicketToday() {
-        JsonObject timer = backend.store().get("timers", 1).deepCopy();
-        timer.remove("id");
-        timer.addProperty("dta_start", LocalDate.now() + " 10:00:00");
-        timer.addProperty("dta_end", LocalDate.now() + " 11:30:00");
-        timer.addProperty("spent_sec", 5400);
-        backend.store().insert("timers", timer);
-        ActivityTicket activity = open(103).get();
+        ActivityTicket activity = open(108).get(); // Marek's seed timer of today
 
         assertEquals("01:30:00", texts(activity, R.id.tvStatsTime).get(0));
     }
