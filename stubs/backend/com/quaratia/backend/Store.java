@@ -27,10 +27,11 @@ import java.util.Map;
 public class Store {
 
     public static final DateTimeFormatter DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss.SSS");
+    /** A timer's (and screenshot's) date, in the company's time. */
+    public static final DateTimeFormatter TIMER_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** The day the seed's timers and screenshots were taken as today. */
     private static final LocalDate SEED_TODAY = LocalDate.of(2025, 5, 20);
-    private static final DateTimeFormatter TIMER_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     private final Map<String, List<JsonObject>> data = new LinkedHashMap<>();
     private final Map<String, Integer> lastIds = new LinkedHashMap<>();

@@ -9,15 +9,12 @@ import com.google.gson.JsonPrimitive;
 
 import java.time.LocalDateTime;
 import java.time.ZoneOffset;
-import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
 /** A worker is a user of the company (WorkerModel) with its projects, its total time and its own tasks_visibility / dta_deactivate. */
 public class UsersManageApi {
-
-    private static final DateTimeFormatter TIMER_DATE = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     static void routes(Backend b) {
         b.get("users-manage", c -> {
@@ -106,8 +103,8 @@ public class UsersManageApi {
         if (last == null) return;
         int offset = c.company.get("timezone_offset").getAsInt();
         LocalDateTime now = LocalDateTime.now(ZoneOffset.UTC).plusMinutes(offset);
-        LocalDateTime start = LocalDateTime.parse(last.get("dta_start").getAsString(), TIMER_DATE);
-        LocalDateTime end = LocalDateTime.parse(last.get("dta_end").getAsString(), TIMER_DATE);
+        LocalDateTime start = LocalDateTime.parse(last.get("dta_start").getAsString(), Store.TIMER_DATE);
+        LocalDateTime end = LocalDateTime.parse(last.get("dta_end").getAsString(), Store.TIMER_DATE);
         JsonObject timer = new JsonObject();
         for (String field : List.of("id_issue", "issue_number", "working_on", "dta_start")) timer.add(field, last.get(field));
         JsonObject project = new JsonObject();

@@ -319,9 +319,9 @@ public class AppSession {
         Matcher m = Pattern.compile("(.+?)(?:\\s+(\\d+))?").matcher(arg);
         m.matches();
         int n = m.group(2) == null ? 0 : Integer.parseInt(m.group(2));
-        for (View v : views()) if (m.group(1).equals(resName(v, v.getId()))) return find(m.group(1), n);
-        List<View> whole = new ArrayList<>(), named = new ArrayList<>();
-        for (View v : views()) {
+        List<View> views = views(), whole = new ArrayList<>(), named = new ArrayList<>();
+        for (View v : views) if (m.group(1).equals(resName(v, v.getId()))) return find(m.group(1), n);
+        for (View v : views) {
             String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
             if (arg.equals(text)) whole.add(v);
             if (m.group(1).equals(text)) named.add(v);
