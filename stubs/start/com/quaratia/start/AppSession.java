@@ -24,6 +24,7 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.SystemClock;
 import android.service.notification.StatusBarNotification;
+import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
@@ -121,7 +122,7 @@ public class AppSession {
                     case "type": ((TextView) find(a[1], 0)).setText(a.length > 2 ? a[2] : ""); break;
                     case "enter": ((TextView) find(a[1], 0)).onEditorAction(EditorInfo.IME_ACTION_SEARCH); break;
                     case "menu": menu(a[1]); break;
-                    case "back": top().onBackPressed(); break;
+                    case "back": back(); break;
                     case "wait": settle(Long.parseLong(a[1])); break;
                     case "widget": if (widget(a)) break; continue;
                     case "share": push(new IntentForResult(share(a[1], a[2]), -1)); break;
@@ -284,14 +285,37 @@ public class AppSession {
     private List<View> views() {
         List<View> out = new ArrayList<>();
         List<View> windows = WindowInspector.getGlobalWindowViews();
-        for (int i = windows.size() - 1; i >= 0; i--) {
-            int type = ((WindowManager.LayoutParams) windows.get(i).getLayoutParams()).type;
-            if (type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW) collect(windows.get(i), out);
-        }
+        for (int i = windows.size() - 1; i >= 0; i--) if (isPopup(windows.get(i))) collect(windows.get(i), out);
         Dialog d = ShadowDialog.getLatestDialog();
         if (d != null && d.isShowing()) collect(d.getWindow().getDecorView(), out);
         collect(top().getWindow().getDecorView(), out);
         return out;
+    }
+
+    /** A popup window's view (a sub-window: PopupWindow, ListPopupWindow, a PopupMenu's list). */
+    private static boolean isPopup(View window) {
+        int type = ((WindowManager.LayoutParams) window.getLayoutParams()).type;
+        return type >= WindowManager.LayoutParams.FIRST_SUB_WINDOW && type <= WindowManager.LayoutParams.LAST_SUB_WINDOW;
+    }
+
+    /** The phone's back button: to the newest of the showing popup windows and dialog (a popup window dismisses
+     *  itself on the key; a dialog is cancelled when it is cancelable), else to the top activity. */
+    private void back() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        List<View> windows = WindowInspector.getGlobalWindowViews();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View w = windows.get(i);
+            if (d != null && d.isShowing() && w == d.getWindow().getDecorView()) {
+                d.onBackPressed();
+                return;
+            }
+            if (isPopup(w)) {
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+                w.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+                return;
+            }
+        }
+        top().onBackPressed();
     }
 
     private static void collect(View v, List<View> out) {
