@@ -368,8 +368,8 @@ public class AppSession {
 
     private void menu(String name) {
         int id = top().getResources().getIdentifier(name, "id", top().getPackageName());
-        if (popupMenu() != null && popupMenu().getMenu().findItem(id) != null) {
-            PopupMenu popup = popupMenu();
+        PopupMenu popup = popupMenu();
+        if (popup != null && popup.getMenu().findItem(id) != null) {
             shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(id));
             popup.dismiss();
             return;
@@ -386,7 +386,8 @@ public class AppSession {
 
     private void screen() {
         System.out.println("== " + top().getClass().getName());
-        if (popupMenu() != null) System.out.println(items(new StringBuilder("PopupMenu"), popupMenu().getMenu(), top().getWindow().getDecorView()));
+        PopupMenu popup = popupMenu();
+        if (popup != null) System.out.println(items(new StringBuilder("PopupMenu"), popup.getMenu(), top().getWindow().getDecorView()));
         Map<View, Integer> depth = new HashMap<>();
         for (View v : views()) {
             int d = v.getParent() instanceof View && depth.containsKey(v.getParent()) ? depth.get(v.getParent()) + 1 : 0;
