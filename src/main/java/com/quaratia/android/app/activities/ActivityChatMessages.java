@@ -1984,12 +1984,14 @@ public class ActivityChatMessages extends BaseActivity
                     @Override
                     public void run() {
                         searchKeyword = newText;
-                        runOnUiThread(() -> chatMessagesRVAdapter.setSearchKeyword(searchKeyword));
-                        if(searchKeyword.isEmpty()) {
-                            tvSearchResultCount.setText("");
-                        } else {
-                            searchMessages();
-                        }
+                        runOnUiThread(() -> {
+                            chatMessagesRVAdapter.setSearchKeyword(searchKeyword);
+                            if(searchKeyword.isEmpty()) {
+                                tvSearchResultCount.setText("");
+                            } else {
+                                searchMessages();
+                            }
+                        });
                     }
                 }, DelayConstants.ONE_SEC);
                 return true;
@@ -3982,6 +3984,10 @@ public class ActivityChatMessages extends BaseActivity
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                if (myAudioRecorder != null) {
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                }
                 tvHoldToRecordAudio.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(() -> tvHoldToRecordAudio.setVisibility(View.GONE), 2000);
                 outputFile = null;
