@@ -872,6 +872,11 @@ public class ActivityCommentCreate extends BaseActivity
                 e.printStackTrace();
 
                 outputFile = null;
+            } finally {
+                if (myAudioRecorder != null) {
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                }
             }
         }
     }
@@ -1385,6 +1390,10 @@ public class ActivityCommentCreate extends BaseActivity
 
     @Override
     public void onBackPressed() {
+        if (myAudioRecorder != null) {
+            stopRecording(false);
+        }
+
         //save all currently typed or uploaded comment parts to comment draft
 
         if (!etTypeHere.getText().toString().trim().isEmpty()) {
