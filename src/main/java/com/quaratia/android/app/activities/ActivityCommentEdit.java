@@ -239,6 +239,12 @@ public class ActivityCommentEdit extends BaseActivity
     }
 
     @Override protected void onDestroy() {
+        countDownTimer.cancel();
+        customHandler.removeCallbacks(updateTimerThread);
+        if (myAudioRecorder != null) {
+            myAudioRecorder.release();
+            myAudioRecorder = null;
+        }
         super.onDestroy();
     }
 
@@ -477,6 +483,7 @@ public class ActivityCommentEdit extends BaseActivity
             } else {
                 Toast.makeText(this, R.string.error_something_went_wrong_try_again,
                         Toast.LENGTH_SHORT).show();
+                deleteCommentByFileLocalId(fileModel.getFileId());
                 deleteFileModelFromUnsent(fileLocalId);
                 checkAllFilesAreSent();
             }
@@ -843,6 +850,10 @@ public class ActivityCommentEdit extends BaseActivity
                 }
             } catch (RuntimeException e) {
                 e.printStackTrace();
+                if (myAudioRecorder != null) {
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                }
 
                 tvHoldToRecordAudio.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(() ->
