@@ -170,10 +170,10 @@ public class ActivityEvents extends BaseActivity implements View.OnClickListener
                         int totalItemCount = eventsRvAdapter.getItemCount();
 
                         if (!isLoading && MyUtils.isNetworkAvailable()) {
-                            if (totalItemCount < totalUnreadCount && lastVisibleItem == totalItemCount - 4) {
+                            if (totalItemCount < totalUnreadCount && lastVisibleItem >= totalItemCount - 4) {
                                 pageUnread++;
                                 downloadUnreadEvents(false);
-                            } else if (totalItemCount < (totalUnreadCount + totalReadCount) && lastVisibleItem == totalItemCount - 4) {
+                            } else if (totalItemCount < (totalUnreadCount + totalReadCount) && lastVisibleItem >= totalItemCount - 4) {
                                 pageRead++;
                                 downloadReadEvents(false);
                             }
@@ -331,6 +331,7 @@ public class ActivityEvents extends BaseActivity implements View.OnClickListener
 
         // CHECK UID --------------------------------------------------------------
         ArrayList<CompanyModel> companies = authInitModel.getCompanies();
+        if (companies == null) companies = new ArrayList<>();
         MyPrefs.putInt("pref_companies_count", companies.size());
 
         boolean isExternalUrlBelongsToMyCompanies = false;
@@ -984,6 +985,7 @@ public class ActivityEvents extends BaseActivity implements View.OnClickListener
         // set OnclickListener
         adapter.setAdapterOnClickListener((projectName, projectId) -> {
             this.projectId = projectId;
+            setDefaultPageAndTotal();
             downloadUnreadEvents(false);
             listPopupWindow.dismiss();
         });
