@@ -566,6 +566,8 @@ public class ActivityFiltration extends BaseActivity implements RetrofitErrorHan
 
                     @Override
                     public void onError(Throwable e) {
+                        initAssigneesChip(new ArrayList<>());
+                        initAuthorsChip(new ArrayList<>());
                     }
                 });
     }
@@ -634,7 +636,7 @@ public class ActivityFiltration extends BaseActivity implements RetrofitErrorHan
 
                 // load the next page a few items before the end of the list
                 if (!isLoading && currentPage < ticketsTotalPages) {
-                    if (lastVisibleItem == totalItemCount - 4) {
+                    if (lastVisibleItem >= totalItemCount - 4) {
                         if (MyUtils.isNetworkAvailable()) {
                             currentPage++;
                             downloadTickets(false);
@@ -892,6 +894,7 @@ public class ActivityFiltration extends BaseActivity implements RetrofitErrorHan
             options.put("filters[is_bug]", currentTaskTypeFilter == TasksTypeFilter.IS_BUG ? "1" : "0");
         }
 
+        if (isClear) currentPage = 1;
         request(getTicketsApi().getTickets(options, projectId > 0 ? String.valueOf(projectId) : null, currentPage))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -79,6 +79,11 @@ public class ActivityFiltrationTest extends AppTest {
 
     @Test
     public void filtersByStatus() {
+        RecyclerView list = filtration.findViewById(R.id.rv_tickets);
+        int firstPage = list.getAdapter().getItemCount();
+        list.scrollToPosition(firstPage - 1);
+        settle(300);
+        assertTrue(list.getAdapter().getItemCount() > firstPage); // the next page came
         filtration.findViewById(R.id.chipStatus).performClick();
         settle(300);
         for (View v : radios((ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView())) {
