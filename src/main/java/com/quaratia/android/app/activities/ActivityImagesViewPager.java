@@ -220,6 +220,8 @@ public class ActivityImagesViewPager extends BaseActivity implements RetrofitErr
                     if (!found && currentPage < totalPages) {
                         currentPage += 1;
                         downloadScreenshots();
+                    } else if (!found) {
+                        touchImagePagerAdapter.setScreenshotModels(screenshotUrls);
                     }
                 } else {
                     if (currentPage > 1) {

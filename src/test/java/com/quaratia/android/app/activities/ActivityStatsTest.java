@@ -58,5 +58,8 @@ public class ActivityStatsTest extends AppTest {
         settle(300);
         assertEquals(113, pager.getAdapter().getCount());
         assertEquals(99, pager.getCurrentItem());
+
+        ActivityImagesViewPager gone = launch(ActivityImagesViewPager.class, new Intent(viewer).putExtra("key_file_name", "gone.png"));
+        assertEquals(113, ((ViewPager) gone.findViewById(R.id.vpImages)).getAdapter().getCount());
     }
 }
