@@ -107,6 +107,11 @@ public class ActivityTodoLists extends BaseActivity implements RetrofitErrorHand
                                     allTodoLists.add(localTodoList);
                                 }
                             }
+                            for (TodoList shownTodoList : todoLists) {
+                                if (shownTodoList.getSyncStatus() != 0 && findTodoList(allTodoLists, shownTodoList.getId()) == null) {
+                                    allTodoLists.add(shownTodoList);
+                                }
+                            }
                             GetSaveTodoLists.refreshTodoListsDb(allTodoLists);
                             setTodoLists(allTodoLists);
                             manageUisSuccessCase();
