@@ -193,7 +193,12 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
                 todoTasks.add(todoTask);
             }
         }
-        todoTasks.addAll(doneTodoTasks);
+        for (TodoTask todoTask : doneTodoTasks) {
+            TodoTask localTodoTask = findTodoTask(notDoneTodoTasks, todoTask.getId());
+            if (localTodoTask == null || localTodoTask.getSyncStatus() == 0) {
+                todoTasks.add(todoTask);
+            }
+        }
         todoTasksRvAdapter.setTodoTasks(todoTasks);
         tvNoTodoTasks.setVisibility(todoTasks.isEmpty() ? View.VISIBLE : View.GONE);
     }

@@ -14,10 +14,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.quaratia.android.app.AppTest;
 import com.quaratia.android.app.R;
+import com.quaratia.android.app.database.AppWidgetDatabase;
 import com.quaratia.android.app.model.TodoList;
+import com.quaratia.android.app.model.TodoTask;
+import com.quaratia.android.app.utils.MyConstants;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
+
+import io.reactivex.Completable;
+import io.reactivex.schedulers.Schedulers;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -66,5 +73,23 @@ public class ActivityTodoListsTest extends AppTest {
 
         assertEquals(List.of("Milk", "Coffee beans", "Bread"), tasks(2));
         assertEquals(tasks(2), texts(shown(tasksScreen, R.id.rvTodoTasks), R.id.tvTodoTaskText));
+    }
+
+    @Test
+    public void aDoneTaskReopenedHereAndNotSentYetShowsOnce() throws Exception {
+        logIn("demo@quaratia.example", "demo1234", "qstudio1");
+        TodoTask reopened = new TodoTask(); // the server still has it done
+        reopened.setId(3);
+        reopened.setListId(1);
+        reopened.setText("Send the invoice");
+        reopened.setSyncStatus(MyConstants.CONST_SYNC_STATUS_UPDATE);
+        Completable.fromAction(() -> AppWidgetDatabase.getAppDatabase().todoTaskDao().insertTodoTask(reopened)).subscribeOn(Schedulers.io()).blockingAwait();
+        TodoList today = new TodoList();
+        today.setId(1);
+        today.setName("Today");
+
+        ActivityTodoTasks tasksScreen = launch(ActivityTodoTasks.class,
+                new Intent(RuntimeEnvironment.getApplication(), ActivityTodoTasks.class).putExtra("key_todo_list", today));
+        assertEquals(1, Collections.frequency(texts(shown(tasksScreen, R.id.rvTodoTasks), R.id.tvTodoTaskText), "Send the invoice"));
     }
 }
