@@ -20,6 +20,7 @@ public class ActivityVideo extends BaseActivity {
 
     private ActivityContentVideoBinding binding;
     private ExoPlayer player;
+    private boolean resumeOnStart;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,6 +57,22 @@ public class ActivityVideo extends BaseActivity {
             binding.progressBarLoading.setVisibility(View.GONE);
             Toast.makeText(MyApplication.getInstance(), R.string.cannot_play_video_wrong_file, Toast.LENGTH_SHORT).show();
         }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (resumeOnStart) {
+            resumeOnStart = false;
+            player.play();
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        super.onStop();
+        resumeOnStart = player.getPlayWhenReady();
+        player.pause();
     }
 
     @Override
