@@ -80,6 +80,7 @@ public class MyCompaniesSpinnerAdapter extends ArrayAdapter<CompanyModel> {
                 tvSpinnerItemCompanyName.setText(model.getName());
             }
 
+            view.setBackgroundResource(0);
             if (model.getId() > 0) {
                 int selectedCompanyId = MyPrefs.getInt("pref_id_company", -1);
 
