@@ -54,6 +54,9 @@ public class ProjectFilterPopupAdapter extends BaseAdapter {
             holder.tv = view.findViewById(R.id.tvProjectFilter);
             holder.iv = view.findViewById(R.id.ivProjectFilter);
             holder.ll = view.findViewById(R.id.llProjectFilter);
+            view.setTag(holder);
+        } else {
+            holder = (ViewHolder) view.getTag();
         }
 
         if (holder != null) {
@@ -63,6 +66,7 @@ public class ProjectFilterPopupAdapter extends BaseAdapter {
                 holder.iv.setVisibility(View.GONE);
                 holder.tv.setText(R.string.all_projects);
             } else {
+                holder.iv.setVisibility(View.VISIBLE);
                 holder.tv.setText(item.getProjectName());
                 MyRoundedImage.set(holder.iv, item.getLogoUrl(), item.getProjectName(), 48, 20);
             }

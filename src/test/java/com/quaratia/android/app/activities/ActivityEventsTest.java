@@ -132,6 +132,8 @@ public class ActivityEventsTest extends AppTest {
         ListAdapter projects = popup.getListView().getAdapter();
         TextView first = projects.getView(0, null, popup.getListView()).findViewById(R.id.tvProjectFilter);
         assertEquals(feed.getString(R.string.all_projects), first.getText().toString());
+        View reused = projects.getView(2, projects.getView(1, null, popup.getListView()), popup.getListView()); // a row the list reuses
+        assertEquals(((ProjectFilterModel) projects.getItem(2)).getProjectName(), ((TextView) reused.findViewById(R.id.tvProjectFilter)).getText().toString());
         for (int i = 0; i < projects.getCount(); i++) {
             if (((ProjectFilterModel) projects.getItem(i)).getProjectId() == 2) {
                 projects.getView(i, null, popup.getListView()).findViewById(R.id.llProjectFilter).performClick();
