@@ -207,6 +207,8 @@ public class SharingChannelsRvAdapter extends RecyclerView.Adapter<RecyclerView.
             e.printStackTrace();
         }
         vh.tvSharingChannelSnippet.setText(snippet);
+        vh.ivSharingChannelPinned.animate().cancel();
+        vh.ivSharingChannelPinned.setAlpha(1f);
 
         if (channelModel.getPartnerId() == MyPrefs.getInt("pref_user_id", -2)) {
             vh.ivSharingChannelPinned.setVisibility(View.VISIBLE);
