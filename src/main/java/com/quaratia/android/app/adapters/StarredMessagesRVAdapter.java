@@ -488,7 +488,7 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
 
                 if (myFileInfoModelMedium != null && myFileInfoModelMedium.getUrl() != null) {
                     Glide.with(ctx)
-                            .load(myFileInfoModelMedium.getUrl())
+                            .load(ApiClient.getAuthGlideUrl(myFileInfoModelMedium.getUrl()))
                             .into(holder.ivVideoPreview);
                 }
 

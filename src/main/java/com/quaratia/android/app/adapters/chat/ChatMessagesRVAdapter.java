@@ -846,7 +846,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 holder.ivVideoPlay.setVisibility(View.VISIBLE);
 
                 if (infoMedium != null && infoMedium.getUrl() != null && !((Activity) ctx).isDestroyed()) {
-                    Glide.with(ctx).load(infoMedium.getUrl()).into(holder.ivVideoPreview);
+                    Glide.with(ctx).load(ApiClient.getAuthGlideUrl(infoMedium.getUrl())).into(holder.ivVideoPreview);
                 }
 
                 if (holder.mItem.getSendingState() == 0) {
