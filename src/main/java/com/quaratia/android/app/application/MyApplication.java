@@ -55,9 +55,7 @@ public class MyApplication extends MultiDexApplication {
         FirebaseCrashlytics.getInstance().setCustomKey("Email", MyPrefs.getString("pref_email", "no_mail"));
 
         String token = MyPrefs.getString("pref_auth_token", "no_token");
-        if (!token.equals("no_token") && token.length() > 10)
-            token = token.substring(9);
-        FirebaseCrashlytics.getInstance().setCustomKey("Token", token);
+        FirebaseCrashlytics.getInstance().setCustomKey("Token", token.equals("no_token") ? "no_token" : "present");
     }
 
 }
