@@ -31,7 +31,8 @@ public interface IssueDao {
             + " AND (:isBug = 'do_not_send' OR isBug = :isBug)"
             + " AND (:priorityWeight = 'do_not_send' OR priorityWeight = :priorityWeight)"
             + " AND (:categoryId = 'do_not_send' OR categoryId = :categoryId)"
-            + " AND (:isRecurringActive = 'do_not_send' OR recurringModel LIKE '%\"is_active\":true%')"
+            + " AND (:isRecurringActive = 'do_not_send' OR (:isRecurringActive != '0' AND recurringModel LIKE '%\"is_active\":true%')"
+            + " OR (:isRecurringActive = '0' AND recurringModel NOT LIKE '%\"is_active\":true%'))"
             + " ORDER BY isRead ASC, isStarred DESC, priorityWeight DESC, dtaCreate DESC")
     Single<List<TicketModel>> getTicketsByUnread(int companyId, int projectId, String isOpen, String status,
                                                  String isBug, String priorityWeight, String categoryId,

@@ -475,8 +475,8 @@ public final class IssueDao_Impl implements IssueDao {
 
   @Override
   public Single<List<TicketModel>> getTicketsByUnread(final int companyId, final int projectId, final String isOpen, final String status, final String isBug, final String priorityWeight, final String categoryId, final String isRecurringActive) {
-    final String _sql = "SELECT * FROM tickets WHERE companyId = ? AND (? <= 0 OR projectId = ?) AND (? = 'do_not_send' OR (? = '1' AND status = 'open') OR (? = '0' AND status != 'open')) AND (? = 'do_not_send' OR status = ?) AND (? = 'do_not_send' OR isBug = ?) AND (? = 'do_not_send' OR priorityWeight = ?) AND (? = 'do_not_send' OR categoryId = ?) AND (? = 'do_not_send' OR recurringModel LIKE '%\"is_active\":true%') ORDER BY isRead ASC, isStarred DESC, priorityWeight DESC, dtaCreate DESC";
-    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 15);
+    final String _sql = "SELECT * FROM tickets WHERE companyId = ? AND (? <= 0 OR projectId = ?) AND (? = 'do_not_send' OR (? = '1' AND status = 'open') OR (? = '0' AND status != 'open')) AND (? = 'do_not_send' OR status = ?) AND (? = 'do_not_send' OR isBug = ?) AND (? = 'do_not_send' OR priorityWeight = ?) AND (? = 'do_not_send' OR categoryId = ?) AND (? = 'do_not_send' OR (? != '0' AND recurringModel LIKE '%\"is_active\":true%') OR (? = '0' AND recurringModel NOT LIKE '%\"is_active\":true%')) ORDER BY isRead ASC, isStarred DESC, priorityWeight DESC, dtaCreate DESC";
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 17);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);
     _argIndex = 2;
@@ -550,6 +550,18 @@ public final class IssueDao_Impl implements IssueDao {
       _statement.bindString(_argIndex, categoryId);
     }
     _argIndex = 15;
+    if (isRecurringActive == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, isRecurringActive);
+    }
+    _argIndex = 16;
+    if (isRecurringActive == null) {
+      _statement.bindNull(_argIndex);
+    } else {
+      _statement.bindString(_argIndex, isRecurringActive);
+    }
+    _argIndex = 17;
     if (isRecurringActive == null) {
       _statement.bindNull(_argIndex);
     } else {
