@@ -45,6 +45,6 @@ public interface MessageDao {
     @Query("DELETE FROM messages WHERE localId = :localId")
     void deleteLocalUnsentMessage(int localId);
 
-    @Query("DELETE FROM messages WHERE channelId = :channelId AND isStarred = 0")
+    @Query("DELETE FROM messages WHERE channelId = :channelId AND isStarred = 1")
     void deleteStarredMessages(int channelId);
 }
