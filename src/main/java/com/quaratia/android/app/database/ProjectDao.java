@@ -19,7 +19,7 @@ public interface ProjectDao {
     void insertProjects(List<Project> projects);
 
     @Query("SELECT * FROM projects WHERE companyId = :companyId " +
-            "AND ((isArchived = 0 AND isObserved = 0) OR (isObserved = 0 AND isAdded = 1) OR isPinned = 1) " +
+            "AND ((isArchived = 0 AND isObserved = 0) OR (isObserved = 1 AND isAdded = 1) OR isPinned = 1) " +
             "ORDER BY isPinned DESC, name ASC")
     Single<List<Project>> getActiveProjectsWithoutAll(int companyId);
 

@@ -148,7 +148,7 @@ public final class ProjectDao_Impl implements ProjectDao {
 
   @Override
   public Single<List<Project>> getActiveProjectsWithoutAll(final int companyId) {
-    final String _sql = "SELECT * FROM projects WHERE companyId = ? AND ((isArchived = 0 AND isObserved = 0) OR (isObserved = 0 AND isAdded = 1) OR isPinned = 1) ORDER BY isPinned DESC, name ASC";
+    final String _sql = "SELECT * FROM projects WHERE companyId = ? AND ((isArchived = 0 AND isObserved = 0) OR (isObserved = 1 AND isAdded = 1) OR isPinned = 1) ORDER BY isPinned DESC, name ASC";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, companyId);

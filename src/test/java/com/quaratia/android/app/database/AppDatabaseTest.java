@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.os.AsyncTask;
 
 import com.quaratia.android.app.AppTestRunner;
+import com.quaratia.android.app.data.GetSaveProjects;
 import com.quaratia.android.app.data.GetSaveUsers;
+import com.quaratia.android.app.model.Project;
 import com.quaratia.android.app.model.TicketModel;
 import com.quaratia.android.app.model.UserModel;
 import com.quaratia.android.app.network.response.ResponseTickets;
@@ -14,6 +16,8 @@ import com.quaratia.android.app.network.response.ResponseUsers;
 import com.quaratia.android.app.utils.MyGson;
 import com.quaratia.android.app.utils.MyPrefs;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.FutureTask;
@@ -21,6 +25,7 @@ import java.util.concurrent.FutureTask;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(AppTestRunner.class)
 public class AppDatabaseTest {
@@ -79,5 +84,20 @@ public class AppDatabaseTest {
         });
         assertTrue(background(() -> db.issueDao().getTicketById(1).blockingGet()).isEmpty());
         assertTrue(background(() -> db.userDao().getAllUsers(7).blockingGet()).isEmpty());
+    }
+
+    @Test
+    public void activeProjectsAreTheObservedOnesTheUserAddedNotTheArchived() throws Exception {
+        MyPrefs.putInt("pref_id_company", 7);
+        GetSaveProjects.saveProjects(RuntimeEnvironment.getApplication(), new ArrayList<>(Arrays.asList(MyGson.create().fromJson("["
+                + "{\"id\":1,\"name\":\"observed\",\"is_observed\":true,\"is_added\":true},"
+                + "{\"id\":2,\"name\":\"archived\",\"is_archived\":true,\"is_added\":true},"
+                + "{\"id\":3,\"name\":\"plain\"}]", Project[].class))), false);
+
+        List<String> active = new ArrayList<>();
+        for (Project project : background(() -> AppDatabase.getAppDatabase().projectDao().getActiveProjectsWithoutAll(7).blockingGet())) {
+            active.add(project.getName());
+        }
+        assertEquals(Arrays.asList("observed", "plain"), active);
     }
 }
