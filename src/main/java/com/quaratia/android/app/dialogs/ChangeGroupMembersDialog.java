@@ -164,7 +164,8 @@ public class ChangeGroupMembersDialog extends AlertDialog implements RetrofitErr
             @Override
             public void onScrollStateChanged(@NonNull RecyclerView rv, int state) {
                 super.onScrollStateChanged(rv, state);
-                if (llmFoundMembers.findLastVisibleItemPosition() >= searchUsers.size() - 3 &&
+                if (!previousKeyword.isEmpty() &&
+                        llmFoundMembers.findLastVisibleItemPosition() >= searchUsers.size() - 3 &&
                         searchCurrentPage < searchTotalPageCount) {
                     globalSearchQuwiUsers(previousKeyword, true);
                 }
@@ -270,6 +271,7 @@ public class ChangeGroupMembersDialog extends AlertDialog implements RetrofitErr
                         }
                     }
                     searching = false;
+                    search(svSearchQuery.getQuery().toString());
                 }
 
                 @Override
@@ -280,6 +282,7 @@ public class ChangeGroupMembersDialog extends AlertDialog implements RetrofitErr
                         searchCurrentPage--;
                     }
                     searching = false;
+                    search(svSearchQuery.getQuery().toString());
                 }
             });
     }
