@@ -43,6 +43,7 @@ public class GroupEditorDialog extends AlertDialog implements RetrofitErrorHandl
     private final int groupId;
 
     private Uri groupAvatarUri;
+    private boolean requestPending;
     private static GroupEditorDialog instance;
     private static AppCompatActivity parentActivity;
     private static ActivityResultLauncher<String[]> selectAvatarLauncher;
@@ -101,6 +102,7 @@ public class GroupEditorDialog extends AlertDialog implements RetrofitErrorHandl
     }
 
     private void onConfirm() {
+        if (requestPending) return;
         String s = etGroupName.getText().toString().trim();
         if (s.isEmpty()) {
             toast(R.string.group_name_cant_be_empty);
@@ -110,6 +112,7 @@ public class GroupEditorDialog extends AlertDialog implements RetrofitErrorHandl
         final var channels = ApiClient.getClientWithHeaders(parentActivity, this)
                 .create(ApiInterfaceChannels.class);
 
+        requestPending = true;
         if (isCreateMode()) {
             if (groupAvatarUri == null) {
                 channels.createGroupChannel(getStringBodyPart(s))
@@ -145,6 +148,7 @@ public class GroupEditorDialog extends AlertDialog implements RetrofitErrorHandl
                 confirmCallback.onConfirm(response.body().getChannel());
                 dismiss();
             } else {
+                requestPending = false;
                 toast(R.string.error_cannot_reach_quwi_servers_try_again);
             }
         }
@@ -152,6 +156,7 @@ public class GroupEditorDialog extends AlertDialog implements RetrofitErrorHandl
         @Override
         public void onFailure(@NonNull Call<ResponseChannel> call, @NonNull Throwable t) {
             t.printStackTrace();
+            requestPending = false;
             toast(R.string.error_cannot_reach_quwi_servers_try_again);
         }
     };
@@ -193,8 +198,8 @@ public class GroupEditorDialog extends AlertDialog implements RetrofitErrorHandl
     }
 
     private void setAvatar(Uri uri) {
-        groupAvatarUri = uri;
         if (uri == null) return;
+        groupAvatarUri = uri;
 
         final int takeFlags = Intent.FLAG_GRANT_READ_URI_PERMISSION;
         final var cr = new ContextWrapper(parentActivity).getContentResolver();
