@@ -238,7 +238,7 @@ public class UserInfoDialog {
         boolean isOnline = user.getIsOnline() == 1;
         Date activityDate = user.getActivityDate();
         if (isOnline || MyDateTime.getDateTimeAgo(context, activityDate).startsWith("0") || activityDate == null) {
-            return "Name";
+            return "Online";
         } else {
             return String.format("Last seen: %s ago.", MyDateTime.getDateTimeAgo(context, activityDate));
         }
