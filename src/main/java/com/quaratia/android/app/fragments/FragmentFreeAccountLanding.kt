@@ -123,6 +123,7 @@ class FragmentFreeAccountLanding : Fragment(), RetrofitErrorHandler {
             val call = apiService.getCompanyInfo(joinCompanyData.companyUid, joinCompanyData.projectUid)
             call.enqueue(object : Callback<ResponseCompanyInfo> {
                 override fun onResponse(call: Call<ResponseCompanyInfo>, response: Response<ResponseCompanyInfo>) {
+                    if (!isAdded) return
                     viewBinding.progressBar.visibility = View.GONE
                     if (response.isSuccessful && response.body()?.companyInfo != null) {
                         response.body()?.companyInfo?.let {
@@ -139,6 +140,7 @@ class FragmentFreeAccountLanding : Fragment(), RetrofitErrorHandler {
                 }
 
                 override fun onFailure(call: Call<ResponseCompanyInfo>, t: Throwable) {
+                    if (!isAdded) return
                     viewBinding.progressBar.visibility = View.GONE
                     showError()
                 }
