@@ -296,10 +296,8 @@ public class FragmentSharingChannels extends Fragment implements RetrofitErrorHa
                 .subscribe(new DisposableSingleObserver<List<UserModel>>() {
                     @Override
                     public void onSuccess(List<UserModel> cachedUsers) {
-                        if (cachedUsers.size() > 0) {
-                            users.clear();
-                            users.addAll(cachedUsers);
-                        }
+                        users.clear();
+                        users.addAll(cachedUsers);
 
                         getCachedChannels();
                     }
@@ -489,6 +487,7 @@ public class FragmentSharingChannels extends Fragment implements RetrofitErrorHa
                     prepareChannels(channels, pinnedChannelsIds);
                     sortChannels(channels);
                     sharingChannelsRvAdapter.setChannels(channels);
+                    manageUisSuccessCase();
                 }
             });
 
@@ -496,6 +495,7 @@ public class FragmentSharingChannels extends Fragment implements RetrofitErrorHa
             prepareChannels(channels, getPinnedChannelsIds());
             sortChannels(channels);
             sharingChannelsRvAdapter.setChannels(channels);
+            manageUisSuccessCase();
         }
     }
 
