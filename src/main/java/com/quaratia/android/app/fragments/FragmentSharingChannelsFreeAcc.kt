@@ -286,12 +286,14 @@ class FragmentSharingChannelsFreeAcc : Fragment(), RetrofitErrorHandler {
                     prepareChannels(channels, pinnedChannelsIds)
                     sortChannels(channels)
                     sharingChannelsRvAdapter.setChannels(channels)
+                    manageUisSuccessCase()
                 }
             })
         } else {
             prepareChannels(channels, pinnedChannelsIds)
             sortChannels(channels)
             sharingChannelsRvAdapter.setChannels(channels)
+            manageUisSuccessCase()
         }
     }
 
