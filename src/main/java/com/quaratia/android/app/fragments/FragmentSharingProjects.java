@@ -145,6 +145,8 @@ public class FragmentSharingProjects extends Fragment implements View.OnClickLis
                                   public void onSuccess(List<Project> projects) {
                                       if (projects.size() > 0) {
                                           setProjects(projects, false);
+                                      } else {
+                                          setProjects(new ArrayList<>(), false);
                                       }
                                       downloadProjects();
                                   }
