@@ -31,6 +31,7 @@ import com.quaratia.android.app.network.response.ResponseEventsWithMy;
 import com.quaratia.android.app.support.MyFileUploader;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.utils.MyCommentUtils;
+import com.quaratia.android.app.utils.MyGlobals;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.android.app.utils.MyUtils;
 
@@ -71,6 +72,7 @@ public class FragmentSharingRecent extends Fragment implements RetrofitErrorHand
         Bundle args = new Bundle();
         args.putBoolean("key_is_shared_text", isTextSharing);
         args.putString("key_shared_text", sharedText);
+        args.putInt("key_my_file_uploader_id", uploader.getFileUploaderId());
         fragment.setArguments(args);
         return fragment;
     }
@@ -81,6 +83,7 @@ public class FragmentSharingRecent extends Fragment implements RetrofitErrorHand
         if (getArguments() != null) {
             isTextSharing = getArguments().getBoolean("key_is_shared_text", false);
             sharedText = getArguments().getString("key_shared_text", "");
+            if (myFileUploader == null) myFileUploader = MyGlobals.getMyFileUploader(getArguments().getInt("key_my_file_uploader_id", -1));
         }
     }
 
@@ -208,6 +211,10 @@ public class FragmentSharingRecent extends Fragment implements RetrofitErrorHand
 
     // As a ticket of the Tickets list: the shared files (or text) go into a new comment of the ticket, the share's draft is dropped
     private void shareToTicket(EventWithMyModel eventWithMyModel) {
+        if (myFileUploader == null) {
+            Toast.makeText(requireActivity(), R.string.no_file_is_selected_for_sharing, Toast.LENGTH_LONG).show();
+            return;
+        }
         ArrayList<FileModel> fileModels = myFileUploader.getFileModels();
         if (fileModels.isEmpty() && !isTextSharing) {
             Toast.makeText(requireActivity(), R.string.no_file_is_selected_for_sharing, Toast.LENGTH_LONG).show();
