@@ -105,7 +105,7 @@ class ActivityJoinCompany : AppCompatActivity(), RetrofitErrorHandler {
     private fun showFragment(fragment: Fragment) {
         supportFragmentManager.beginTransaction()
             .replace(R.id.fragmentContainerJoinCompany, fragment)
-            .commit()
+            .commitAllowingStateLoss()
     }
 
     private fun isUserLogged(): Boolean {
