@@ -165,7 +165,7 @@ class FragmentJoinCompanyConfirmation: Fragment(), RetrofitErrorHandler {
     }
 
     private fun showError() {
-        Toast.makeText(context, R.string.network_error, Toast.LENGTH_SHORT).show()
+        context?.let { Toast.makeText(it, R.string.network_error, Toast.LENGTH_SHORT).show() }
     }
 
     override fun onRequestError(code: Int) {
