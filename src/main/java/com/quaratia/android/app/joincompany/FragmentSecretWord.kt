@@ -76,6 +76,7 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
                         call: Call<ResponseCompanyInfo>,
                         response: Response<ResponseCompanyInfo>
                     ) {
+                        if (!isAdded) return
                         viewBinding.progressBar.visibility = View.GONE
                         if (response.isSuccessful && response.body()?.companyInfo != null) {
                             response.body()?.companyInfo?.let {
@@ -90,6 +91,7 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
                     }
 
                     override fun onFailure(call: Call<ResponseCompanyInfo>, t: Throwable) {
+                        if (!isAdded) return
                         viewBinding.progressBar.visibility = View.GONE
                         showError()
                     }
@@ -131,6 +133,7 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
             }
             false
         }
+        viewBinding.containerError.visibility = View.GONE
         viewBinding.containerSecretWord.visibility = View.VISIBLE
     }
 
@@ -139,7 +142,7 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
             parentFragmentManager.beginTransaction().replace(
                 R.id.fragmentContainerJoinCompany,
                 FragmentJoinCompany.newInstance(companyInfo, companyUID, projectUID, secretWord)
-            ).commit()
+            ).commitAllowingStateLoss()
         }
     }
 
@@ -148,7 +151,7 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
             parentFragmentManager.beginTransaction().replace(
                 R.id.fragmentContainerJoinCompany,
                 FragmentJoinCompanyConfirmation.newInstance(companyInfo, companyUID)
-            ).commit()
+            ).commitAllowingStateLoss()
         }
     }
 
@@ -180,6 +183,7 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
                     call: Call<ResponseBody>,
                     response: Response<ResponseBody>
                 ) {
+                    if (!isAdded) return
                     if (response.code() == 200) {
                         if (loggedUser)  joinCompanyLoggedUser(secretWord)
                         else navigateToJoin(companyInfo, secretWord)
@@ -191,6 +195,7 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
                 }
 
                 override fun onFailure(call: Call<ResponseBody>, t: Throwable) {
+                    if (!isAdded) return
                     showToast(getString(R.string.network_error))
                 }
             })
@@ -208,13 +213,13 @@ class FragmentSecretWord: Fragment(), RetrofitErrorHandler {
                 ) {
                     if (response.isSuccessful && response.body() != null) {
                         saveUser(response.body())
-                    } else {
+                    } else if (isAdded) {
                         showError()
                     }
                 }
 
                 override fun onFailure(call: Call<ResponseLogin>, t: Throwable) {
-                    showError()
+                    if (isAdded) showError()
                 }
             })
     }
