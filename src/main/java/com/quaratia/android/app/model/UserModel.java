@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParseException;
 import com.google.gson.annotations.JsonAdapter;
 import com.google.gson.annotations.SerializedName;
+import com.google.gson.reflect.TypeToken;
 
 import java.io.Serializable;
 import java.lang.reflect.Type;
@@ -345,6 +346,12 @@ public class UserModel implements Serializable {
                     if (jsonObject.has("timer_last")) {
                         TimerLastModel timerLastModel = TimerLastModel.fromJson(jsonObject.get("timer_last"));
                         user.setTimerLastModel(timerLastModel);
+                    }
+
+                    if (jsonObject.has("projects")) {
+                        List<Project> projects = context.deserialize(jsonObject.get("projects"),
+                                new TypeToken<List<Project>>() {}.getType());
+                        user.setProjects(projects);
                     }
 
                     return user;
