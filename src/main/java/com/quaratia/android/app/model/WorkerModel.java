@@ -122,6 +122,8 @@ public class WorkerModel extends UserModel implements Serializable {
                     worker.setSpentSecAllTime(jsonObject.get("spent_sec_all_time").getAsInt());
                     worker.setDtaDeactivate(toDate(jsonObject, "dta_deactivate"));
                     worker.setTasksVisibility(jsonObject.get("tasks_visibility").getAsInt());
+                    JsonElement sharedFromMe = jsonObject.get("is_shared_from_me");
+                    worker.setSharedFromMe(sharedFromMe != null && !sharedFromMe.isJsonNull() && sharedFromMe.getAsBoolean());
                     return worker;
                 } catch (Exception e) {
                     return null;
