@@ -7,7 +7,7 @@ public class ProjectTimerModel {
     private int projectId;
 
     @SerializedName("name")
-    private int projectName;
+    private String projectName;
 
     @SerializedName("logo_url")
     private String projectLogoUrl;
