@@ -10,6 +10,7 @@ import com.google.firebase.crashlytics.FirebaseCrashlytics;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.quaratia.android.app.activities.ActivityUpgrade;
+import com.quaratia.android.app.application.MyApplication;
 import com.quaratia.android.app.data.GetSaveCompanies;
 import com.quaratia.android.app.model.AuthInitModel;
 import com.quaratia.android.app.model.CompanyModel;
@@ -39,6 +40,7 @@ public class ApiClient {
         retrofitErrorHandler = retrofitErrorHandlerIn;
         if (authRetrofit == null) {
             try {
+                final Context appCtx = ctx != null ? ctx.getApplicationContext() : MyApplication.getInstance();
 
                 Gson gson = new GsonBuilder()
                         .registerTypeAdapter(Date.class, new GsonUTCDateAdapter())
@@ -70,16 +72,16 @@ public class ApiClient {
                     Response originalResponse = chain.proceed(chain.request());
 
                     if (originalResponse.code() == 403 && !ActivityUpgrade.isActivityUpgradeVisible) {
-                        Intent intent = new Intent(ctx, ActivityUpgrade.class);
-                        if (ctx instanceof Activity) {
+                        Intent intent = new Intent(appCtx, ActivityUpgrade.class);
+                        if (appCtx instanceof Activity) {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         } else {
                             intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         }
-                        ctx.startActivity(intent);
+                        appCtx.startActivity(intent);
                     }
 
-                    checkCompanyChanges(ctx, originalResponse);
+                    checkCompanyChanges(appCtx, originalResponse);
 
                     if (retrofitErrorHandler != null) {
                         retrofitErrorHandler.onRequestError(originalResponse.code());
@@ -162,8 +164,10 @@ public class ApiClient {
         MyPrefs.putBoolean("pref_auth_item_chat", authInitModel.getAuthItems().isChat());
 
         ArrayList<CompanyModel> companies = authInitModel.getCompanies();
-        MyPrefs.putInt("pref_companies_count", companies.size());
-        for (int i = 0; i < companies.size(); i++) {
+        if (companies != null) {
+            MyPrefs.putInt("pref_companies_count", companies.size());
+        }
+        for (int i = 0; companies != null && i < companies.size(); i++) {
             if (!companies.get(i).getUid().isEmpty() && companies.get(i).getUid().equalsIgnoreCase(MyPrefs.getString("pref_company_uid", ""))) {
                 MyPrefs.putInt("pref_company_time_offset", companies.get(i).getTimezoneOffset());
                 ApiClient.destroyAuthClient();
