@@ -25,6 +25,10 @@ public class MarkTicketReadBroadcastReceiver extends BroadcastReceiver implement
     private String companyUid;
     private int ticketId;
 
+    // Shared across overlapping requests so the original company is restored once
+    private static int inFlightCount;
+    private static String originalCompanyUid;
+
     @Override
     public void onReceive(final Context ctx, Intent intent) {
         if ("com.quaratia.android.app.action_mark_ticket_read".equals(intent.getAction())) {
@@ -46,7 +50,10 @@ public class MarkTicketReadBroadcastReceiver extends BroadcastReceiver implement
         JsonObject jsonObject = new JsonObject();
         jsonObject.addProperty("id_issue", ticketId);
 
-        String oldCompanyUid = MyPrefs.getString("pref_company_uid", "");
+        if (inFlightCount++ == 0) {
+            originalCompanyUid = MyPrefs.getString("pref_company_uid", "");
+        }
+        final String oldCompanyUid = originalCompanyUid;
 
         // Temporarily switch the auth client to the ticket's company
         ApiClient.destroyAuthClient();
@@ -69,16 +76,20 @@ public class MarkTicketReadBroadcastReceiver extends BroadcastReceiver implement
                     Toast.makeText(ctx, R.string.error_server_error_try_again, Toast.LENGTH_SHORT).show();
                 }
 
-                ApiClient.destroyAuthClient();
-                MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                if (--inFlightCount == 0) {
+                    ApiClient.destroyAuthClient();
+                    MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 Toast.makeText(ctx, R.string.error_network_error_try_again, Toast.LENGTH_SHORT).show();
 
-                ApiClient.destroyAuthClient();
-                MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                if (--inFlightCount == 0) {
+                    ApiClient.destroyAuthClient();
+                    MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                }
             }
         });
     }
