@@ -347,53 +347,39 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     // делаем запрос в локальный "Mute all"
 
     private void getCachedAllProjectsMute(RemoteMessage remoteMessage, JSONObject dataJson) {
-        AppDatabase.getAppDatabase().muteProjectDao()
+        List<MuteProjectModel> muteProjectModelsList = AppDatabase.getAppDatabase().muteProjectDao()
                 .getMuteByProjectId(System.currentTimeMillis(), -1)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableSingleObserver<List<MuteProjectModel>>() {
-                    @Override
-                    public void onSuccess(@NonNull List<MuteProjectModel> muteProjectModelsList) {
-                        if (muteProjectModelsList.size() > 0) {
-                            Log.e(LOG_TAG, "====== Do not show ticket notification as All projects notifications are locally disabled from push.");
-                            sendPushLog(remoteMessage, dataJson, "dashboard_event", "All projects notifications are locally disabled from push", NO_ACTION);
-                            // only stores the current push time; the result is not needed here
-                            isCurrentTicketPushTimeEarlierThanLastPushTime(dataJson, ticketId);
-                        } else getCachedThisProjectMute(remoteMessage, dataJson);
-                    }
-
-                    @Override
-                    public void onError(@NonNull Throwable e) {
-                        e.printStackTrace();
-                        getCachedThisProjectMute(remoteMessage, dataJson);
-                    }
-                });
+                .onErrorReturn(e -> {
+                    e.printStackTrace();
+                    return new ArrayList<>();
+                })
+                .blockingGet();
+        if (muteProjectModelsList.size() > 0) {
+            Log.e(LOG_TAG, "====== Do not show ticket notification as All projects notifications are locally disabled from push.");
+            sendPushLog(remoteMessage, dataJson, "dashboard_event", "All projects notifications are locally disabled from push", NO_ACTION);
+            // only stores the current push time; the result is not needed here
+            isCurrentTicketPushTimeEarlierThanLastPushTime(dataJson, ticketId);
+        } else getCachedThisProjectMute(remoteMessage, dataJson);
     }
 
     // запрос в локальный "Mute this project"
 
     private void getCachedThisProjectMute(RemoteMessage remoteMessage, JSONObject dataJson) {
-        AppDatabase.getAppDatabase().muteProjectDao()
+        List<MuteProjectModel> muteProjectModelsList = AppDatabase.getAppDatabase().muteProjectDao()
                 .getMuteByProjectId(System.currentTimeMillis(), projectId)
                 .subscribeOn(Schedulers.io())
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new DisposableSingleObserver<List<MuteProjectModel>>() {
-                    @Override
-                    public void onSuccess(@NonNull List<MuteProjectModel> muteProjectModelsList) {
-                        if (muteProjectModelsList.size() > 0) {
-                            Log.e(LOG_TAG, "====== Do not show ticket notification as This project notifications are locally disabled from push.");
-                            sendPushLog(remoteMessage, dataJson, "dashboard_event", "This project notifications are locally disabled from push", NO_ACTION);
-                            // only stores the current push time; the result is not needed here
-                            isCurrentTicketPushTimeEarlierThanLastPushTime(dataJson, ticketId);
-                        } else showTicketNotification(remoteMessage, dataJson);
-                    }
-
-                    @Override
-                    public void onError(@NonNull Throwable e) {
-                        e.printStackTrace();
-                        showTicketNotification(remoteMessage, dataJson);
-                    }
-                });
+                .onErrorReturn(e -> {
+                    e.printStackTrace();
+                    return new ArrayList<>();
+                })
+                .blockingGet();
+        if (muteProjectModelsList.size() > 0) {
+            Log.e(LOG_TAG, "====== Do not show ticket notification as This project notifications are locally disabled from push.");
+            sendPushLog(remoteMessage, dataJson, "dashboard_event", "This project notifications are locally disabled from push", NO_ACTION);
+            // only stores the current push time; the result is not needed here
+            isCurrentTicketPushTimeEarlierThanLastPushTime(dataJson, ticketId);
+        } else showTicketNotification(remoteMessage, dataJson);
     }
 
     private void showTicketNotification(RemoteMessage remoteMessage, JSONObject dataJson) {
@@ -472,6 +458,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void setupTicketNotification() {
+        final int notificationId = ticketId;
 
         // set title and text
         MyLocalization.setupLanguage();
@@ -614,21 +601,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, authorName);
                                 mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
                             }
-                            showTicketNotification(mBuilderGroupChild, mBuilderGroup);
+                            showTicketNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
                         }
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, authorName);
                             mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
-                            showTicketNotification(mBuilderGroupChild, mBuilderGroup);
+                            showTicketNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
                         }
 
                         @Override
                         public void onLoadCleared(Drawable placeholderDrawable) {
                             Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, authorName);
                             mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
-                            showTicketNotification(mBuilderGroupChild, mBuilderGroup);
+                            showTicketNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
                         }
                     });
 
@@ -637,17 +624,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, authorName);
                 mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
             }
-            showTicketNotification(mBuilderGroupChild, mBuilderGroup);
+            showTicketNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
         }
     }
 
-    private void showTicketNotification(NotificationCompat.Builder mBuilderGroupChild, NotificationCompat.Builder mBuilderGroup) {
+    private void showTicketNotification(int notificationId, NotificationCompat.Builder mBuilderGroupChild, NotificationCompat.Builder mBuilderGroup) {
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
         // notification child
-        notificationManagerCompat.cancel(ticketId);
-        notificationManagerCompat.notify(ticketId, mBuilderGroupChild.build());
+        notificationManagerCompat.cancel(notificationId);
+        notificationManagerCompat.notify(notificationId, mBuilderGroupChild.build());
 
         // notification group
         notificationManagerCompat.notify(2147483646, mBuilderGroup.build());
@@ -812,6 +799,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
     }
 
     private void setupChatNotification() {
+        final int notificationId = channelId;
 
         // set title and text
         MyLocalization.setupLanguage();
@@ -976,21 +964,21 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                                 Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, notificationName);
                                 mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
                             }
-                            showChatNotification(mBuilderGroupChild, mBuilderGroup);
+                            showChatNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
                         }
 
                         @Override
                         public void onLoadFailed(Drawable errorDrawable) {
                             Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, notificationName);
                             mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
-                            showChatNotification(mBuilderGroupChild, mBuilderGroup);
+                            showChatNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
                         }
 
                         @Override
                         public void onLoadCleared(Drawable placeholderDrawable) {
                             Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, notificationName);
                             mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
-                            showChatNotification(mBuilderGroupChild, mBuilderGroup);
+                            showChatNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
                         }
                     });
 
@@ -999,17 +987,17 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 Drawable roundTextDrawable = ViewUtil.getRoundTextDrawable(50, 20, notificationName);
                 mBuilderGroupChild.setLargeIcon(ViewUtil.drawableToBitmap(roundTextDrawable));
             }
-            showChatNotification(mBuilderGroupChild, mBuilderGroup);
+            showChatNotification(notificationId, mBuilderGroupChild, mBuilderGroup);
         }
     }
 
-    private void showChatNotification(NotificationCompat.Builder mBuilderGroupChild, NotificationCompat.Builder mBuilderGroup) {
+    private void showChatNotification(int notificationId, NotificationCompat.Builder mBuilderGroupChild, NotificationCompat.Builder mBuilderGroup) {
 
         NotificationManagerCompat notificationManagerCompat = NotificationManagerCompat.from(this);
 
         // notification child
-        notificationManagerCompat.cancel(channelId);
-        notificationManagerCompat.notify(channelId, mBuilderGroupChild.build());
+        notificationManagerCompat.cancel(notificationId);
+        notificationManagerCompat.notify(notificationId, mBuilderGroupChild.build());
 
         // notification group
         notificationManagerCompat.notify(2147483645, mBuilderGroup.build());
