@@ -26,6 +26,7 @@ public class MyAudioPlayer {
     private static MediaPlayer mediaPlayer;
     private static int fileIdCurrent, durationMillisCurrent;
     private static boolean wasPausedForRecording = false;
+    private static boolean isPrepared = false;
 
     private static ImageView ivAudioPlayCurrent;
     private static ProgressBar progressBarAudioBufferingCurrent;
@@ -41,6 +42,7 @@ public class MyAudioPlayer {
                 @Override
                 public void onPrepared(MediaPlayer mp) {
                     mp.setOnErrorListener(onErrorListener);
+                    isPrepared = true;
                     ivAudioPlayCurrent.setImageResource(R.drawable.ic_pause_white_24dp);
                     mp.start();
                     if (progressBarAudioBufferingCurrent != null)
@@ -85,7 +87,7 @@ public class MyAudioPlayer {
                     mediaPlayer.pause();
                     ((Activity) context).getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
                     progressHandler.removeCallbacks(mUpdateTimeTask);
-                } else {
+                } else if (isPrepared) {
                     imageView.setImageResource(R.drawable.ic_pause_white_24dp);
                     mediaPlayer.start();
                     ((Activity) context).getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
@@ -137,6 +139,7 @@ public class MyAudioPlayer {
 
     public static void destroyMediaPlayer() {
         wasPausedForRecording = false;
+        isPrepared = false;
         if (ivAudioPlayCurrent != null) {
             ivAudioPlayCurrent.setImageResource(R.drawable.ic_play_arrow_white_24dp);
             try {
