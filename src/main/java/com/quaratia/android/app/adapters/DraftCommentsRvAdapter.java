@@ -313,7 +313,11 @@ public class DraftCommentsRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
 
             playerView.setVisibility(View.GONE);
             ivVideoPreview.setVisibility(View.VISIBLE);
-            Glide.with(ctx).load(fileModel.getFileInfoModel().getMedium().getUrl()).centerCrop()
+            FileInfoDataModel previewInfo = fileModel.getFileInfoModel().getMedium();
+            if (previewInfo == null) {
+                previewInfo = fileModel.getFileInfoModel().getFile();
+            }
+            Glide.with(ctx).load(ApiClient.getAuthGlideUrl(previewInfo.getUrl())).centerCrop()
                     .override(width - MyUtils.dpToPx(2), height - MyUtils.dpToPx(2))
                     .into(ivVideoPreview);
 

@@ -418,7 +418,11 @@ public class MyComments implements RetrofitErrorHandler {
         ivVideoPreview.setVisibility(View.VISIBLE);
         ivVideoPlay.setVisibility(View.VISIBLE);
         if (!((Activity) ctx).isDestroyed()) {
-            Glide.with(ctx).load(fileModel.getFileInfoModel().getMedium().getUrl()).into(ivVideoPreview);
+            FileInfoDataModel previewInfo = fileModel.getFileInfoModel().getMedium();
+            if (previewInfo == null) {
+                previewInfo = fileModel.getFileInfoModel().getFile();
+            }
+            Glide.with(ctx).load(ApiClient.getAuthGlideUrl(previewInfo.getUrl())).into(ivVideoPreview);
         }
 
         if (MyVideoPlayer.getCurrentPlayingVideoFileId() != 0 && MyVideoPlayer.getCurrentPlayingVideoFileId() == fileModel.getFileId()) {
