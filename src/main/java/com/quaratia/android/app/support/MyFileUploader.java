@@ -192,10 +192,10 @@ public class MyFileUploader implements RetrofitErrorHandler {
         int id = -1;
 
         try {
+            id = fileModel.getFileId();
             path = fileModel.getFileInfoModel().getFile().getUrl();
             name = fileModel.getFileNameWithExtension();
             mime = fileModel.getMimeType();
-            id = fileModel.getFileId();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -246,6 +246,7 @@ public class MyFileUploader implements RetrofitErrorHandler {
                             .uploadFile(filePartGuests);
 
                     isUploading = true;
+                    isCanceled = false;
 
                     uploadFileCall.enqueue(new Callback<ResponseCommentFiles>() {
                         @Override
