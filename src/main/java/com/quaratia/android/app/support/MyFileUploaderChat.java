@@ -15,6 +15,7 @@ import com.quaratia.android.app.network.response.ResponseMessage;
 
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
@@ -159,7 +160,7 @@ public class MyFileUploaderChat implements RetrofitErrorHandler {
         // Writes the file in chunks and posts progress to the main thread
         @SuppressWarnings("all")
         @Override
-        public void writeTo(@NonNull BufferedSink sink) {
+        public void writeTo(@NonNull BufferedSink sink) throws IOException {
             long fileLength = file.length();
             byte[] buffer = new byte[DEFAULT_BUFFER_SIZE];
 
@@ -174,8 +175,9 @@ public class MyFileUploaderChat implements RetrofitErrorHandler {
 
                     handler.post(new ProgressUpdater(uploaded, fileLength, currentFile, totalFiles));
                 }
-            } catch (Exception e) {
+            } catch (IOException e) {
                 e.printStackTrace();
+                throw e;
             }
         }
 
