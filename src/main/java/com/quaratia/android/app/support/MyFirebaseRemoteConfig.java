@@ -1,5 +1,7 @@
 package com.quaratia.android.app.support;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.network.ApiClient;
@@ -19,16 +21,18 @@ public class MyFirebaseRemoteConfig {
         mFirebaseRemoteConfig.fetch(cacheExpiration)
                 .addOnCompleteListener(task -> {
 
-                    if (task.isSuccessful()) {
-                        mFirebaseRemoteConfig.activate();
-                    }
+                    Task<Boolean> activation = task.isSuccessful()
+                            ? mFirebaseRemoteConfig.activate()
+                            : Tasks.forResult(false);
 
+                    activation.addOnCompleteListener(activated -> {
                     String baseUrl = mFirebaseRemoteConfig.getString("base_url");
 
                     if (baseUrl.startsWith("http")) {
                         MyPrefs.putStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", mFirebaseRemoteConfig.getString("base_url"));
                         ApiClient.destroyAuthClient();
                     }
+                    });
 
                 });
     }
