@@ -191,7 +191,7 @@ public class ActivityTicket extends BaseActivity implements RetrofitErrorHandler
             @Override
             public void onResponse(@NonNull Call<AuthInitModel> call, @NonNull Response<AuthInitModel> response) {
                 hideProgress();
-                if (response.isSuccessful() && response.body() != null) {
+                if (response.isSuccessful() && response.body() != null && response.body().getCompanies() != null) {
                     if (response.body().getCompanies() != null)
                         GetSaveCompanies.refreshCompaniesDb(response.body().getCompanies());
                     saveUser(response.body(), newCompanyId, ticketNumber, oldCompanyUid);
