@@ -498,6 +498,7 @@ public class FragmentTicket extends Fragment implements
     public void onPause() {
         super.onPause();
         sendTicketReadingSocketEvent(false);
+        removeSocketListeners();
     }
 
     @Override
@@ -1299,6 +1300,11 @@ public class FragmentTicket extends Fragment implements
             } catch (Exception e) {
                 e.printStackTrace();
                 outputFile = null;
+            } finally {
+                if (myAudioRecorder != null) {
+                    myAudioRecorder.release();
+                    myAudioRecorder = null;
+                }
             }
         }
     }
@@ -1370,8 +1376,9 @@ public class FragmentTicket extends Fragment implements
                     if (commentDraft != null) {
                         deleteCommentDraftFromServer();
                     }
-                } else if (response.code() == 404) {
+                } else if (response.code() == 404 && replyCommentId != -1) {
                     hideReplyContainer();
+                    replyCommentId = -1;
                     sendComment(text, fileModels);
                 } else {
                     MyFirstError.show(parentActivity, response);
@@ -1643,6 +1650,17 @@ public class FragmentTicket extends Fragment implements
             mSocket.on("new_issue_comment", onNewIssueComment);
             mSocket.on("delete_issue_comment", onDeleteIssueComment);
             mSocket.on("dashboard_event_read", onDashboardEventRead);
+        }
+    }
+
+    private void removeSocketListeners() {
+        Socket mSocket = parentActivity.getSocket();
+        if (mSocket != null) {
+            mSocket.off("connect", onConnect);
+            mSocket.off("change_online", onChangeOnline);
+            mSocket.off("new_issue_comment", onNewIssueComment);
+            mSocket.off("delete_issue_comment", onDeleteIssueComment);
+            mSocket.off("dashboard_event_read", onDashboardEventRead);
         }
     }
 
