@@ -196,10 +196,11 @@ public class FileModelsRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 				MyAudioPlayer.destroyMediaPlayerByFileId(itemFileId);
 				MyVideoPlayer.releasePlayerByFileId(itemFileId);
 
-				fileModels.remove(holder.mItem);
+				final FileModel removedItem = holder.mItem;
+				fileModels.remove(removedItem);
 				notifyDataSetChanged();
 				new Handler().postDelayed(() ->
-					adapterOnFileModelClickListener.onFileModelClick(holder.mItem)
+					adapterOnFileModelClickListener.onFileModelClick(removedItem)
 					, 300);
 			});
 			// endregion
@@ -212,10 +213,11 @@ public class FileModelsRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 			holder.tvAttachName.setText(holder.mItem.getFileNameWithExtension());
 
 			holder.ivDeleteAttach.setOnClickListener(v -> {
-				fileModels.remove(holder.mItem);
+				final FileModel removedItem = holder.mItem;
+				fileModels.remove(removedItem);
 				notifyDataSetChanged();
 				new Handler().postDelayed(() ->
-					adapterOnFileModelClickListener.onFileModelClick(holder.mItem)
+					adapterOnFileModelClickListener.onFileModelClick(removedItem)
 					, 300);
 			});
 
