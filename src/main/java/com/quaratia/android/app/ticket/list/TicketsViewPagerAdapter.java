@@ -152,7 +152,7 @@ public class TicketsViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.V
         super.onViewDetachedFromWindow(holder);
 
         ItemViewHolder itemHolder = (ItemViewHolder) holder;
-        ticketViewModel.addObserver(itemHolder);
+        ticketViewModel.removeObserver(itemHolder);
     }
 
     @NonNull
@@ -243,7 +243,6 @@ public class TicketsViewPagerAdapter extends RecyclerView.Adapter<RecyclerView.V
                 case MotionEvent.ACTION_DOWN:
                 case MotionEvent.ACTION_MOVE:
                     slidrInterface.lock();
-                    slidrInterface.unlock();
                     break;
                 case MotionEvent.ACTION_UP:
                 case MotionEvent.ACTION_CANCEL:
