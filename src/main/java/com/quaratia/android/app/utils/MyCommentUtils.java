@@ -27,7 +27,7 @@ public class MyCommentUtils {
             for (CommentPart part : parts) {
                 if ((part.getText() != null) && !part.getText().isEmpty()) {
                     if (!part.isEdited()) {
-                        finalTextBuilder.append(part.getOriginalText());
+                        finalTextBuilder.append(part.getOriginalText().replace("const_unique_text_to_be_replaced_with_break", "<br />"));
                     } else {
                         finalTextBuilder.append(MyCommentUtils.getCommentOnlyTextFormatted(part.getText(), (part.getType() == 5)));
                     }

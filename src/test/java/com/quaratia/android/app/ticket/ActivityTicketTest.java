@@ -234,6 +234,20 @@ public class ActivityTicketTest extends AppTest {
     }
 
     @Test
+    public void editingOneSectionKeepsTheLineBreaksOfTheOthers() {
+        backend.store().get("comments", 4).addProperty("text", "<p>Crash when uploading a large photo.</p><p>It happens on Wi-Fi<br />and on mobile data.</p>");
+        ActivityController<ActivityTicket> ticket = open(103);
+        commentAction(ticket.get(), "Crash when uploading a large photo.", R.id.tvDialogEdit);
+        child(ticket, ActivityCommentEdit.class, edit -> {
+            ((TextView) edit.findViewById(R.id.etTypeHere)).setText("Crash when uploading a photo over 20 MB.");
+            edit.findViewById(R.id.tvAddCreateTicket).performClick(); // change the first section
+            edit.findViewById(R.id.tvAddCreateTicket).performClick(); // update the comment
+        });
+
+        assertTrue(backend.store().get("comments", 4).get("text").getAsString().contains("It happens on Wi-Fi<br />and on mobile data."));
+    }
+
+    @Test
     public void deletesAComment() {
         JsonObject mine = backend.store().get("comments", 2).deepCopy();
         mine.remove("id");
