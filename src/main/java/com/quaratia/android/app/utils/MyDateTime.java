@@ -371,7 +371,7 @@ public class MyDateTime {
 
     public static int getFollowingMonthDays() {
         Calendar calendar = Calendar.getInstance();
-        calendar.set(Calendar.MONTH, calendar.get(Calendar.MONTH) + 1);
+        calendar.add(Calendar.MONTH, 1);
         return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
     }
 
