@@ -304,12 +304,13 @@ public class MyFileUtils {
             return null;
         }
         File file = new File(filePath);
-        int size = (int) file.length();
+        long fileLength = file.length();
         long maxFileSize = MyPrefs.getMaxFileSize();
-        if (size > maxFileSize) {
+        if (fileLength > maxFileSize) {
             Toast.makeText(MyApplication.getInstance(), R.string.big_file_warning_en, Toast.LENGTH_LONG).show();
             return null;
         }
+        int size = (int) fileLength;
         String name = filePath.substring(filePath.lastIndexOf("/") + 1);
         if (name.isEmpty()) {
             Toast.makeText(MyApplication.getInstance(), R.string.warning_wrong_file_name, Toast.LENGTH_LONG).show();
