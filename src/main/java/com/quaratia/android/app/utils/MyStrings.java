@@ -116,7 +116,8 @@ public class MyStrings {
         SpannableStringBuilder res = new SpannableStringBuilder();
         if (worker.getIsOnline() > 0) {
             if (worker.getIsTimerOnline() > 0) {
-                res.append(makeWorkingText(worker));
+                if (worker.getTimerLastModel() != null)
+                    res.append(makeWorkingText(worker));
             } else {
                 res.append(getSpanned(context.getString(R.string.online) + ".", new SpanStyles().setBold().setForeground(R.color.green_008000)));
                 if (worker.getTimerActivityDate() != null) res.append(" ").append(makeWorkedText(worker));
@@ -171,7 +172,7 @@ public class MyStrings {
         }
 
         String needle = entire.toLowerCase(Locale.ROOT);
-        int index = needle.indexOf(keyword);
+        int index = needle.indexOf(keyword.toLowerCase(Locale.ROOT));
         if (index < 0) {
             return new SpannableString(notFound);
         }
@@ -187,7 +188,8 @@ public class MyStrings {
         SpannableStringBuilder res = new SpannableStringBuilder();
         if (worker.getIsOnline() > 0) {
             if (worker.getIsTimerOnline() > 0) {
-                res.append(makeStatsWorkingText(worker.getTimerLastModel().getTicketNumber()));
+                if (worker.getTimerLastModel() != null)
+                    res.append(makeStatsWorkingText(worker.getTimerLastModel().getTicketNumber()));
             } else {
                 res.append(getSpanned(context.getString(R.string.online), new SpanStyles().setBold().setForeground(R.color.green_008000)));
             }
