@@ -215,7 +215,7 @@ class GraphView @JvmOverloads constructor(
                 ) {
                     currentItem = Block(
                         startMinutes = prev.startMinutes,
-                        endMinutes = currentItem.endMinutes,
+                        endMinutes = maxOf(prev.endMinutes, currentItem.endMinutes),
                         type = currentItem.type
                     )
                 } else {
@@ -268,8 +268,8 @@ class GraphView @JvmOverloads constructor(
     }
 
     private fun createDayLl(width: Int, info: GraphInfo) {
-        removeAllViews()
         post {
+            removeAllViews()
             val dayViewWidth = MyUtils.dpToPx(DAY_VIEW_WIDTH_DP)
             addView(timeLine(
                 rootWidth = width,
