@@ -135,12 +135,12 @@ public class MyOverlapRelativeLayout extends RelativeLayout {
 
         // layout above view at start position of the entire layout
         viewPartAbove.layout(getPaddingLeft(), getPaddingTop(),
-                r - getPaddingRight(), viewPartAbove.getHeight() + getPaddingTop());
+                (r - l) - getPaddingRight(), viewPartAbove.getHeight() + getPaddingTop());
         // layout main view below above view at start position of the entire layout
         viewPartMain.layout(getPaddingLeft(), viewPartAbove.getHeight() + getPaddingTop(),
-                r - getPaddingRight(), viewPartAbove.getHeight() + viewPartMain.getHeight() + getPaddingTop() + MyUtils.dpToPx(2));
+                (r - l) - getPaddingRight(), viewPartAbove.getHeight() + viewPartMain.getHeight() + getPaddingTop() + MyUtils.dpToPx(2));
         // layout slave view at end position of the entire layout
-        viewPartSlave.layout(r - getPaddingRight() - viewPartSlaveWidth, b - getPaddingBottom() - viewPartSlaveHeight,
-                r - getPaddingRight(), b - getPaddingBottom());
+        viewPartSlave.layout((r - l) - getPaddingRight() - viewPartSlaveWidth, (b - t) - getPaddingBottom() - viewPartSlaveHeight,
+                (r - l) - getPaddingRight(), (b - t) - getPaddingBottom());
     }
 }
