@@ -29,6 +29,7 @@ import com.quaratia.android.app.network.response.ResponseChannelUnread;
 import com.quaratia.android.app.network.response.ResponseChannels;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.support.MySwipeCallback;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.android.app.utils.MyUtils;
 
@@ -82,7 +83,7 @@ public class ActivityArchiveChannels extends BaseActivity implements RetrofitErr
         chatChannelsRVAdapter.setAdapterOnChannelClickListener((channel, isFromArchive) -> {
             Intent intent = ActivityChatChannels.getChannelIntent(this, channel,
                     chatChannelsRVAdapter.getChannels().indexOf(channel), isFromArchive);
-            startActivityForResult(intent, 2009);
+            startActivityForResult(intent, MyConstants.THIS_APP_RESULT_CHANNEL_ARCHIVED);
             overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_stay);
         });
         binding.rvChatChannels.setAdapter(chatChannelsRVAdapter);
@@ -109,7 +110,7 @@ public class ActivityArchiveChannels extends BaseActivity implements RetrofitErr
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == 2009 && resultCode == RESULT_OK && data != null) {
+        if (requestCode == MyConstants.THIS_APP_RESULT_CHANNEL_ARCHIVED && resultCode == RESULT_OK && data != null) {
             // the chat was unarchived from its menu
             int channelId = data.getIntExtra("key_channel_id", -1);
             List<ChannelModel> channels = chatChannelsRVAdapter.getChannels();

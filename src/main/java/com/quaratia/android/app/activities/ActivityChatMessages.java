@@ -1223,7 +1223,7 @@ public class ActivityChatMessages extends BaseActivity
         intent.putExtra("key_channel_id", channelId);
         intent.putExtra("key_channel_my", isMyChannel);
         intent.putExtra("key_channel_pm", isSingleChat);
-        startActivityForResult(intent, 2007);
+        startActivityForResult(intent, MyConstants.THIS_APP_RESULT_GO_TO_STARRED_MESSAGE);
     }
 
     private void onScrollToLastMessage() {
@@ -4088,8 +4088,7 @@ public class ActivityChatMessages extends BaseActivity
                         .setNegativeButton(R.string.deny, null)
                         .setPositiveButton(R.string.allow, (dialogInterface, i) -> {
                             dialogInterface.dismiss();
-                            int PERMISSIONS_RECORD_AUDIO = 1001;
-                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, PERMISSIONS_RECORD_AUDIO);
+                            ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.RECORD_AUDIO}, MyConstants.PERMISSION_RECORD_AUDIO);
                         }).show();
             } else {
                 startRecord();
@@ -4709,7 +4708,7 @@ public class ActivityChatMessages extends BaseActivity
                     .setNegativeButton(com.quaratia.android.app.R.string.deny, null)
                     .setPositiveButton(com.quaratia.android.app.R.string.allow, (dialog, which) -> {
                         dialog.dismiss();
-                        ActivityCompat.requestPermissions(ActivityChatMessages.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1002);
+                        ActivityCompat.requestPermissions(ActivityChatMessages.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, MyConstants.PERMISSION_DOWNLOAD_FILE);
                     }).show();
 
         } else new MyDownloadAttachment().download(downloadFileUrl, downloadFileName);
@@ -4722,7 +4721,7 @@ public class ActivityChatMessages extends BaseActivity
 
         switch (requestCode) {
 
-        case 1001:
+        case MyConstants.PERMISSION_RECORD_AUDIO:
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
@@ -4748,7 +4747,7 @@ public class ActivityChatMessages extends BaseActivity
                                                      Intent i = new Intent();
                                                      i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                                      i.setData(Uri.fromParts("package", getPackageName(), null));
-                                                     startActivityForResult(i, 3003);
+                                                     startActivityForResult(i, MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO);
 
                                                  })
                                                  .show();
@@ -4757,7 +4756,7 @@ public class ActivityChatMessages extends BaseActivity
             }
 
             break;
-        case 1002:
+        case MyConstants.PERMISSION_DOWNLOAD_FILE:
 
             // If request is cancelled, the result arrays are empty.
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -4783,7 +4782,7 @@ public class ActivityChatMessages extends BaseActivity
                                                      Intent i = new Intent();
                                                      i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                                      i.setData(Uri.fromParts("package", getPackageName(), null));
-                                                     startActivityForResult(i, 3002);
+                                                     startActivityForResult(i, MyConstants.OTHER_APP_RESULT_PERMISSION_DOWNLOAD_FILE);
                                                  })
                                                  .show();
                 }
@@ -4799,17 +4798,17 @@ public class ActivityChatMessages extends BaseActivity
 
         switch (requestCode) {
 
-        case 3002:
+        case MyConstants.OTHER_APP_RESULT_PERMISSION_DOWNLOAD_FILE:
             checkRequestPermissionToDownloadFile();
             break;
-        case 3003:
+        case MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO:
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
 
                 Toast.makeText(MyApplication.getInstance(), R.string.now_you_can_record_audio_file, Toast.LENGTH_SHORT).show();
 
             }
             break;
-        case 3004: // File choosing result
+        case MyConstants.OTHER_APP_RESULT_ATTACH: // File choosing result
             if (resultCode == RESULT_OK) {
 
                 if (data != null) {
@@ -4873,7 +4872,7 @@ public class ActivityChatMessages extends BaseActivity
                 }
             }
             break;
-        case 2007:
+        case MyConstants.THIS_APP_RESULT_GO_TO_STARRED_MESSAGE:
             if (resultCode == RESULT_OK && data != null) {
                 try {
                     destinationStarredMessage = (MessageModel) data.getSerializableExtra("key_starred_message");

@@ -78,6 +78,7 @@ import com.quaratia.android.app.support.MyVideoPlayer;
 import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.android.app.utils.DelayConstants;
 import com.quaratia.android.app.utils.MyCommentUtils;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyFileUtils;
 import com.quaratia.android.app.utils.MyGlobals;
 import com.quaratia.android.app.utils.MyLocalization;
@@ -746,7 +747,7 @@ public class ActivityCommentCreate extends BaseActivity
 
                         ActivityCompat.requestPermissions(ActivityCommentCreate.this,
                             new String[]{Manifest.permission.RECORD_AUDIO},
-                            1001);
+                            MyConstants.PERMISSION_RECORD_AUDIO);
                     })
                     .show();
             } else {
@@ -762,7 +763,7 @@ public class ActivityCommentCreate extends BaseActivity
                                            @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1001) {
+        if (requestCode == MyConstants.PERMISSION_RECORD_AUDIO) {
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.now_you_can_record_audio_file,
                     Toast.LENGTH_SHORT).show();
@@ -783,7 +784,7 @@ public class ActivityCommentCreate extends BaseActivity
                             Intent i = new Intent();
                             i.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             i.setData(Uri.fromParts("package", getPackageName(), null));
-                            startActivityForResult(i, 3003);
+                            startActivityForResult(i, MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO);
                         })
                         .show();
                 }
@@ -1341,11 +1342,11 @@ public class ActivityCommentCreate extends BaseActivity
 
         MyLocalization.setupLanguage();
 
-        if (requestCode == 3003) {
+        if (requestCode == MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.now_you_can_record_audio_file, Toast.LENGTH_SHORT).show();
             }
-        } else if (requestCode == 3004) {
+        } else if (requestCode == MyConstants.OTHER_APP_RESULT_ATTACH) {
             if (resultCode == Activity.RESULT_OK) {
                 if (data != null) {
                     if (data.getData() != null) {

@@ -64,6 +64,7 @@ import com.quaratia.android.app.support.MySwipeCallback;
 import com.quaratia.android.app.support.MyVibrator;
 import com.quaratia.android.app.support.MyVideoPlayer;
 import com.quaratia.android.app.utils.MyCommentUtils;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyFileUtils;
 import com.quaratia.android.app.utils.MyGlobals;
 import com.quaratia.android.app.utils.MyLocalization;
@@ -886,7 +887,7 @@ public class ActivityCommentEdit extends BaseActivity
                             dialogInterface.dismiss();
                             ActivityCompat.requestPermissions(ActivityCommentEdit.this,
                                     new String[]{Manifest.permission.RECORD_AUDIO},
-                                    1001);
+                                    MyConstants.PERMISSION_RECORD_AUDIO);
                         })
                         .show();
             } else {
@@ -901,7 +902,7 @@ public class ActivityCommentEdit extends BaseActivity
             int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 1001) {
+        if (requestCode == MyConstants.PERMISSION_RECORD_AUDIO) {
             if (grantResults.length != 0
                     && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(this, R.string.now_you_can_record_audio_file,
@@ -925,7 +926,7 @@ public class ActivityCommentEdit extends BaseActivity
                                 intent.setData(
                                         Uri.fromParts("package", getPackageName(), null));
                                 startActivityForResult(intent,
-                                        3003);
+                                        MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO);
                             }).show();
                 }
             }
@@ -937,7 +938,7 @@ public class ActivityCommentEdit extends BaseActivity
         MyLocalization.setupLanguage();
 
         switch (requestCode) {
-            case 3003: // powrót z ustawień uprawnień
+            case MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO: // powrót z ustawień uprawnień
                 if (ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO)
                         == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(this, R.string.now_you_can_record_audio_file,
@@ -945,7 +946,7 @@ public class ActivityCommentEdit extends BaseActivity
                 }
                 break;
 
-            case 3004: // wybór pliku
+            case MyConstants.OTHER_APP_RESULT_ATTACH: // wybór pliku
                 if (resultCode == RESULT_OK && data != null) {
                     if (data.getData() != null) {
                         Uri uri = data.getData();

@@ -35,6 +35,7 @@ import com.quaratia.android.app.R;
 import com.quaratia.android.app.application.MyApplication;
 import com.quaratia.android.app.network.ApiClient;
 import com.quaratia.android.app.support.MyDownloadAttachment;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyLocalization;
 import com.quaratia.android.app.utils.MyUtils;
 import com.quaratia.android.app.utils.SaveShareFile;
@@ -188,7 +189,7 @@ public class ActivityImageFullScreen extends BaseActivity implements View.OnClic
                     .setPositiveButton(R.string.allow, (dialog1, which) -> {
                         dialog1.dismiss();
                         ActivityCompat.requestPermissions(ActivityImageFullScreen.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                1002);
+                                MyConstants.PERMISSION_DOWNLOAD_FILE);
                     })
                     .show();
         }
@@ -197,7 +198,7 @@ public class ActivityImageFullScreen extends BaseActivity implements View.OnClic
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1002) {
+        if (requestCode == MyConstants.PERMISSION_DOWNLOAD_FILE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new MyDownloadAttachment().download(imageUrlBig, imageFileName);
             } else {
@@ -217,7 +218,7 @@ public class ActivityImageFullScreen extends BaseActivity implements View.OnClic
                                 intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                                 Uri uri = Uri.fromParts("package", getPackageName(), null);
                                 intent.setData(uri);
-                                startActivityForResult(intent, 3002);
+                                startActivityForResult(intent, MyConstants.OTHER_APP_RESULT_PERMISSION_DOWNLOAD_FILE);
                             })
                             .show();
                 }
@@ -231,7 +232,7 @@ public class ActivityImageFullScreen extends BaseActivity implements View.OnClic
 
         MyLocalization.setupLanguage();
 
-        if (requestCode == 3002) {
+        if (requestCode == MyConstants.OTHER_APP_RESULT_PERMISSION_DOWNLOAD_FILE) {
             checkRequestPermissionToDownloadFile();
         }
     }

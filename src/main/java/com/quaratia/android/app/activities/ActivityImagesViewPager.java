@@ -32,6 +32,7 @@ import com.quaratia.android.app.network.RetrofitErrorHandler;
 import com.quaratia.android.app.network.response.ResponseScreenshots;
 import com.quaratia.android.app.support.MyDownloadAttachment;
 import com.quaratia.android.app.support.MyLogOut;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyUtils;
 import com.quaratia.android.app.utils.SaveShareFile;
 
@@ -257,7 +258,7 @@ public class ActivityImagesViewPager extends BaseActivity implements RetrofitErr
                     .setPositiveButton(R.string.allow, (dialog1, which) -> {
                         dialog1.dismiss();
                         ActivityCompat.requestPermissions(ActivityImagesViewPager.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
-                                1002);
+                                MyConstants.PERMISSION_DOWNLOAD_FILE);
                     })
                     .show();
         }
@@ -266,7 +267,7 @@ public class ActivityImagesViewPager extends BaseActivity implements RetrofitErr
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1002) {
+        if (requestCode == MyConstants.PERMISSION_DOWNLOAD_FILE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new MyDownloadAttachment().download(getCurrentImageUrl(), getCurrentImageFileName());
             } else {

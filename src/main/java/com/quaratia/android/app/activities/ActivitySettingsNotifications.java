@@ -45,6 +45,7 @@ import com.quaratia.android.app.network.response.ResponseSettings;
 import com.quaratia.android.app.network.response.ResponseUserSettingsGlobal;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.support.MyUserParams;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyDateTime;
 import com.quaratia.android.app.utils.MyLocalization;
 import com.quaratia.android.app.utils.MyPrefs;
@@ -249,7 +250,7 @@ public class ActivitySettingsNotifications extends BaseActivity implements
                 } else {
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Parcelable) null);
                 }
-                startActivityForResult(intent, 3005);
+                startActivityForResult(intent, MyConstants.OTHER_APP_RESULT_CHAT_NOTIFICATION_RINGTONE_PICKER);
             }
         } else if (id == R.id.llContainerChatVibrate) {
             int currentPattern = MyUserParams.getClientSettingsGlobal().getChatNotificationsVibrationMode();
@@ -291,7 +292,7 @@ public class ActivitySettingsNotifications extends BaseActivity implements
                 } else {
                     intent.putExtra(RingtoneManager.EXTRA_RINGTONE_EXISTING_URI, (Parcelable) null);
                 }
-                startActivityForResult(intent, 3006);
+                startActivityForResult(intent, MyConstants.OTHER_APP_RESULT_TICKET_NOTIFICATION_RINGTONE_PICKER);
             }
         } else if (id == R.id.llContainerTicketsVibrate) {
             int currentPattern = MyUserParams.getClientSettings().getTicketsNotificationsVibrationMode();
@@ -705,7 +706,7 @@ public class ActivitySettingsNotifications extends BaseActivity implements
         super.onActivityResult(requestCode, resultCode, intent);
         if (resultCode == RESULT_OK) {
             switch (requestCode) {
-                case 3005: {
+                case MyConstants.OTHER_APP_RESULT_CHAT_NOTIFICATION_RINGTONE_PICKER: {
                     if (intent != null && intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) != null) {
                         Uri uri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                         if (uri != null) {
@@ -721,7 +722,7 @@ public class ActivitySettingsNotifications extends BaseActivity implements
                     }
                     break;
                 }
-                case 3006: {
+                case MyConstants.OTHER_APP_RESULT_TICKET_NOTIFICATION_RINGTONE_PICKER: {
                     if (intent != null && intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI) != null) {
                         Uri uri = intent.getParcelableExtra(RingtoneManager.EXTRA_RINGTONE_PICKED_URI);
                         if (uri != null) {

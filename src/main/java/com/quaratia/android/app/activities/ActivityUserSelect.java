@@ -26,7 +26,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-/** Picks the ticket's assignee among the project's users (request 2004); "no assigned user" is id 0. */
+/** Picks the ticket's assignee among the project's users (request THIS_APP_RESULT_SELECT_USER); "no assigned user" is id 0. */
 public class ActivityUserSelect extends BaseActivity implements RetrofitErrorHandler {
     private RecyclerView rvUsers;
     private TextView tvNoUser;

@@ -26,7 +26,7 @@ import retrofit2.Callback;
 import retrofit2.Response;
 
 /**
- * The ticket's watchers (request 2005): the project's users, ticked unless excluded. Each tick is sent at once by
+ * The ticket's watchers (request THIS_APP_RESULT_SELECT_WATCHERS): the project's users, ticked unless excluded. Each tick is sent at once by
  * WatchersRvAdapter, which also sets the result key_project_excluded_watchers.
  */
 public class ActivityWatchers extends BaseActivity implements RetrofitErrorHandler {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.databinding.DialogAttachmentBinding;
+import com.quaratia.android.app.utils.MyConstants;
 
 /**
  * The "attach" sheet of the comment and chat inputs: image, video, audio or any file. The chosen documents come back
@@ -38,6 +39,6 @@ public class MyBottomDialogAttachment {
         intent.setType(mimeType);
         intent.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, true);
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_PERSISTABLE_URI_PERMISSION);
-        activity.startActivityForResult(intent, 3004);
+        activity.startActivityForResult(intent, MyConstants.OTHER_APP_RESULT_ATTACH);
     }
 }

@@ -39,6 +39,7 @@ import com.quaratia.android.app.support.MyVideoPlayer;
 import com.quaratia.android.app.ticket.list.TicketsViewPagerAdapter;
 import com.quaratia.android.app.utils.KeyboardVisibilityHelper;
 import com.quaratia.android.app.utils.ListUtils;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.android.app.utils.MyUtils;
 
@@ -345,7 +346,7 @@ public class ActivityTicket extends BaseActivity implements RetrofitErrorHandler
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         FragmentTicket fragmentTicket = getCurrentFragment();
-        if (requestCode == 2002 || requestCode == 2006 || requestCode == 3004) {
+        if (requestCode == MyConstants.THIS_APP_RESULT_CHANGE_TICKET_RECURRING || requestCode == MyConstants.THIS_APP_RESULT_SELECT_TAG || requestCode == MyConstants.OTHER_APP_RESULT_ATTACH) {
             if (fragmentTicket != null) fragmentTicket.onActivityResult(requestCode, resultCode, data);
         } else super.onActivityResult(requestCode, resultCode, data);
     }

@@ -108,6 +108,7 @@ import com.quaratia.android.app.utils.EventBusObserver;
 import com.quaratia.android.app.utils.KeyboardVisibilityHelper;
 import com.quaratia.android.app.utils.ListUtils;
 import com.quaratia.android.app.utils.MyCommentUtils;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyFileUtils;
 import com.quaratia.android.app.utils.MyGlobals;
 import com.quaratia.android.app.utils.MyLocalization;
@@ -1762,7 +1763,7 @@ public class FragmentTicket extends Fragment implements
 
     @Override
     public void onRequestPermissionsResult(final int requestCode, String[] permissions, int[] grantResults) {
-        if (requestCode == 1001) {
+        if (requestCode == MyConstants.PERMISSION_RECORD_AUDIO) {
             if (grantResults.length != 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 Toast.makeText(MyApplication.getInstance(), R.string.now_you_can_record_audio_file, Toast.LENGTH_SHORT).show();
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.RECORD_AUDIO)) {
@@ -1781,12 +1782,12 @@ public class FragmentTicket extends Fragment implements
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", parentActivity.getPackageName(), null);
                             intent.setData(uri);
-                            startActivityForResult(intent, 3003);
+                            startActivityForResult(intent, MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO);
                         })
                         .show();
             }
 
-        } else if (requestCode == 1002) {
+        } else if (requestCode == MyConstants.PERMISSION_DOWNLOAD_FILE) {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 new MyDownloadAttachment().download(downloadFileUrl, downloadFileName);
             } else if (ActivityCompat.shouldShowRequestPermissionRationale(parentActivity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
@@ -1805,7 +1806,7 @@ public class FragmentTicket extends Fragment implements
                             intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
                             Uri uri = Uri.fromParts("package", parentActivity.getPackageName(), null);
                             intent.setData(uri);
-                            startActivityForResult(intent, 3002);
+                            startActivityForResult(intent, MyConstants.OTHER_APP_RESULT_PERMISSION_DOWNLOAD_FILE);
                         })
                         .show();
             }
@@ -1816,7 +1817,7 @@ public class FragmentTicket extends Fragment implements
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         MyLocalization.setupLanguage();
         switch (requestCode) {
-            case 2005: {
+            case MyConstants.THIS_APP_RESULT_SELECT_WATCHERS: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("key_project_excluded_watchers")) {
                         ticketViewModel.setExcludedWatchers(
@@ -1825,7 +1826,7 @@ public class FragmentTicket extends Fragment implements
                 }
                 break;
             }
-            case 2004: {
+            case MyConstants.THIS_APP_RESULT_SELECT_USER: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("key_assigned_user_id") && data.hasExtra("key_assigned_user_name")) {
                         int userId = data.getIntExtra("key_assigned_user_id", -1);
@@ -1838,7 +1839,7 @@ public class FragmentTicket extends Fragment implements
                 }
                 break;
             }
-            case 2002: {
+            case MyConstants.THIS_APP_RESULT_CHANGE_TICKET_RECURRING: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         try {
@@ -1851,7 +1852,7 @@ public class FragmentTicket extends Fragment implements
                 }
                 break;
             }
-            case 2001: {
+            case MyConstants.THIS_APP_RESULT_CHANGE_TICKET_PROJECT: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null && data.hasExtra("key_project_id") && data.hasExtra("key_project_name")) {
                         int projectId = data.getIntExtra("key_project_id", -1);
@@ -1864,15 +1865,15 @@ public class FragmentTicket extends Fragment implements
                 }
                 break;
             }
-            case 3002:
+            case MyConstants.OTHER_APP_RESULT_PERMISSION_DOWNLOAD_FILE:
                 checkRequestPermissionToDownloadFile();
                 break;
-            case 3003:
+            case MyConstants.OTHER_APP_RESULT_PERMISSION_RECORD_AUDIO:
                 if (ContextCompat.checkSelfPermission(parentActivity, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED) {
                     Toast.makeText(MyApplication.getInstance(), R.string.now_you_can_record_audio_file, Toast.LENGTH_SHORT).show();
                 }
                 break;
-            case 3004: {
+            case MyConstants.OTHER_APP_RESULT_ATTACH: {
                 if (resultCode == Activity.RESULT_OK) {
                     if (data != null) {
                         if (data.getData() != null) {

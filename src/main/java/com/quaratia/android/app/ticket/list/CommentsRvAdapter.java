@@ -73,6 +73,7 @@ import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.android.app.ticket.FragmentTicket;
 import com.quaratia.android.app.utils.DelayConstants;
 import com.quaratia.android.app.utils.ListUtils;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyDateTime;
 import com.quaratia.android.app.utils.MyGlobals;
 import com.quaratia.android.app.utils.MyLocalization;
@@ -898,7 +899,7 @@ public class CommentsRvAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
                 activityCommentEdit.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activityCommentEdit.putExtra("key_comment", comment);
                 activityCommentEdit.putExtra("key_comment_part_uid", commentPartUid);
-                ctx.startActivityForResult(activityCommentEdit, 2008);
+                ctx.startActivityForResult(activityCommentEdit, MyConstants.THIS_APP_RESULT_COMMENT_EDIT);
             });
         }
 

@@ -29,6 +29,7 @@ import com.quaratia.android.app.support.MyPrioritiesHelper;
 import com.quaratia.android.app.ticket.FragmentTicket;
 import com.quaratia.android.app.ticket.TicketViewModel;
 import com.quaratia.android.app.ticket.dialog_ticket_category.TicketSubjectDialog;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyDateTime;
 import com.quaratia.android.app.utils.MyLocalization;
 import com.quaratia.android.app.utils.MyUtils;
@@ -60,7 +61,7 @@ public class TicketMenuViewController implements TicketViewModel.Observer {
         binding.btnStatus.setOnClickListener(v -> showStatusDialog());
         binding.btnPriority.setOnClickListener(v -> showPriorityDialog());
         binding.btnBug.setOnClickListener(v -> ticketMenuModel.toggleBug());
-        binding.projectContainer.setOnClickListener(v -> startPicker(new Intent(host.getContext(), ActivityProjectsSelect.class), 2001));
+        binding.projectContainer.setOnClickListener(v -> startPicker(new Intent(host.getContext(), ActivityProjectsSelect.class), MyConstants.THIS_APP_RESULT_CHANGE_TICKET_PROJECT));
         binding.btnWatchers.setOnClickListener(v -> startWatchers());
         binding.statsMenuItem.setOnClickListener(v -> startStats());
         binding.dueMenuItem.setOnClickListener(v -> showDueDateDialog());
@@ -195,7 +196,7 @@ public class TicketMenuViewController implements TicketViewModel.Observer {
         Intent intent = new Intent(host.getContext(), ActivityUserSelect.class);
         intent.putExtra("key_project_id", ticket.getProjectId());
         intent.putExtra("key_assigned_user_id", ticket.getAssigneeId());
-        startPicker(intent, 2004);
+        startPicker(intent, MyConstants.THIS_APP_RESULT_SELECT_USER);
     }
 
     private void startWatchers() {
@@ -210,7 +211,7 @@ public class TicketMenuViewController implements TicketViewModel.Observer {
         intent.putExtra("key_ticket_id", ticket.getId());
         intent.putExtra("key_project_id", ticket.getProjectId());
         intent.putIntegerArrayListExtra("key_project_excluded_watchers", excludedWatchers);
-        startPicker(intent, 2005);
+        startPicker(intent, MyConstants.THIS_APP_RESULT_SELECT_WATCHERS);
     }
 
     private void startStats() {
@@ -228,7 +229,7 @@ public class TicketMenuViewController implements TicketViewModel.Observer {
 
         Intent intent = new Intent(host.getContext(), ActivityRecurrence.class);
         intent.putExtra("key_ticket", ticket);
-        startPicker(intent, 2002);
+        startPicker(intent, MyConstants.THIS_APP_RESULT_CHANGE_TICKET_RECURRING);
     }
 
     private void showSubjectDialog() {
