@@ -19,6 +19,7 @@ import com.quaratia.android.app.network.RetrofitErrorHandler;
 import com.quaratia.android.app.network.response.ResponseTodoLists;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.todo.WidgetTodoProvider;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyLocalization;
 import com.quaratia.android.app.utils.MyUtils;
 import com.quaratia.android.app.utils.MyWidgetUtils;
@@ -125,7 +126,7 @@ public class ActivitySettingsWidgetTodo extends BaseActivity implements Retrofit
     private void setTodoLists(List<TodoList> lists) {
         todoLists.clear();
         for (TodoList todoList : lists) {
-            if (todoList.getSyncStatus() != 3) {
+            if (todoList.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_DELETE) {
                 todoList.setChecked(todoList.getAppWidgetId() == appWidgetId);
                 todoLists.add(todoList);
             }

@@ -19,6 +19,7 @@ import com.quaratia.android.app.network.ApiInterfaceTodoLists;
 import com.quaratia.android.app.network.RetrofitErrorHandler;
 import com.quaratia.android.app.network.response.ResponseTodoLists;
 import com.quaratia.android.app.support.MyLogOut;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyUtils;
 import com.quaratia.android.app.utils.MyWidgetUtils;
 
@@ -93,7 +94,7 @@ public class ActivityTodoLists extends BaseActivity implements RetrofitErrorHand
                             // Lists changed here and not sent yet stay as they are; the others are the server's
                             List<TodoList> allTodoLists = new ArrayList<>();
                             for (TodoList localTodoList : localTodoLists) {
-                                if (localTodoList.getSyncStatus() != 0) {
+                                if (localTodoList.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_DO_NOTHING) {
                                     allTodoLists.add(localTodoList);
                                 }
                             }
@@ -102,13 +103,13 @@ public class ActivityTodoLists extends BaseActivity implements RetrofitErrorHand
                                 if (localTodoList == null) {
                                     MyWidgetUtils.setDefaults(serverTodoList);
                                     allTodoLists.add(serverTodoList);
-                                } else if (localTodoList.getSyncStatus() == 0) {
+                                } else if (localTodoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DO_NOTHING) {
                                     localTodoList.setName(serverTodoList.getName());
                                     allTodoLists.add(localTodoList);
                                 }
                             }
                             for (TodoList shownTodoList : todoLists) {
-                                if (shownTodoList.getSyncStatus() != 0 && findTodoList(allTodoLists, shownTodoList.getId()) == null) {
+                                if (shownTodoList.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_DO_NOTHING && findTodoList(allTodoLists, shownTodoList.getId()) == null) {
                                     allTodoLists.add(shownTodoList);
                                 }
                             }
@@ -141,7 +142,7 @@ public class ActivityTodoLists extends BaseActivity implements RetrofitErrorHand
     private void setTodoLists(List<TodoList> lists) {
         todoLists.clear();
         for (TodoList todoList : lists) {
-            if (todoList.getSyncStatus() != 3) {
+            if (todoList.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_DELETE) {
                 todoLists.add(todoList);
             }
         }
@@ -193,7 +194,7 @@ public class ActivityTodoLists extends BaseActivity implements RetrofitErrorHand
         TodoList todoList = new TodoList();
         todoList.setId(MyUtils.getRandomIntId());
         todoList.setName(name);
-        todoList.setSyncStatus(1);
+        todoList.setSyncStatus(MyConstants.CONST_SYNC_STATUS_CREATE);
         GetSaveTodoLists.addTodoListsDb(todoList);
         GetSaveTodoLists.sendNewTodoList(this, todoList);
 

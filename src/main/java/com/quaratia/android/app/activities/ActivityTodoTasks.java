@@ -27,6 +27,7 @@ import com.quaratia.android.app.network.RetrofitErrorHandler;
 import com.quaratia.android.app.network.response.ResponseTodoTasks;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.todo.WidgetTodoProvider;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyUtils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -128,13 +129,13 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
                             // Tasks changed here and not sent yet stay as they are; the others are the server's
                             List<TodoTask> notDoneTodoTasks = new ArrayList<>();
                             for (TodoTask localTodoTask : localTodoTasks) {
-                                if (localTodoTask.getSyncStatus() != 0) {
+                                if (localTodoTask.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_DO_NOTHING) {
                                     notDoneTodoTasks.add(localTodoTask);
                                 }
                             }
                             for (TodoTask serverTodoTask : response.body().getTodoTasks()) {
                                 TodoTask localTodoTask = findTodoTask(localTodoTasks, serverTodoTask.getId());
-                                if (localTodoTask == null || localTodoTask.getSyncStatus() == 0) {
+                                if (localTodoTask == null || localTodoTask.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DO_NOTHING) {
                                     notDoneTodoTasks.add(serverTodoTask);
                                 }
                             }
@@ -189,13 +190,13 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
     private void setTodoTasks(List<TodoTask> notDoneTodoTasks, List<TodoTask> doneTodoTasks) {
         List<TodoTask> todoTasks = new ArrayList<>();
         for (TodoTask todoTask : notDoneTodoTasks) {
-            if (todoTask.getSyncStatus() != 3 && !todoTask.isDone()) {
+            if (todoTask.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_DELETE && !todoTask.isDone()) {
                 todoTasks.add(todoTask);
             }
         }
         for (TodoTask todoTask : doneTodoTasks) {
             TodoTask localTodoTask = findTodoTask(notDoneTodoTasks, todoTask.getId());
-            if (localTodoTask == null || localTodoTask.getSyncStatus() == 0) {
+            if (localTodoTask == null || localTodoTask.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DO_NOTHING) {
                 todoTasks.add(todoTask);
             }
         }
@@ -227,7 +228,7 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
         todoTask.setId(MyUtils.getRandomIntId());
         todoTask.setListId(todoList.getId());
         todoTask.setText(text);
-        todoTask.setSyncStatus(1);
+        todoTask.setSyncStatus(MyConstants.CONST_SYNC_STATUS_CREATE);
         GetSaveTodoTasks.addTodoTaskToDb(todoTask);
         GetSaveTodoTasks.sendNewTodoTaskToServer(this, todoTask);
 
@@ -260,11 +261,11 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
     private void renameTodoList(String name) {
         todoList.setName(name);
         setTitle(name);
-        if (todoList.getSyncStatus() == 0) {
-            todoList.setSyncStatus(2);
+        if (todoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DO_NOTHING) {
+            todoList.setSyncStatus(MyConstants.CONST_SYNC_STATUS_UPDATE);
         }
         GetSaveTodoLists.addTodoListsDb(todoList);
-        if (todoList.getSyncStatus() == 2) {
+        if (todoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_UPDATE) {
             GetSaveTodoLists.updateTodoListName(this, todoList);
         }
         refreshWidget();
@@ -272,11 +273,11 @@ public class ActivityTodoTasks extends BaseActivity implements RetrofitErrorHand
 
     // A list not sent yet (status 1) is only deleted here; any other is marked deleted (status 3) until the server deletes it
     private void deleteTodoList() {
-        if (todoList.getSyncStatus() == 1) {
+        if (todoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_CREATE) {
             GetSaveTodoLists.deleteTodoListFromDbById(todoList.getId());
             GetSaveTodoTasks.deleteTodoListAllTodoTaskFromDb(todoList.getId());
         } else {
-            todoList.setSyncStatus(3);
+            todoList.setSyncStatus(MyConstants.CONST_SYNC_STATUS_DELETE);
             GetSaveTodoLists.addTodoListsDb(todoList);
             GetSaveTodoLists.deleteTodoList(this, todoList);
         }

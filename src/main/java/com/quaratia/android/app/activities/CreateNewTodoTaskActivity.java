@@ -22,6 +22,7 @@ import com.quaratia.android.app.model.TodoTask;
 import com.quaratia.android.app.network.ApiClient;
 import com.quaratia.android.app.network.ApiInterfaceTodoTasks;
 import com.quaratia.android.app.network.response.ResponseTodoTask;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyLocalization;
 import com.quaratia.android.app.utils.MyUtils;
 
@@ -129,7 +130,7 @@ public class CreateNewTodoTaskActivity extends AppCompatActivity implements View
         todoTask.setId(tempId);
         todoTask.setListId(todoListId);
         todoTask.setText(newTaskText);
-        todoTask.setSyncStatus(1);
+        todoTask.setSyncStatus(MyConstants.CONST_SYNC_STATUS_CREATE);
 
         // Add todoTask to the database
         GetSaveTodoTasks.addTodoTaskToDb(todoTask);
@@ -165,7 +166,7 @@ public class CreateNewTodoTaskActivity extends AppCompatActivity implements View
 
                             Toast.makeText(CreateNewTodoTaskActivity.this, MyLocalization.localized_the_list_does_not_exist, Toast.LENGTH_LONG).show();
                         } else {
-                            todoTask.setSyncStatus(1); // Not synced with the server yet
+                            todoTask.setSyncStatus(MyConstants.CONST_SYNC_STATUS_CREATE); // Not synced with the server yet
                             GetSaveTodoTasks.addTodoTaskToDb(todoTask);
                         }
                     }
@@ -179,7 +180,7 @@ public class CreateNewTodoTaskActivity extends AppCompatActivity implements View
                     t.printStackTrace();
 
                     // Save temp again as not synced
-                    todoTask.setSyncStatus(1); // Not synced with the server yet
+                    todoTask.setSyncStatus(MyConstants.CONST_SYNC_STATUS_CREATE); // Not synced with the server yet
                     GetSaveTodoTasks.addTodoTaskToDb(todoTask);
 
                     // Tell the widget to update its ListView
@@ -187,7 +188,7 @@ public class CreateNewTodoTaskActivity extends AppCompatActivity implements View
                 }
             });
         } else {
-            todoTask.setSyncStatus(1); // Not synced with the server yet
+            todoTask.setSyncStatus(MyConstants.CONST_SYNC_STATUS_CREATE); // Not synced with the server yet
             GetSaveTodoTasks.addTodoTaskToDb(todoTask);
 
             // Tell the widget to update its ListView

@@ -12,6 +12,7 @@ import com.quaratia.android.app.model.TodoList;
 import com.quaratia.android.app.network.ApiClient;
 import com.quaratia.android.app.network.ApiInterfaceTodoLists;
 import com.quaratia.android.app.network.response.ResponseTodoList;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyUtils;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class GetSaveTodoLists {
                         if (response.body() != null
                                 && response.body().getTodoList() != null) {
                             todoListToBeSaved.setId(response.body().getTodoList().getId());
-                            todoListToBeSaved.setSyncStatus(0);
+                            todoListToBeSaved.setSyncStatus(MyConstants.CONST_SYNC_STATUS_DO_NOTHING);
                             GetSaveTodoLists.addTodoListsDb(todoListToBeSaved);
                         }
                     }
@@ -73,7 +74,7 @@ public class GetSaveTodoLists {
                 public void onResponse(@NonNull Call<ResponseTodoList> call,
                                        @NonNull Response<ResponseTodoList> response) {
                     if (response.isSuccessful()) {
-                        todoListToBeSaved.setSyncStatus(0);
+                        todoListToBeSaved.setSyncStatus(MyConstants.CONST_SYNC_STATUS_DO_NOTHING);
                         GetSaveTodoLists.addTodoListsDb(todoListToBeSaved);
                     } else if (response.code() == 404) {
                         deleteTodoListFromDbById(todoListToBeSaved.getId());

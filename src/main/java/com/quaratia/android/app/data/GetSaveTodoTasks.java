@@ -12,6 +12,7 @@ import com.quaratia.android.app.model.TodoTask;
 import com.quaratia.android.app.network.ApiClient;
 import com.quaratia.android.app.network.ApiInterfaceTodoTasks;
 import com.quaratia.android.app.network.response.ResponseTodoTask;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyUtils;
 
 import java.util.List;
@@ -44,7 +45,7 @@ public class GetSaveTodoTasks {
                         if (response.body() != null
                                 && response.body().getTodoTask() != null) {
                             todoTaskToBeSaved.setId(response.body().getTodoTask().getId());
-                            todoTaskToBeSaved.setSyncStatus(0);
+                            todoTaskToBeSaved.setSyncStatus(MyConstants.CONST_SYNC_STATUS_DO_NOTHING);
                             addTodoTaskToDb(todoTaskToBeSaved);
                         }
                     } else if (response.code() == 404) {
@@ -73,7 +74,7 @@ public class GetSaveTodoTasks {
                 public void onResponse(@NonNull Call<ResponseTodoTask> call,
                                        @NonNull Response<ResponseTodoTask> response) {
                     if (response.isSuccessful()) {
-                        todoTaskToBeSaved.setSyncStatus(0);
+                        todoTaskToBeSaved.setSyncStatus(MyConstants.CONST_SYNC_STATUS_DO_NOTHING);
                         addTodoTaskToDb(todoTaskToBeSaved);
                     } else if (response.code() == 404) {
                         deleteTodoTaskFromDbById(todoTaskToBeSaved.getId());
@@ -110,20 +111,20 @@ public class GetSaveTodoTasks {
                 @Override
                 public void onFailure(@NonNull Call<ResponseBody> call, @NonNull Throwable t) {
                     t.printStackTrace();
-                    todoTaskToBeDeleted.setSyncStatus(3);
+                    todoTaskToBeDeleted.setSyncStatus(MyConstants.CONST_SYNC_STATUS_DELETE);
                     addTodoTaskToDb(todoTaskToBeDeleted);
                 }
             });
         } else {
-            todoTaskToBeDeleted.setSyncStatus(3);
+            todoTaskToBeDeleted.setSyncStatus(MyConstants.CONST_SYNC_STATUS_DELETE);
             addTodoTaskToDb(todoTaskToBeDeleted);
         }
     }
 
     // a task not yet on the server (1) stays new: it is sent with its changes
     private static void saveChangedTodoTask(TodoTask todoTask) {
-        if (todoTask.getSyncStatus() != 1) {
-            todoTask.setSyncStatus(2);
+        if (todoTask.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_CREATE) {
+            todoTask.setSyncStatus(MyConstants.CONST_SYNC_STATUS_UPDATE);
         }
         addTodoTaskToDb(todoTask);
     }

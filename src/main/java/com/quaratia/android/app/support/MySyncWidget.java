@@ -15,6 +15,7 @@ import com.quaratia.android.app.network.ApiClient;
 import com.quaratia.android.app.network.ApiInterfaceTodoLists;
 import com.quaratia.android.app.network.response.ResponseTodoLists;
 import com.quaratia.android.app.todo.WidgetTodoProvider;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyUtils;
 import com.quaratia.android.app.utils.MyWidgetUtils;
 
@@ -107,12 +108,12 @@ public class MySyncWidget {
 
                             TodoList localTodoList = localTodoLists.get(i);
 
-                            if((localTodoList.getSyncStatus() == 0) || (localTodoList.getSyncStatus() == 1)
-                                    || (localTodoList.getSyncStatus() == 2) || (localTodoList.getSyncStatus() == 3)){
+                            if((localTodoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DO_NOTHING) || (localTodoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_CREATE)
+                                    || (localTodoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_UPDATE) || (localTodoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DELETE)){
 
                                 boolean jeTodoListTypu0alebo1alebo2 = false;
 
-                                if((localTodoList.getSyncStatus() == 1) || (localTodoList.getSyncStatus() == 2)){
+                                if((localTodoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_CREATE) || (localTodoList.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_UPDATE)){
                                     todoListsToSaveDB.add(localTodoList);
                                     jeTodoListTypu0alebo1alebo2 = true;
                                 }
@@ -199,14 +200,14 @@ public class MySyncWidget {
                             for(int i=0; i <localMustBySyncTodoLists.size(); i++) {
                                 final int index = i;
                                 handler.postDelayed(() -> {
-                                    if(localMustBySyncTodoLists.get(index).getSyncStatus() == 1) {
+                                    if(localMustBySyncTodoLists.get(index).getSyncStatus() == MyConstants.CONST_SYNC_STATUS_CREATE) {
                                         GetSaveTodoLists.sendNewTodoList(ctx, localMustBySyncTodoLists.get(index));
                                     }
-                                    else if(localMustBySyncTodoLists.get(index).getSyncStatus() == 2) {
+                                    else if(localMustBySyncTodoLists.get(index).getSyncStatus() == MyConstants.CONST_SYNC_STATUS_UPDATE) {
 
                                         GetSaveTodoLists.updateTodoListName(ctx, localMustBySyncTodoLists.get(index));
                                     }
-                                    else if(localMustBySyncTodoLists.get(index).getSyncStatus() == 3) {
+                                    else if(localMustBySyncTodoLists.get(index).getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DELETE) {
 
                                         GetSaveTodoLists.deleteTodoList(ctx, localMustBySyncTodoLists.get(index));
                                     }
@@ -248,10 +249,10 @@ public class MySyncWidget {
                             for(int i=0; i <localMustBySyncTodoTasks.size(); i++) {
                                 final int index = i;
                                 handler.postDelayed(() -> {
-                                    if(localMustBySyncTodoTasks.get(index).getSyncStatus() == 1) {
+                                    if(localMustBySyncTodoTasks.get(index).getSyncStatus() == MyConstants.CONST_SYNC_STATUS_CREATE) {
                                         GetSaveTodoTasks.sendNewTodoTaskToServer(ctx, localMustBySyncTodoTasks.get(index));
                                     }
-                                    else if(localMustBySyncTodoTasks.get(index).getSyncStatus() == 2) {
+                                    else if(localMustBySyncTodoTasks.get(index).getSyncStatus() == MyConstants.CONST_SYNC_STATUS_UPDATE) {
 
                                         //Precitaj text a stav checkboxu
                                         final TodoTask todoTaskForSave = localMustBySyncTodoTasks.get(index);
@@ -262,7 +263,7 @@ public class MySyncWidget {
 
                                         GetSaveTodoTasks.updateTodoTaskAtServer(ctx, localMustBySyncTodoTasks.get(index), jsonObject);
                                     }
-                                    else if(localMustBySyncTodoTasks.get(index).getSyncStatus() == 3) {
+                                    else if(localMustBySyncTodoTasks.get(index).getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DELETE) {
 
                                         GetSaveTodoTasks.deleteTodoTaskFromServer(ctx, localMustBySyncTodoTasks.get(index));
                                     }

@@ -39,6 +39,7 @@ import com.quaratia.android.app.network.response.ResponseGetUserSettingsGlobal;
 import com.quaratia.android.app.network.response.ResponseTodoLists;
 import com.quaratia.android.app.network.response.ResponseTodoTasks;
 import com.quaratia.android.app.support.MyUserParams;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyLocalization;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.android.app.utils.MyUtils;
@@ -440,9 +441,9 @@ public class WidgetTodoProvider extends AppWidgetProvider {
                     Handler handler2 = new Handler();
                     handler2.postDelayed(() -> {
                         appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetId, R.id.listViewWidgetItems);
-                        if (todoTask.getSyncStatus() == 1) {
+                        if (todoTask.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_CREATE) {
                             GetSaveTodoTasks.sendNewTodoTaskToServer(ctx, todoTask);
-                        } else if (todoTask.getSyncStatus() == 3) {
+                        } else if (todoTask.getSyncStatus() == MyConstants.CONST_SYNC_STATUS_DELETE) {
                             GetSaveTodoTasks.deleteTodoTaskFromServer(ctx, todoTask);
                         } else {
                             JsonObject jsonObject = new JsonObject();
@@ -591,8 +592,8 @@ public class WidgetTodoProvider extends AppWidgetProvider {
     private static void updateDeletedListWidget(Context ctx, List<TodoList> todoLists, int appWidgetId) {
         List<TodoList> notDeletedTodoLists = new ArrayList<>();
         for (TodoList todoList : todoLists) {
-            if (todoList.getAppWidgetId() <= 0 && todoList.getSyncStatus() != 1
-                    && todoList.getSyncStatus() != 3) {
+            if (todoList.getAppWidgetId() <= 0 && todoList.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_CREATE
+                    && todoList.getSyncStatus() != MyConstants.CONST_SYNC_STATUS_DELETE) {
                 notDeletedTodoLists.add(todoList);
             }
         }
