@@ -2194,7 +2194,7 @@ public class ActivityChatMessages extends BaseActivity
 //                  mark all messages in processing to unable resending it
                     for(int i = 0; i < serverMessagesList.size(); i++) {
                         if(serverMessagesList.get(i).getLocalId() > 0){
-                            serverMessagesList.get(i).setSendingState(4);
+                            serverMessagesList.get(i).setSendingState(MyConstants.CONST_SENDING_STATE_ERROR);
                         }
                         if(replyMessageId > 0 && serverMessagesList.get(i).getId() == replyMessageId){
                             showReplySection(serverMessagesList.get(i));
@@ -3043,7 +3043,7 @@ public class ActivityChatMessages extends BaseActivity
         for (int i = 0; i < serverMessagesList.size(); i++) {
             MessageModel m = serverMessagesList.get(i);
 
-            if (m.getLocalId() > 0 && m.getSendingState() != 1) {
+            if (m.getLocalId() > 0 && m.getSendingState() != MyConstants.CONST_SENDING_STATE_LOADING) {
 
                 if (m.getMessageText() != null && !m.getMessageText().isEmpty()) {
                     if (m.isEdited()) updateTextMessage(m);
@@ -3065,7 +3065,7 @@ public class ActivityChatMessages extends BaseActivity
             newMessageModel = chatMessagesRVAdapter.getResendingMessage();
             // in case we resend a message. but want to change the text before send
             newMessageModel.setMessageText(messageText);
-            newMessageModel.setSendingState(4);
+            newMessageModel.setSendingState(MyConstants.CONST_SENDING_STATE_ERROR);
         } else {
             if (replyMessageId > 0) {
                 // Get the message from serverMessagesList
@@ -3083,7 +3083,7 @@ public class ActivityChatMessages extends BaseActivity
             newMessageModel.setChannelId(channelId);
             newMessageModel.setUserId(MyPrefs.getInt("pref_user_id", -1));
             newMessageModel.setMessageDate(new Date());
-            newMessageModel.setSendingState(4);
+            newMessageModel.setSendingState(MyConstants.CONST_SENDING_STATE_ERROR);
 
             // add this message to list
             serverMessagesList.add(newMessageModel);
@@ -3108,7 +3108,7 @@ public class ActivityChatMessages extends BaseActivity
     private void createEditTextPreview(String messageText) {
         editingMessage.setLocalId(MyUtils.getRandomIntId());
         editingMessage.setMessageText(messageText);
-        editingMessage.setSendingState(4);
+        editingMessage.setSendingState(MyConstants.CONST_SENDING_STATE_ERROR);
         editingMessage.setEdited(true);
 
         // Save message to DB
@@ -3708,7 +3708,7 @@ public class ActivityChatMessages extends BaseActivity
     newMessage.setUserId(MyPrefs.getInt("pref_user_id", -1));
     Date currentDate = new Date();
     newMessage.setMessageDate(currentDate);
-    newMessage.setSendingState(4);
+    newMessage.setSendingState(MyConstants.CONST_SENDING_STATE_ERROR);
     if (!isFromShare && replyMessageId > 0) {
       for (int i = 0; i < serverMessagesList.size(); i++) {
         if (serverMessagesList.get(i).getId() == replyMessageId) {

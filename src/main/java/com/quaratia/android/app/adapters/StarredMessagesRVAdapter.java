@@ -51,6 +51,7 @@ import com.quaratia.android.app.support.MyItemTypes;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.support.MyRoundedImage;
 import com.quaratia.android.app.support.MyVideoPlayer;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyDateTime;
 import com.quaratia.android.app.utils.MyFileUtils;
 import com.quaratia.android.app.utils.MyPrefs;
@@ -268,7 +269,7 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
                 final FileInfoModel myFileInfoModel = myFileModel.getFileInfoModel();
                 final FileInfoDataModel myFileInfoModelData = myFileInfoModel.getFile();
                 final FileInfoDataModel myFileInfoModelMedium = myFileInfoModel.getMedium();
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     holder.llMessageText.setOnClickListener(view -> {
                         final Intent intent = new Intent(ctx, ActivityImageFullScreen.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -355,7 +356,7 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
                 final FileInfoDataModel myFileInfoModelData = myFileInfoModel.getFile();
                 final FileInfoDataModel myFileInfoModelMedium = myFileInfoModel.getMedium();
 
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     holder.llMessageText.setOnClickListener(view -> {
                         final Intent intent = new Intent(ctx, ActivityImageFullScreen.class);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -492,7 +493,7 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
                             .into(holder.ivVideoPreview);
                 }
 
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     if (MyVideoPlayer.getCurrentPlayingVideoFileId() != 0 && MyVideoPlayer.getCurrentPlayingVideoFileId() == holder.mItem.getId()) {
                         if ((holder.mItem.getMessageText() == null) || holder.mItem.getMessageText().isEmpty()) {
                             MyVideoPlayer.restoreViewsAfterNotifyDataSetChanged(
@@ -586,7 +587,7 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
                     MyAudioPlayer.restoreViewsAfterNotifyDataSetChanged(
                             holder.ivAudioIcon, holder.progressBarAudioBuffering, holder.tvAudioPlayingTime, holder.waveformSeekBarAudio, duration);
                 }
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     holder.ivAudioIcon.setOnClickListener(view -> MyAudioPlayer.playPauseAudio(ctx, holder.ivAudioIcon, holder.progressBarAudioBuffering,
                             holder.tvAudioPlayingTime, holder.waveformSeekBarAudio, preparedUrl, holder.mItem.getId(), duration));
                 } else {
@@ -856,10 +857,10 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
                 imageResIsStar = R.drawable.ic_star_red_bb381d_14dp;
             }
             @DrawableRes int imageResReadStatus = 0; // Optional
-            if (mItem.getSendingState() == 4) {
+            if (mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_ERROR) {
                 llMessageText.setBackgroundResource(R.drawable.bg_rounded_green_red_border);
                 imageResReadStatus = R.drawable.ic_highlight_off_red_16dp;
-            } else if (mItem.getSendingState() == 1) {
+            } else if (mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_LOADING) {
                 llMessageText.setBackgroundResource(R.color.green_EFFFDE_t);
                 if (isTimeOverImage) {
                     imageResReadStatus = R.drawable.ic_access_time_white_16dp;

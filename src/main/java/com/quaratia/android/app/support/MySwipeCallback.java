@@ -25,6 +25,7 @@ import com.quaratia.android.app.model.ChannelModel;
 import com.quaratia.android.app.model.EventModel;
 import com.quaratia.android.app.ticket.list.CommentsRvAdapter;
 import com.quaratia.android.app.ticket.list.ViewHolderComment;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyLocalization;
 import com.quaratia.android.app.utils.MyUtils;
 
@@ -196,8 +197,8 @@ public class MySwipeCallback extends ItemTouchHelper.SimpleCallback {
                 && !(viewHolder instanceof ChatMessagesRVAdapter.ViewHolderDateDivider)
                 && !(viewHolder instanceof ChatMessagesRVAdapter.ViewHolderUnreadDivider)
                 && viewHolder.getBindingAdapterPosition() >= 0
-                && chatMessagesRVAdapter.getMessage(viewHolder.getBindingAdapterPosition()).getSendingState() != 1
-                && chatMessagesRVAdapter.getMessage(viewHolder.getBindingAdapterPosition()).getSendingState() != 4
+                && chatMessagesRVAdapter.getMessage(viewHolder.getBindingAdapterPosition()).getSendingState() != MyConstants.CONST_SENDING_STATE_LOADING
+                && chatMessagesRVAdapter.getMessage(viewHolder.getBindingAdapterPosition()).getSendingState() != MyConstants.CONST_SENDING_STATE_ERROR
                 )
                 || (biPredicate.test(recyclerView, viewHolder))
         ) {

@@ -58,6 +58,7 @@ import com.quaratia.android.app.support.MyItemTypes;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.support.MyRoundedImage;
 import com.quaratia.android.app.support.MyVideoPlayer;
+import com.quaratia.android.app.utils.MyConstants;
 import com.quaratia.android.app.utils.MyDateTime;
 import com.quaratia.android.app.utils.MyFileUtils;
 import com.quaratia.android.app.utils.MyLocalization;
@@ -277,7 +278,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 FileModel mFile = allItems.get(i).getMessageFile();
                 mFile.setUploadedBytes(loadedBytes);
                 mFile.setSize(size);
-                allItems.get(i).setSendingState(1);
+                allItems.get(i).setSendingState(MyConstants.CONST_SENDING_STATE_LOADING);
                 notifyItemChanged(i, mFile);
                 break;
             }
@@ -500,7 +501,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void updateFileUploading(final ViewHolderFile holder, FileModel mFile) {
-        if (holder.mItem.getSendingState() == 1) {
+        if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_LOADING) {
             holder.progressBarFileLoading.setMax(mFile.getSize());
             holder.progressBarFileLoading.setProgress(mFile.getUploadedBytes());
             holder.ivFileIcon.setVisibility(View.GONE);
@@ -634,7 +635,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                             duration);
                 }
 
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     holder.llMessageText.setOnClickListener(v -> {
                         if (isSelectingMode) {
                             selectUnselectMessage(holder.mItem, position);
@@ -680,7 +681,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     }
 
     private void updateAudioUploading(final ViewHolderAudio holder, FileModel mFile) {
-        if (holder.mItem.getSendingState() == 1) {
+        if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_LOADING) {
             holder.progressBarAudioLoading.setMax(mFile.getSize());
             holder.progressBarAudioLoading.setProgress(mFile.getUploadedBytes());
             holder.ivAudioIcon.setVisibility(View.GONE);
@@ -722,7 +723,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tvVideoCaptionTime.setTextColor(ContextCompat.getColor(ctx, R.color.grey_757575_600));
         }
 
-        if (holder.mItem.getSendingState() == 1) {
+        if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_LOADING) {
             if (mFile.getUploadedBytes() < mFile.getSize()) {
                 holder.progressBarVideoLoadingEndless.setVisibility(View.GONE);
                 holder.progressBarVideoLoadingEndless.setOnClickListener(null);
@@ -750,7 +751,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.progressBarVideoLoadingEndless.setOnClickListener(null);
         }
 
-        if (holder.mItem.getSendingState() == 0) {
+        if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
             setAttachmentMessageListeners(holder.flVideoPlayer, holder.llMessageContainer, holder.mItem, position);
         } else {
             holder.flVideoPlayer.setOnClickListener(null);
@@ -849,7 +850,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                     Glide.with(ctx).load(ApiClient.getAuthGlideUrl(infoMedium.getUrl())).into(holder.ivVideoPreview);
                 }
 
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     // player is playing even after notifyDataSetChanged()
                     if (MyVideoPlayer.getCurrentPlayingVideoFileId() != 0 && MyVideoPlayer.getCurrentPlayingVideoFileId() == holder.mItem.getId()) {
                         if (holder.mItem.getMessageText() != null && !holder.mItem.getMessageText().isEmpty()) {
@@ -895,7 +896,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tvImageCaptionTime.setTextColor(ContextCompat.getColor(ctx, R.color.grey_757575_600));
         }
 
-        if (holder.mItem.getSendingState() == 1) {
+        if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_LOADING) {
             if (mFile.getUploadedBytes() < mFile.getSize()) {
                 holder.progressBarImageLoadingEndless.setVisibility(View.GONE);
                 holder.progressBarImageLoading.setMax(mFile.getSize());
@@ -976,7 +977,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final FileInfoDataModel infoFile = infoModel.getFile();
                 final FileInfoDataModel infoMedium = infoModel.getMedium();
 
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     holder.llMessageText.setOnClickListener(v -> onImageClick(holder.mItem, position, mFile, infoFile));
                     holder.llMessageText.setOnLongClickListener(v -> {
                         onAttachmentMessageClicked(holder.llMessageContainer, holder.mItem, position);
@@ -1047,7 +1048,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             holder.tvImageCaptionTime.setTextColor(ContextCompat.getColor(ctx, R.color.grey_757575_600));
         }
 
-        if (holder.mItem.getSendingState() == 1) {
+        if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_LOADING) {
             if (mFile.getUploadedBytes() < mFile.getSize()) {
                 holder.progressBarImageLoadingEndless.setVisibility(View.GONE);
                 holder.progressBarImageLoading.setMax(mFile.getSize());
@@ -1133,7 +1134,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
                 final FileInfoDataModel infoFile = infoModel.getFile();
                 final FileInfoDataModel infoMedium = infoModel.getMedium();
 
-                if (holder.mItem.getSendingState() == 0) {
+                if (holder.mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_SENT) {
                     holder.llMessageText.setOnClickListener(v -> onImageClick(holder.mItem, position, mFile, infoFile));
                     holder.llMessageText.setOnLongClickListener(v -> {
                         onAttachmentMessageClicked(holder.llMessageContainer, holder.mItem, position);
@@ -1431,7 +1432,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             llMessageText.setOnLongClickListener(null);
             if (tvMessageText != null) tvMessageText.setOnLongClickListener(null);
 
-            resendingMessage.setSendingState(1);
+            resendingMessage.setSendingState(MyConstants.CONST_SENDING_STATE_LOADING);
 
             if (resendingMessage.getMessageText() != null && !resendingMessage.getMessageText().isEmpty()) {
                 if (resendingMessage.isEdited()) ((ActivityChatMessages) ctx).updateTextMessage(resendingMessage);
@@ -1710,10 +1711,10 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
             }
 
             int sendedReadDrawable = 0;
-            if (mItem.getSendingState() == 4) {
+            if (mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_ERROR) {
                 llMessageText.setBackgroundResource(R.drawable.bg_rounded_green_red_border);
                 sendedReadDrawable = R.drawable.ic_highlight_off_red_16dp;
-            } else if (mItem.getSendingState() == 1) {
+            } else if (mItem.getSendingState() == MyConstants.CONST_SENDING_STATE_LOADING) {
                 llMessageText.setBackgroundResource(R.color.green_EFFFDE_t);
                 sendedReadDrawable = isTimeOverImage ? R.drawable.ic_access_time_white_16dp : R.drawable.ic_access_time_green_16dp;
             } else {
@@ -1811,7 +1812,7 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         removeClickListeners(llMessageContainer, llMessageText, tvMessageText, tvCaptionText);
 
-        if (mItem.getSendingState() != 0) return;
+        if (mItem.getSendingState() != MyConstants.CONST_SENDING_STATE_SENT) return;
 
         switch (itemType) {
             case 0:
