@@ -1890,13 +1890,13 @@ public class ActivityChatMessages extends BaseActivity
                         && messageDate.after(lastReadDate)
                 ) {
                     MessageModel model = new MessageModel();
-                    model.setItemType(8);
+                    model.setItemType(MyItemTypes.TYPE_UNREAD_DIVIDER);
                     model.setMessageDate(chatMessagesList.get(i).getMessageDate());
                     list.add(model);
                 }
                 //  date
                 MessageModel model = new MessageModel();
-                model.setItemType(7);
+                model.setItemType(MyItemTypes.TYPE_DATE_DIVIDER);
                 model.setMessageDate(chatMessagesList.get(i).getMessageDate());
                 list.add(model);
                 onAddItemDate(model);
@@ -1909,7 +1909,7 @@ public class ActivityChatMessages extends BaseActivity
                         && messageDate.after(lastReadDate)
                         && !chatMessagesList.get(i - 1).getMessageDate().after(lastReadDate)) {
                     MessageModel model = new MessageModel();
-                    model.setItemType(8);
+                    model.setItemType(MyItemTypes.TYPE_UNREAD_DIVIDER);
                     model.setMessageDate(chatMessagesList.get(i).getMessageDate());
                     list.add(model);
                 }
@@ -1917,7 +1917,7 @@ public class ActivityChatMessages extends BaseActivity
                 //  date
                 if (!messageDateString.equals(MyDateTime.get_d_MMMM_yyyy(chatMessagesList.get(i - 1).getMessageDate()))) {
                     MessageModel model = new MessageModel();
-                    model.setItemType(7);
+                    model.setItemType(MyItemTypes.TYPE_DATE_DIVIDER);
                     model.setMessageDate(chatMessagesList.get(i).getMessageDate());
                     list.add(model);
                     onAddItemDate(model);
@@ -2207,7 +2207,7 @@ public class ActivityChatMessages extends BaseActivity
                     int position = -1;
                     if(lastReadDate != null){
                         for(int i = 0; i < chatMessagesRVAdapter.getMessages().size(); i++){
-                            if(((MessageModel) chatMessagesRVAdapter.getMessages().get(i)).getItemType() == 8){
+                            if(((MessageModel) chatMessagesRVAdapter.getMessages().get(i)).getItemType() == MyItemTypes.TYPE_UNREAD_DIVIDER){
                                 position = i;
                                 break;
                             }
@@ -2346,7 +2346,7 @@ public class ActivityChatMessages extends BaseActivity
                             int dateLineIndex = -1;
                             if (lastReadDate != null)
                                 for (int i = 0; i < chatMessagesRVAdapter.getMessages().size(); i++) {
-                                    if (chatMessagesRVAdapter.getMessages().get(i).getItemType() == 8) {
+                                    if (chatMessagesRVAdapter.getMessages().get(i).getItemType() == MyItemTypes.TYPE_UNREAD_DIVIDER) {
                                         dateLineIndex = i;
                                         break;
                                     }
@@ -4129,29 +4129,29 @@ public class ActivityChatMessages extends BaseActivity
 
             try {
                 switch (itemType) {
-                    case 1: //image
+                    case MyItemTypes.TYPE_GIF:
                         Glide.with(this).asBitmap().load(ApiClient.getAuthGlideUrl(mItem.getMessageFile().getFileInfoModel().getFile().getUrl()))
                                 .override(MyUtils.dpToPx(48))
                                 .centerCrop()
                                 .into(ivMediaPreview);
                         break;
 
-                    case 2: //video
-                    case 3: //animation
+                    case MyItemTypes.TYPE_IMAGE:
+                    case MyItemTypes.TYPE_VIDEO:
                         Glide.with(this).asBitmap().load(ApiClient.getAuthGlideUrl(mItem.getMessageFile().getFileInfoModel().getThumb().getUrl()))
                                 .override(MyUtils.dpToPx(48))
                                 .centerCrop()
                                 .into(ivMediaPreview);
                         break;
 
-                    case 4: //audio
+                    case MyItemTypes.TYPE_AUDIO:
                         Glide.with(this).asBitmap().load(R.drawable.ic_library_music_white_72dp)
                                 .override(MyUtils.dpToPx(48))
                                 .centerCrop()
                                 .into(ivMediaPreview);
                         break;
 
-                    case 6: //other file
+                    case MyItemTypes.TYPE_FILE:
                         Glide.with(this).asBitmap().load(R.drawable.ic_library_books_white_72dp)
                                 .override(MyUtils.dpToPx(48))
                                 .centerCrop()
@@ -4543,9 +4543,9 @@ public class ActivityChatMessages extends BaseActivity
             ivStarredMessageImage.setVisibility(View.VISIBLE);
 
             switch (MyItemTypes.getType(messageModel.getMessageFile())) {
-                case 1:
-                case 2:
-                case 3:
+                case MyItemTypes.TYPE_GIF:
+                case MyItemTypes.TYPE_IMAGE:
+                case MyItemTypes.TYPE_VIDEO:
                     Glide.with(ActivityChatMessages.this)
                          .asBitmap()
                          .load(ApiClient.getAuthGlideUrl(imgUrl))
@@ -4553,7 +4553,7 @@ public class ActivityChatMessages extends BaseActivity
                          .centerCrop()
                          .into(ivStarredMessageImage);
                     break;
-                case 4:
+                case MyItemTypes.TYPE_AUDIO:
                     Glide.with(ActivityChatMessages.this)
                          .asBitmap()
                          .load(R.drawable.ic_library_music_black_72dp)
@@ -4561,7 +4561,7 @@ public class ActivityChatMessages extends BaseActivity
                          .centerCrop()
                          .into(ivStarredMessageImage);
                     break;
-                case 6:
+                case MyItemTypes.TYPE_FILE:
                     Glide.with(ActivityChatMessages.this)
                          .asBitmap()
                          .load(R.drawable.ic_library_books_black_72dp)

@@ -25,6 +25,7 @@ import com.quaratia.android.app.network.RetrofitErrorHandler;
 import com.quaratia.android.app.network.response.ResponseMessages;
 import com.quaratia.android.app.support.MyActivityTransitions;
 import com.quaratia.android.app.support.MyAudioPlayer;
+import com.quaratia.android.app.support.MyItemTypes;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.support.MyVideoPlayer;
 import com.quaratia.android.app.utils.DelayConstants;
@@ -167,7 +168,7 @@ public class ActivityStarredMessages extends BaseActivity implements RetrofitErr
             if (i == 0 || !MyDateTime.get_d_MMMM_yyyy(message.getMessageDate())
                     .equals(MyDateTime.get_d_MMMM_yyyy(starredMessages.get(i - 1).getMessageDate()))) {
                 MessageModel divider = new MessageModel();
-                divider.setItemType(7);
+                divider.setItemType(MyItemTypes.TYPE_DATE_DIVIDER);
                 divider.setMessageDate(message.getMessageDate());
                 list.add(divider);
             }

@@ -130,10 +130,10 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
 
     @Override
     public int getItemViewType(final int position) {
-        if (allItems.get(position).getItemType() == 8) {
-            return 8;
-        } else if (allItems.get(position).getItemType() == 7) {
-            return 7;
+        if (allItems.get(position).getItemType() == MyItemTypes.TYPE_UNREAD_DIVIDER) {
+            return MyItemTypes.TYPE_UNREAD_DIVIDER;
+        } else if (allItems.get(position).getItemType() == MyItemTypes.TYPE_DATE_DIVIDER) {
+            return MyItemTypes.TYPE_DATE_DIVIDER;
         } else if (allItems.get(position).getMessageFile() != null) {
             return MyItemTypes.getType(allItems.get(position).getMessageFile());
         } else {
@@ -145,25 +145,25 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull final ViewGroup parent, final int viewType) {
         ctx = parent.getContext();
         View view;
-        if (viewType == 8) {
+        if (viewType == MyItemTypes.TYPE_UNREAD_DIVIDER) {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_chat_unread_divider, parent, false);
             return new ViewHolderUnreadDivider(view);
-        } else if (viewType == 7) {
+        } else if (viewType == MyItemTypes.TYPE_DATE_DIVIDER) {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_chat_date_divider, parent, false);
             return new ViewHolderDateDivider(view);
-        } else if (viewType == 1) {
+        } else if (viewType == MyItemTypes.TYPE_GIF) {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_chat_image, parent, false);
             return new ViewHolderGif(view);
-        } else if (viewType == 2) {
+        } else if (viewType == MyItemTypes.TYPE_IMAGE) {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_chat_image, parent, false);
             return new ViewHolderImage(view);
-        } else if (viewType == 3) {
+        } else if (viewType == MyItemTypes.TYPE_VIDEO) {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_chat_video, parent, false);
             return new ViewHolderVideo(view);
-        } else if (viewType == 4) {
+        } else if (viewType == MyItemTypes.TYPE_AUDIO) {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_chat_audio, parent, false);
             return new ViewHolderAudio(view);
-        } else if (viewType == 6) {
+        } else if (viewType == MyItemTypes.TYPE_FILE) {
             view = LayoutInflater.from(ctx).inflate(R.layout.item_chat_file, parent, false);
             return new ViewHolderFile(view);
         } else {
@@ -779,11 +779,11 @@ public class StarredMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.
             try {
                 // 1 - gif, 2 - image, 3 - video
                 switch (itemType) {
-                    case 1:
+                    case MyItemTypes.TYPE_GIF:
                         urlForThumb = mReplyMessage.getMessageFile().getFileInfoModel().getFile().getUrl();
                         break;
-                    case 2:
-                    case 3:
+                    case MyItemTypes.TYPE_IMAGE:
+                    case MyItemTypes.TYPE_VIDEO:
                         urlForThumb = mReplyMessage.getMessageFile().getFileInfoModel().getThumb().getUrl();
                         break;
                 }

@@ -145,19 +145,19 @@ public class UploadMessageService extends Service {
         // File type codes as returned by MyItemTypes.getFileTypeFromMime
         int type = MyItemTypes.getFileTypeFromMime(mime);
         switch (type) {
-            case 4:
+            case MyItemTypes.TYPE_AUDIO:
                 result = MyLocalization.localized_uploading_audio_to;
                 break;
-            case 2:
+            case MyItemTypes.TYPE_IMAGE:
                 result = MyLocalization.localized_uploading_image_to;
                 break;
-            case 1:
+            case MyItemTypes.TYPE_GIF:
                 result = MyLocalization.localized_uploading_gif_file_to;
                 break;
-            case 3:
+            case MyItemTypes.TYPE_VIDEO:
                 result = MyLocalization.localized_uploading_video_to;
                 break;
-            case 6:
+            case MyItemTypes.TYPE_FILE:
                 result = MyLocalization.localized_uploading_file_to;
                 break;
             default:

@@ -249,12 +249,12 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @SuppressLint("NotifyDataSetChanged") private void removeExtraDividers() {
         // trailing date divider check
-        if (allItems.size() > 0 && allItems.get(allItems.size() - 1).getItemType() == 7) {
+        if (allItems.size() > 0 && allItems.get(allItems.size() - 1).getItemType() == MyItemTypes.TYPE_DATE_DIVIDER) {
             allItems.remove(allItems.size() - 1);
         }
 
         // unread messages position divider check
-        if (allItems.size() > 0 && allItems.get(allItems.size() - 1).getItemType() == 8) {
+        if (allItems.size() > 0 && allItems.get(allItems.size() - 1).getItemType() == MyItemTypes.TYPE_UNREAD_DIVIDER) {
             allItems.remove(allItems.size() - 1);
         }
 
@@ -317,10 +317,10 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemViewType(int position) {
-        if (allItems.get(position).getItemType() == 8) {
-            return 8;
-        } else if (allItems.get(position).getItemType() == 7) {
-            return 7;
+        if (allItems.get(position).getItemType() == MyItemTypes.TYPE_UNREAD_DIVIDER) {
+            return MyItemTypes.TYPE_UNREAD_DIVIDER;
+        } else if (allItems.get(position).getItemType() == MyItemTypes.TYPE_DATE_DIVIDER) {
+            return MyItemTypes.TYPE_DATE_DIVIDER;
         } else if (allItems.get(position).getMessageFile() != null) {
             return MyItemTypes.getType(allItems.get(position).getMessageFile());
         } else {
@@ -332,37 +332,37 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         ctx = parent.getContext();
 
-        if (viewType == 8) {
+        if (viewType == MyItemTypes.TYPE_UNREAD_DIVIDER) {
             //	UNREAD DIVIDER	//
             View v = LayoutInflater.from(ctx).inflate(R.layout.item_chat_unread_divider, parent, false);
             return new ViewHolderUnreadDivider(v);
 
-        } else if (viewType == 7) {
+        } else if (viewType == MyItemTypes.TYPE_DATE_DIVIDER) {
             //	DATE DIVIDER	//
             View v = LayoutInflater.from(ctx).inflate(R.layout.item_chat_date_divider, parent, false);
             return new ViewHolderDateDivider(v);
 
-        } else if (viewType == 1) {
+        } else if (viewType == MyItemTypes.TYPE_GIF) {
             //		GIF		//
             View v = LayoutInflater.from(ctx).inflate(R.layout.item_chat_image, parent, false);
             return new ViewHolderGif(v);
 
-        } else if (viewType == 2) {
+        } else if (viewType == MyItemTypes.TYPE_IMAGE) {
             //	IMAGE	//
             View v = LayoutInflater.from(ctx).inflate(R.layout.item_chat_image, parent, false);
             return new ViewHolderImage(v);
 
-        } else if (viewType == 3) {
+        } else if (viewType == MyItemTypes.TYPE_VIDEO) {
             //	VIDEO	//
             View v = LayoutInflater.from(ctx).inflate(R.layout.item_chat_video, parent, false);
             return new ViewHolderVideo(v);
 
-        } else if (viewType == 4) {
+        } else if (viewType == MyItemTypes.TYPE_AUDIO) {
             //	AUDIO	//
             View v = LayoutInflater.from(ctx).inflate(R.layout.item_chat_audio, parent, false);
             return new ViewHolderAudio(v);
 
-        } else if (viewType == 6) {
+        } else if (viewType == MyItemTypes.TYPE_FILE) {
             //	FILE	//
             View v = LayoutInflater.from(ctx).inflate(R.layout.item_chat_file, parent, false);
             return new ViewHolderFile(v);
@@ -1603,11 +1603,11 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
         try {
             switch (itemType) {
-                case 1:
+                case MyItemTypes.TYPE_GIF:
                     url = mFile.getFileInfoModel().getFile().getUrl();
                     break;
-                case 2:
-                case 3:
+                case MyItemTypes.TYPE_IMAGE:
+                case MyItemTypes.TYPE_VIDEO:
                     url = mFile.getFileInfoModel().getThumb().getUrl();
                     break;
             }
@@ -1815,16 +1815,16 @@ public class ChatMessagesRVAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         if (mItem.getSendingState() != MyConstants.CONST_SENDING_STATE_SENT) return;
 
         switch (itemType) {
-            case 0:
+            case MyItemTypes.TYPE_TEXT:
                 if (tvMessageText != null) setTextMessageListeners(tvMessageText, llMessageContainer, mItem, position);
                 setTextMessageListeners(llMessageContainer, llMessageContainer, mItem, position);
                 break;
 
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 6:
+            case MyItemTypes.TYPE_GIF:
+            case MyItemTypes.TYPE_IMAGE:
+            case MyItemTypes.TYPE_VIDEO:
+            case MyItemTypes.TYPE_AUDIO:
+            case MyItemTypes.TYPE_FILE:
                 setAttachmentMessageListeners(llMessageContainer, llMessageContainer, mItem, position);
                 setAttachmentMessageListeners(llMessageText, llMessageContainer, mItem, position);
                 if (tvCaptionText != null) setAttachmentMessageListeners(tvCaptionText, llMessageContainer, mItem, position);
