@@ -35,7 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 12: the chat list, archive, chat settings, groups and members. */
+/** The chat list, archive, chat settings, groups and members. */
 public class ActivityChatChannelsTest extends ChatTest {
 
     private static List<ChannelModel> shown(Activity activity) {

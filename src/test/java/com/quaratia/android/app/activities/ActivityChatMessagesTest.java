@@ -56,7 +56,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 13: read and send messages, act on them, files, starred, messages into a ticket; images and video. */
+/** Read and send messages, act on them, files, starred, messages into a ticket; images and video. */
 public class ActivityChatMessagesTest extends ChatTest {
 
     private static RecyclerView list(Activity chat) {

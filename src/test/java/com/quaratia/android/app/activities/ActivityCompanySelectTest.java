@@ -17,7 +17,7 @@ import com.quaratia.android.app.utils.MyPrefs;
 
 import org.junit.Test;
 
-/** A5: switch the current company from the account's companies. */
+/** Switch the current company from the account's companies. */
 public class ActivityCompanySelectTest extends AppTest {
 
     /** The row of the company with that name, laid out. */

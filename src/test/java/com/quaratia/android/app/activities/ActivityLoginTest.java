@@ -11,7 +11,7 @@ import com.quaratia.android.app.utils.MyPrefs;
 
 import org.junit.Test;
 
-/** A1 log in, A2 sign up, A3 reset a password: each from its screen. */
+/** Log in, sign up, reset a password: each from its screen. */
 public class ActivityLoginTest extends AppTest {
 
     private static void type(android.app.Activity a, int id, String text) {

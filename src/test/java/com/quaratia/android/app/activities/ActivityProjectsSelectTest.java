@@ -16,7 +16,7 @@ import com.quaratia.android.app.support.MyUserParams;
 
 import org.junit.Test;
 
-/** A9: the default project, chosen from the app settings. */
+/** The default project, chosen from the app settings. */
 public class ActivityProjectsSelectTest extends AppTest {
 
     @Test

@@ -25,7 +25,7 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Issue 16: another app's share sheet sends text or a file; it goes into a chat, a ticket comment or a new ticket draft. */
+/** Another app's share sheet sends text or a file; it goes into a chat, a ticket comment or a new ticket draft. */
 public class ActivitySharingTabsTest extends AppTest {
 
     @Before

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
-/** A6: a company whose subscription ends is kept on ActivityUpgrade, as the server says. */
+/** A company whose subscription ends is kept on ActivityUpgrade, as the server says. */
 public class ActivityUpgradeTest extends AppTest {
 
     @Test

@@ -32,7 +32,7 @@ import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 and the socket parts of B4, C1 and D2: what another user does shows on the open screen without a refresh. */
+/** What another user does shows on the open screen without a refresh. */
 public class LiveRefreshTest extends AppTest {
 
     /** A session token of another user (as if they had logged in). */

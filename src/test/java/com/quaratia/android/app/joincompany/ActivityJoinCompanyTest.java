@@ -30,7 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 17: links a browser hands over (tickets, invites), joining a company, the free account's landing. */
+/** Links a browser hands over (tickets, invites), joining a company, the free account's landing. */
 public class ActivityJoinCompanyTest extends AppTest {
 
     /** A link as a browser hands it over: the manifest sends it to ActivityBrowsable, which starts the screen for it. */

@@ -14,7 +14,7 @@ import com.quaratia.android.app.utils.MyPrefs;
 
 import org.junit.Test;
 
-/** A10: a response saying the company's data changed makes the app read auth/init again. */
+/** A response saying the company's data changed makes the app read auth/init again. */
 public class ApiClientTest extends AppTest {
 
     private static String companyName(int id) {

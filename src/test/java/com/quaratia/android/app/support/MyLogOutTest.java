@@ -18,7 +18,7 @@ import com.quaratia.android.app.utils.MyPrefs;
 
 import org.junit.Test;
 
-/** A4: log out from the settings menu, and forced when the server no longer knows the session (401). */
+/** Log out from the settings menu, and forced when the server no longer knows the session (401). */
 public class MyLogOutTest extends AppTest {
 
     private static int cachedTickets() {
