@@ -172,9 +172,9 @@ public class StatsGraphViewModel extends ViewModel implements RetrofitErrorHandl
             return;
         }
 
-        List<UserModel> copy = removeIfActive(list);
+        List<UserModel> activeUsers = removeIfNotActive(list);
         // Most recent timer activity first, users without activity last
-        Collections.sort(copy, (u1, u2) -> {
+        Collections.sort(activeUsers, (u1, u2) -> {
             Date date1 = u1.getTimerActivityDate();
             Date date2 = u2.getTimerActivityDate();
 
@@ -193,19 +193,19 @@ public class StatsGraphViewModel extends ViewModel implements RetrofitErrorHandl
 
         localUsers.clear();
         if (MyPrefs.getString("pref_role", "").equalsIgnoreCase("owner")) {
-            localUsers.addAll(removeIfOwner(copy));
+            localUsers.addAll(removeIfOwner(activeUsers));
         } else {
-            UserModel user = getUserById(copy);
+            UserModel user = getUserById(activeUsers);
             if (user != null) {
                 localUsers.add(user);
             }
         }
     }
 
-    private List<UserModel> removeIfActive(List<UserModel> list) {
-        Iterator iterator = list.iterator();
+    private List<UserModel> removeIfNotActive(List<UserModel> list) {
+        Iterator<UserModel> iterator = list.iterator();
         while (iterator.hasNext()) {
-            UserModel user = (UserModel) iterator.next();
+            UserModel user = iterator.next();
             if (!user.isActive()) {
                 iterator.remove();
             }
@@ -214,9 +214,9 @@ public class StatsGraphViewModel extends ViewModel implements RetrofitErrorHandl
     }
 
     private List<UserModel> removeIfOwner(List<UserModel> list) {
-        Iterator iterator = list.iterator();
+        Iterator<UserModel> iterator = list.iterator();
         while (iterator.hasNext()) {
-            UserModel user = (UserModel) iterator.next();
+            UserModel user = iterator.next();
             boolean isRemove = TextUtils.equals(user.getRole(), "owner");
             if (isRemove) {
                 iterator.remove();
