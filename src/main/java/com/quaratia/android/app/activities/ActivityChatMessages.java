@@ -1328,8 +1328,8 @@ public class ActivityChatMessages extends BaseActivity
         llStarredMessages.setOnClickListener(v -> showNextStarredMessage());
         ivGoToStarredMessages.setOnClickListener(v -> openActivityStarredMessages());
         fabScrollToLastMessage.setOnClickListener(v -> onScrollToLastMessage());
-        ivChatReplyCancel.setOnClickListener(v -> new Handler().postDelayed(this::hideReplySection, DelayConstants.TWO_HG_MILLIS));
-        ivOpenEmoji.setOnClickListener(v -> new Handler().postDelayed(() -> emojiPopup.toggle(), DelayConstants.TWO_HG_MILLIS));
+        ivChatReplyCancel.setOnClickListener(v -> new Handler().postDelayed(this::hideReplySection, DelayConstants.TWO_HUNDRED_MILLIS));
+        ivOpenEmoji.setOnClickListener(v -> new Handler().postDelayed(() -> emojiPopup.toggle(), DelayConstants.TWO_HUNDRED_MILLIS));
         ivOpenAttachDialog.setOnClickListener(v -> openAttachDialog());
         ivRecordAudioSend.setOnClickListener(v -> onRecordAudioClicked());
         btnMessagesTryAgain.setOnClickListener(v -> onTryAgainClicked());
@@ -1685,7 +1685,7 @@ public class ActivityChatMessages extends BaseActivity
 
     private void onSlideTextClicked(View v) {
         MyVibrator.vibrateOneShot(v);
-        new Handler().postDelayed(() -> stopRecording(false, false), DelayConstants.TWO_HG_MILLIS);
+        new Handler().postDelayed(() -> stopRecording(false, false), DelayConstants.TWO_HUNDRED_MILLIS);
     }
 
     private void onTryAgainClicked() {
@@ -4071,7 +4071,7 @@ public class ActivityChatMessages extends BaseActivity
                         createNewPmChannelAndUploadFile(fileModels);
                     }
                 }
-            }, DelayConstants.TWO_HG_MILLIS);
+            }, DelayConstants.TWO_HUNDRED_MILLIS);
         });
         ///////////////////////////////////////////////////////////////////////////////////////////
     }

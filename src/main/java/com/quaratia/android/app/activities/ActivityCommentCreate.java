@@ -298,7 +298,7 @@ public class ActivityCommentCreate extends BaseActivity
         MyVibrator.vibrateOneShot(v);
 
         //cancel the current recording
-        new Handler().postDelayed(() -> stopRecording(false), DelayConstants.TWO_HG_MILLIS);
+        new Handler().postDelayed(() -> stopRecording(false), DelayConstants.TWO_HUNDRED_MILLIS);
     }
 
     private void setupByShareStatus() {

@@ -3,7 +3,7 @@ package com.quaratia.android.app.utils;
 public class DelayConstants {
 
     public final static Long DELAY = 100L;
-    public final static Long TWO_HG_MILLIS = 200L;
+    public final static Long TWO_HUNDRED_MILLIS = 200L;
 
     public final static Long HALF_SEC = 500L;
     public final static Long ONE_SEC = 1000L;
