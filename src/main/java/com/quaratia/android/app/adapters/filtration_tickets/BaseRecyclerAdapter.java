@@ -24,6 +24,6 @@ abstract class BaseRecyclerAdapter<VB extends ViewBinding> extends RecyclerView.
     protected abstract void onCreateView(VB binding, int position);
 
     protected interface Inflater<T extends ViewBinding> {
-        T invoke(LayoutInflater p1, ViewGroup p2, boolean p3);
+        T invoke(LayoutInflater inflater, ViewGroup parent, boolean attachToParent);
     }
 }
