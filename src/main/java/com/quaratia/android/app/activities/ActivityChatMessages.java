@@ -340,26 +340,26 @@ public class ActivityChatMessages extends BaseActivity
   private final Runnable updateTimerThread = new Runnable() {
     public void run() {
 
-      long MillisecondTime = SystemClock.uptimeMillis() - startHTime;
-      long UpdateTime = timeSwapBuff + MillisecondTime;
-      long temp = UpdateTime / 1000L;
-      int TensToPercent = (int) ((UpdateTime % 1000L) / 100);
-      String getTimerText = String.format(Locale.ENGLISH, "%01d:%02d,%d",
-          temp / 60,
-          temp % 60,
-          TensToPercent
+      long millisecondTime = SystemClock.uptimeMillis() - startHTime;
+      long updateTime = timeSwapBuff + millisecondTime;
+      long seconds = updateTime / 1000L;
+      int tenths = (int) ((updateTime % 1000L) / 100);
+      String timerText = String.format(Locale.ENGLISH, "%01d:%02d,%d",
+          seconds / 60,
+          seconds % 60,
+          tenths
       );
 
       if (tvRecordTimeText != null) {
-        tvRecordTimeText.setText(getTimerText);
+        tvRecordTimeText.setText(timerText);
       }
 
-      final float AmplitudeToDecibel = myAudioRecorder.getMaxAmplitude();
+      final float maxAmplitude = myAudioRecorder.getMaxAmplitude();
 
-      if (AmplitudeToDecibel > 200) {
-        smallSize = (float) (70 + 6 * Math.log(AmplitudeToDecibel));
+      if (maxAmplitude > 200) {
+        smallSize = (float) (70 + 6 * Math.log(maxAmplitude));
         smallSize = Math.min(smallSize, 120);
-        bigSize = (float) (70 + 12 * Math.log(AmplitudeToDecibel));
+        bigSize = (float) (70 + 12 * Math.log(maxAmplitude));
         bigSize = Math.min(bigSize, 200);
       } else {
         smallSize = (float) Math.max(70, smallSize * 0.99);
