@@ -167,7 +167,7 @@ public class MySwipeCallback extends ItemTouchHelper.SimpleCallback {
             chatMessagesRVAdapter = (ChatMessagesRVAdapter) recyclerView.getAdapter();
         }
 
-        BiPredicate<RecyclerView, RecyclerView.ViewHolder> biPredicate = (view, holder) -> {
+        BiPredicate<RecyclerView, RecyclerView.ViewHolder> isOthersComment = (view, holder) -> {
             if (!(view.getAdapter() instanceof CommentsRvAdapter)) {
                 return false;
             }
@@ -200,7 +200,7 @@ public class MySwipeCallback extends ItemTouchHelper.SimpleCallback {
                 && chatMessagesRVAdapter.getMessage(viewHolder.getBindingAdapterPosition()).getSendingState() != MyConstants.CONST_SENDING_STATE_LOADING
                 && chatMessagesRVAdapter.getMessage(viewHolder.getBindingAdapterPosition()).getSendingState() != MyConstants.CONST_SENDING_STATE_ERROR
                 )
-                || (biPredicate.test(recyclerView, viewHolder))
+                || (isOthersComment.test(recyclerView, viewHolder))
         ) {
 
             // Set movement Flag

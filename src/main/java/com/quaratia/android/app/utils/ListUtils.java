@@ -138,15 +138,15 @@ public class ListUtils {
             return false;
         }
 
-        boolean b = false;
+        boolean removed = false;
         Iterator<T> iterator = items.iterator();
         while (iterator.hasNext()) {
             if (predicate.test(iterator.next())) {
                 iterator.remove();
-                b = true;
+                removed = true;
             }
         }
-        return b;
+        return removed;
     }
 
     public static <T> boolean indexInRange(@Nullable List<T> items, int idx) {
