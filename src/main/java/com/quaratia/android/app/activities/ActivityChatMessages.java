@@ -2207,7 +2207,7 @@ public class ActivityChatMessages extends BaseActivity
                     int position = -1;
                     if(lastReadDate != null){
                         for(int i = 0; i < chatMessagesRVAdapter.getMessages().size(); i++){
-                            if(((MessageModel) chatMessagesRVAdapter.getMessages().get(i)).getItemType() == MyItemTypes.TYPE_UNREAD_DIVIDER){
+                            if(chatMessagesRVAdapter.getMessages().get(i).getItemType() == MyItemTypes.TYPE_UNREAD_DIVIDER){
                                 position = i;
                                 break;
                             }

@@ -198,7 +198,7 @@ public class DraftCommentsRvAdapter extends RecyclerView.Adapter<RecyclerView.Vi
                         FrameLayout frLayout2 = (FrameLayout) frLayout.getChildAt(0);
                         View view = frLayout2.getChildAt(0);
                         if (view instanceof ImageView) {
-                            minSize = Math.max(view.getLayoutParams().width, (int) MyUtils.dpToPx(144));
+                            minSize = Math.max(view.getLayoutParams().width, MyUtils.dpToPx(144));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -48,9 +48,8 @@ public class GroupMembersService implements RetrofitErrorHandler {
             public void onResponse(@NonNull Call<ResponseChannel> call, @NonNull Response<ResponseChannel> response) {
                 if (response.isSuccessful() && response.body() != null && response.body().getChannel() != null) {
                     ChannelModel channelModel = response.body().getChannel();
-                    GroupMembersChangedCallback callback2 = callback;
-                    if (callback2 != null) {
-                        callback2.onMembersChanged(channelModel.getParticipantsIds());
+                    if (callback != null) {
+                        callback.onMembersChanged(channelModel.getParticipantsIds());
                     }
                 }
             }

@@ -220,8 +220,8 @@ public class MyAudioPlayer {
         if (progress > 100) progress = 100;
         waveformSeekBarCurrent.setProgress(progress);
         int mediaPlayerDuration = mediaPlayer.getDuration();
-        int dividePart1 = mediaPlayerDuration / 100;
-        int totalProgress = dividePart1 * progress;
+        int millisPerPercent = mediaPlayerDuration / 100;
+        int totalProgress = millisPerPercent * progress;
         mediaPlayer.seekTo(totalProgress);
     }
 

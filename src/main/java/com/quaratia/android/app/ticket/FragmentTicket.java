@@ -2029,8 +2029,7 @@ public class FragmentTicket extends Fragment implements
                         public void onFullStop(int fileId) {
                             hideAttachmentsUis();
                             for (int i = 0; i < fileModels.size(); i++) {
-                                int fileId1 = fileModels.get(i).getFileId();
-                                removeFileUploaderFromList(fileId1);
+                                removeFileUploaderFromList(fileModels.get(i).getFileId());
                             }
                             postUploadProceeding(fileId);
                         }

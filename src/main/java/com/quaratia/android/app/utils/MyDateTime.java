@@ -272,8 +272,7 @@ public class MyDateTime {
     public static Date get_Utc_Date_From_yyyy_MM_dd_HH_mm_ss_String(String localDateString) {
         MyDateTime.format_yyyy_MM_dd_HH_mm_ss_UTC.setTimeZone(TimeZone.getTimeZone("UTC"));
         try {
-            Date date = MyDateTime.format_yyyy_MM_dd_HH_mm_ss_UTC.parse(localDateString);
-            return date;
+            return MyDateTime.format_yyyy_MM_dd_HH_mm_ss_UTC.parse(localDateString);
         } catch (Exception e) {
             e.printStackTrace();
         }
