@@ -39,15 +39,15 @@ public class ActivitySettingsApp extends BaseActivity implements View.OnClickLis
         }
         getLayoutInflater().inflate(R.layout.content_settings_app, flBaseContainer, true);
 
-        ivUserAvatar = (RoundImageView) findViewById(R.id.ivUserAvatar);
-        tvUserName = (TextView) findViewById(R.id.tvUserName);
-        tvUserEmail = (TextView) findViewById(R.id.tvUserEmail);
-        LinearLayout llDefaultCompany = (LinearLayout) findViewById(R.id.llDefaultCompany);
-        tvDefaultCompanyName = (TextView) findViewById(R.id.tvDefaultCompanyName);
-        llDefaultProject = (LinearLayout) findViewById(R.id.llDefaultProject);
-        tvDefaultProjectName = (TextView) findViewById(R.id.tvDefaultProjectName);
-        tvPrivacy = (TextView) findViewById(R.id.tvPrivacy);
-        tvAppVersion = (TextView) findViewById(R.id.tvAppVersion);
+        ivUserAvatar = findViewById(R.id.ivUserAvatar);
+        tvUserName = findViewById(R.id.tvUserName);
+        tvUserEmail = findViewById(R.id.tvUserEmail);
+        LinearLayout llDefaultCompany = findViewById(R.id.llDefaultCompany);
+        tvDefaultCompanyName = findViewById(R.id.tvDefaultCompanyName);
+        llDefaultProject = findViewById(R.id.llDefaultProject);
+        tvDefaultProjectName = findViewById(R.id.tvDefaultProjectName);
+        tvPrivacy = findViewById(R.id.tvPrivacy);
+        tvAppVersion = findViewById(R.id.tvAppVersion);
 
         llDefaultCompany.setOnClickListener(this);
         llDefaultProject.setOnClickListener(this);

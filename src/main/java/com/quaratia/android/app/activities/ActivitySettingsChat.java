@@ -56,18 +56,18 @@ public class ActivitySettingsChat extends BaseActivity implements View.OnClickLi
         }
         getLayoutInflater().inflate(R.layout.content_settings_chat, flBaseContainer, true);
 
-        llPauseNotifications = (LinearLayout) findViewById(R.id.llPauseNotifications);
-        rbChannels30minutes = (RadioButton) findViewById(R.id.rbChannels30minutes);
-        rbChannels1hour = (RadioButton) findViewById(R.id.rbChannels1hour);
-        rbChannels6hours = (RadioButton) findViewById(R.id.rbChannels6hours);
-        rbChannels12hours = (RadioButton) findViewById(R.id.rbChannels12hours);
-        rbChannels24hours = (RadioButton) findViewById(R.id.rbChannels24hours);
-        rbChannelsForever = (RadioButton) findViewById(R.id.rbChannelsForever);
-        llDoNotDisturbOn = (LinearLayout) findViewById(R.id.llDoNotDisturbOn);
-        tvPausedUntil = (TextView) findViewById(R.id.tvPausedUntil);
-        tvResumeNotifications = (TextView) findViewById(R.id.tvResumeNotifications);
-        chkIncludeMutedChatsInUnread = (CheckBox) findViewById(R.id.chkIncludeMutedChatsInUnread);
-        TextView tvCreateNewGroup = (TextView) findViewById(R.id.tvCreateNewGroup);
+        llPauseNotifications = findViewById(R.id.llPauseNotifications);
+        rbChannels30minutes = findViewById(R.id.rbChannels30minutes);
+        rbChannels1hour = findViewById(R.id.rbChannels1hour);
+        rbChannels6hours = findViewById(R.id.rbChannels6hours);
+        rbChannels12hours = findViewById(R.id.rbChannels12hours);
+        rbChannels24hours = findViewById(R.id.rbChannels24hours);
+        rbChannelsForever = findViewById(R.id.rbChannelsForever);
+        llDoNotDisturbOn = findViewById(R.id.llDoNotDisturbOn);
+        tvPausedUntil = findViewById(R.id.tvPausedUntil);
+        tvResumeNotifications = findViewById(R.id.tvResumeNotifications);
+        chkIncludeMutedChatsInUnread = findViewById(R.id.chkIncludeMutedChatsInUnread);
+        TextView tvCreateNewGroup = findViewById(R.id.tvCreateNewGroup);
 
         rbChannels30minutes.setOnClickListener(this);
         rbChannels1hour.setOnClickListener(this);

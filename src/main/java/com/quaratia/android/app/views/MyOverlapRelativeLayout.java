@@ -35,7 +35,7 @@ public class MyOverlapRelativeLayout extends RelativeLayout {
         super.onAttachedToWindow();
         try {
             viewPartAbove = findViewById(typedArray.getResourceId(R.styleable.MyOverlapRelativeLayout_viewPartAbove, -1));
-            viewPartMain = (TextView) findViewById(typedArray.getResourceId(R.styleable.MyOverlapRelativeLayout_viewPartMain, -1));
+            viewPartMain = findViewById(typedArray.getResourceId(R.styleable.MyOverlapRelativeLayout_viewPartMain, -1));
             viewPartSlave = findViewById(typedArray.getResourceId(R.styleable.MyOverlapRelativeLayout_viewPartSlave, -1));
         } catch (Exception e) {
             e.printStackTrace();
