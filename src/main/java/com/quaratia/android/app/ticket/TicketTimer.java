@@ -59,8 +59,8 @@ public class TicketTimer {
     private int dateToSeconds(String time) {
         int result = 0;
         try {
-            java.text.DateFormat inputFormatter1 = new SimpleDateFormat("HH:mm:ss", Locale.US);
-            Date date = inputFormatter1.parse(time);
+            java.text.DateFormat timeFormat = new SimpleDateFormat("HH:mm:ss", Locale.US);
+            Date date = timeFormat.parse(time);
             if(date==null) return 0;
             Calendar cal = Calendar.getInstance();
             cal.setTime(date);

@@ -277,20 +277,20 @@ public class StatsGraphViewModel extends ViewModel implements RetrofitErrorHandl
 
     private Single<TimerModel> getMonthTimeTotalSpent(Calendar calendar, TimerModel timerModel) {
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), 1, 0, 0, 0);
-        final SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
-        final String firstDay = sdf3.format(calendar.getTime());
+        final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        final String firstDay = isoFormat.format(calendar.getTime());
 
         int lastDay = calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), lastDay, 23, 59, 59);
 
-        final SimpleDateFormat sdf4 = new SimpleDateFormat("LLLL", Locale.ENGLISH);
+        final SimpleDateFormat monthNameFormat = new SimpleDateFormat("LLLL", Locale.ENGLISH);
 
         SimpleDateFormat sdfDate = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         String endTime = sdfDate.format(calendar.getTime());
         return request(getApiTimers().getTotalSpendTime(firstDay, endTime, timerModel.getUserId()))
                 .subscribeOn(Schedulers.io())
                 .map(timersResponse -> {
-                    SpannableStringBuilder timeInMonth = MyStrings.makeCalculateTimeMonth(timersResponse, sdf4.format(calendar.getTime()));
+                    SpannableStringBuilder timeInMonth = MyStrings.makeCalculateTimeMonth(timersResponse, monthNameFormat.format(calendar.getTime()));
 
                     timerModel.setTotalTimeMonth(timeInMonth);
 
@@ -304,12 +304,12 @@ public class StatsGraphViewModel extends ViewModel implements RetrofitErrorHandl
         }
         // bounds of the current day
         Calendar calendar = Calendar.getInstance();
-        final SimpleDateFormat sdf3 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
+        final SimpleDateFormat isoFormat = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.ENGLISH);
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-        String dateEnd = sdf3.format(calendar.getTime());
+        String dateEnd = isoFormat.format(calendar.getTime());
 
         calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 23, 59, 59);
-        String todayEnd = sdf3.format(calendar.getTime());
+        String todayEnd = isoFormat.format(calendar.getTime());
         return request(getApiTimers().getTotalSpendTime(dateEnd, todayEnd, timerModel.getUserId()))
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
