@@ -143,11 +143,7 @@ public class FragmentSharingProjects extends Fragment implements View.OnClickLis
                    .subscribe(new DisposableSingleObserver<List<Project>>() {
                                   @Override
                                   public void onSuccess(List<Project> projects) {
-                                      if (projects.size() > 0) {
-                                          setProjects(projects, false);
-                                      } else {
-                                          setProjects(new ArrayList<>(), false);
-                                      }
+                                      setProjects(projects, false);
                                       downloadProjects();
                                   }
 

@@ -73,11 +73,7 @@ public class ApiClient {
 
                     if (originalResponse.code() == 403 && !ActivityUpgrade.isActivityUpgradeVisible) {
                         Intent intent = new Intent(appCtx, ActivityUpgrade.class);
-                        if (appCtx instanceof Activity) {
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        } else {
-                            intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-                        }
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
                         appCtx.startActivity(intent);
                     }
 

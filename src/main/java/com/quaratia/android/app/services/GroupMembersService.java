@@ -62,25 +62,24 @@ public class GroupMembersService implements RetrofitErrorHandler {
         };
 
         final boolean hasAdd = addList != null && addList.size() > 0;
+        final Runnable addMembers = () -> apiService.addGroupMembers(channelId, new RequestMemberList(addList)).enqueue(responseCallback);
         if (removeList != null && removeList.size() > 0) {
             RequestMemberList requestData = new RequestMemberList(removeList);
             Call<ResponseChannel> call = apiService.removeGroupMembers(channelId, requestData);
             call.enqueue(!hasAdd ? responseCallback : new Callback<ResponseChannel>() {
                 @Override
                 public void onResponse(@NonNull Call<ResponseChannel> c, @NonNull Response<ResponseChannel> response) {
-                    apiService.addGroupMembers(channelId, new RequestMemberList(addList)).enqueue(responseCallback);
+                    addMembers.run();
                 }
 
                 @Override
                 public void onFailure(@NonNull Call<ResponseChannel> c, @NonNull Throwable t) {
                     responseCallback.onFailure(c, t);
-                    apiService.addGroupMembers(channelId, new RequestMemberList(addList)).enqueue(responseCallback);
+                    addMembers.run();
                 }
             });
         } else if (hasAdd) {
-            RequestMemberList requestData = new RequestMemberList(addList);
-            Call<ResponseChannel> call = apiService.addGroupMembers(channelId, requestData);
-            call.enqueue(responseCallback);
+            addMembers.run();
         }
     }
 
