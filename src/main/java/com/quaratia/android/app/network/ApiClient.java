@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
+import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -105,8 +106,15 @@ public class ApiClient {
         authRetrofit = null;
     }
 
+    // The token goes only to the app's own server: the scheme, host and port of its API URL
+    public static boolean isOwnServerUrl(String url) {
+        HttpUrl own = HttpUrl.parse(MyPrefs.getStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", "https://api.tracker.example/v2/"));
+        HttpUrl other = HttpUrl.parse(url);
+        return own != null && other != null && own.scheme().equals(other.scheme()) && own.host().equals(other.host()) && own.port() == other.port();
+    }
+
     public static Object getAuthGlideUrl(String imgUrl) {
-        if (imgUrl.startsWith("http")) {
+        if (isOwnServerUrl(imgUrl)) {
             return new GlideUrl(imgUrl,
                     new LazyHeaders.Builder()
                             .addHeader("Content-Type", "application/json")

@@ -8,6 +8,7 @@ import android.widget.Toast;
 
 import com.quaratia.android.app.R;
 import com.quaratia.android.app.application.MyApplication;
+import com.quaratia.android.app.network.ApiClient;
 import com.quaratia.android.app.utils.MyPrefs;
 
 public class MyDownloadAttachment {
@@ -17,7 +18,7 @@ public class MyDownloadAttachment {
         if (url != null && url.startsWith("http") && fileName != null && !fileName.isEmpty()) {
             DownloadManager.Request request = new DownloadManager.Request(Uri.parse(url));
             String token = MyPrefs.getString("pref_auth_token", "");
-            request.addRequestHeader("authorization", "Bearer " + token);
+            if (ApiClient.isOwnServerUrl(url)) request.addRequestHeader("authorization", "Bearer " + token);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, fileName);
             request.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
             request.allowScanningByMediaScanner();

@@ -39,7 +39,9 @@ import com.quaratia.android.app.adapters.ProjectSelectRvAdapter;
 import com.quaratia.android.app.adapters.StarredMessagesRVAdapter;
 import com.quaratia.android.app.adapters.chat.ChatMessagesRVAdapter;
 import com.quaratia.android.app.model.MessageModel;
+import com.quaratia.android.app.network.ApiClient;
 import com.quaratia.android.app.services.UploadMessageService;
+import com.quaratia.android.app.support.MyDownloadAttachment;
 import com.quaratia.android.app.ticket.ActivityTicket;
 import com.quaratia.backend.Store;
 
@@ -400,6 +402,10 @@ public class ActivityChatMessagesTest extends ChatTest {
         DownloadManager.Request request = shadowOf(downloads).getRequest(0);
         assertEquals(url, shadowOf(request).getUri().toString());
         assertTrue(shadowOf(request).getRequestHeaders().contains(new Pair<>("authorization", "Bearer " + backend.store().all("tokens").get(0).get("token").getAsString())));
+        String elsewhere = "http://files.elsewhere.example/chart.png"; // a link to another host gets no token
+        new MyDownloadAttachment().download(elsewhere, "chart.png");
+        assertTrue(shadowOf(shadowOf(downloads).getRequest(1)).getRequestHeaders().isEmpty());
+        assertEquals(elsewhere, ApiClient.getAuthGlideUrl(elsewhere));
 
         settle(1000);
         image.findViewById(R.id.ivImageSettings).performClick();
