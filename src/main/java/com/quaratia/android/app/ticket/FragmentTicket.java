@@ -215,6 +215,7 @@ public class FragmentTicket extends Fragment implements
     private boolean isUploading                        = false;
     private boolean isAttachmentsRecyclerViewExpanded  = false;
     private boolean createCommentOnBackground          = false;
+    private String commentTextOnBackground             = "";
     private final int notificationId       = new Random().nextInt(2047483647) + 100000000;
     private long startHTime = 0L;
     private final Handler customHandler    = new Handler();
@@ -593,6 +594,7 @@ public class FragmentTicket extends Fragment implements
             if (MyPrefs.getBoolean("pref_auth_item_disc_space", true)) {
                 if (isUploading) {
                     createCommentOnBackground = true;
+                    commentTextOnBackground = etCommentNewText.getText().toString().trim();
                     Toast.makeText(parentActivity, MyLocalization.localized_comment_will_be_created_after_upload, Toast.LENGTH_LONG).show();
                     parentActivity.onBackPressed();
                 } else {
@@ -2072,6 +2074,8 @@ public class FragmentTicket extends Fragment implements
                                         flUploadProgressSection.setVisibility(View.GONE);
 
                                         sendComment(etCommentNewText.getText().toString().trim(), fileModels);
+                                    } else if (createCommentOnBackground) {
+                                        sendComment(commentTextOnBackground, fileModels);
                                     }
                                 }
                             }
@@ -2243,12 +2247,12 @@ public class FragmentTicket extends Fragment implements
                         tvMultipleFiles.setVisibility(View.VISIBLE);
                     }
                 }
+            }
 
-                if (createCommentOnBackground) {
-                    String text = etCommentNewText.getText().toString().trim();
-                    if (!text.isEmpty() || fileModelsRvAdapter.getItemCount() > 0) {
-                        sendComment(text, fileModelsRvAdapter.getFileModels());
-                    }
+            if (createCommentOnBackground) {
+                String text = commentTextOnBackground;
+                if (!text.isEmpty() || fileModelsRvAdapter.getItemCount() > 0) {
+                    sendComment(text, fileModelsRvAdapter.getFileModels());
                 }
             }
         }

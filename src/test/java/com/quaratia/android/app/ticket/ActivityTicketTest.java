@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.DialogInterface;
@@ -14,6 +15,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -260,6 +263,26 @@ public class ActivityTicketTest extends AppTest {
         commentAction(activity, "Wrong ticket, sorry.", R.id.tvDialogDelete);
 
         assertNull(backend.store().get("comments", id));
+    }
+
+    @Test
+    public void sendTappedWhileAVoiceNoteUploadsCreatesTheCommentAfterLeaving() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ActivityController<ActivityTicket> ticket = open(101);
+        ActivityTicket activity = ticket.get();
+        ((TextView) activity.findViewById(R.id.etCommentNewText)).setText("Listen to this");
+        View mic = activity.findViewById(R.id.ivRecordAudio);
+        long down = SystemClock.uptimeMillis();
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        mic.dispatchTouchEvent(MotionEvent.obtain(down, down + 1500, MotionEvent.ACTION_UP, 10, 10, 0));
+        activity.findViewById(R.id.ivSendNewComment).performClick(); // the note is still uploading: the screen closes
+        assertTrue(activity.isFinishing());
+        ticket.pause().stop().destroy();
+        settle(1500);
+
+        List<JsonObject> comments = backend.store().where("comments", "id_issue", 1);
+        String text = comments.get(comments.size() - 1).get("text").getAsString();
+        assertTrue(text, text.contains("Listen to this") && text.contains(".ogg"));
     }
 
     @Test
