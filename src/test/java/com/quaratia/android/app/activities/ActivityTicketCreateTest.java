@@ -99,11 +99,13 @@ public class ActivityTicketCreateTest extends AppTest {
     @Test
     public void aTicketLeftBeforeAProjectIsChosenIsKeptAsADraft() { // from All projects
         ((TextView) create.get().findViewById(R.id.etNewTicketSubject)).setText("Dark mode");
+        ((TextView) create.get().findViewById(R.id.etTypeHere)).setText("Follow the system setting"); // typed, not added
         create.get().onBackPressed();
         settle(300);
 
         JsonObject draft = backend.store().all("drafts").get(0);
         assertEquals("Dark mode", draft.get("name").getAsString());
+        assertEquals("Follow the system setting", draft.get("comment_snippet").getAsString());
         assertEquals(-1, draft.get("id_project").getAsInt());
     }
 
