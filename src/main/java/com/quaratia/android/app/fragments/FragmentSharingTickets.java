@@ -41,6 +41,7 @@ import com.quaratia.android.app.support.MyFileUploader;
 import com.quaratia.android.app.support.MyLogOut;
 import com.quaratia.android.app.utils.EventBusObserver;
 import com.quaratia.android.app.utils.MyCommentUtils;
+import com.quaratia.android.app.utils.MyGlobals;
 import com.quaratia.android.app.utils.MyLogs;
 import com.quaratia.android.app.utils.MyPrefs;
 import com.quaratia.android.app.utils.MyUtils;
@@ -99,6 +100,7 @@ public class FragmentSharingTickets extends Fragment implements View.OnClickList
         args.putSerializable("key_ticket_status", ticketStatus);
         args.putBoolean("key_is_shared_text", isTextSharing);
         args.putString("key_shared_text", sharedText);
+        args.putInt("key_my_file_uploader_id", uploader.getFileUploaderId());
         fragment.setArguments(args);
         return fragment;
     }
@@ -112,6 +114,7 @@ public class FragmentSharingTickets extends Fragment implements View.OnClickList
                 project = (Project) getArguments().getSerializable("key_project");
                 isTextSharing = getArguments().getBoolean("key_is_shared_text", false);
                 sharedText = getArguments().getString("key_shared_text", "");
+                if (myFileUploader == null) myFileUploader = MyGlobals.getMyFileUploader(getArguments().getInt("key_my_file_uploader_id", -1));
                 projectId = project.getProjectId();
             }
         } catch (Exception e) {

@@ -22,7 +22,9 @@ import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Another app's share sheet sends text or a file; it goes into a chat, a ticket comment or a new ticket draft. */
@@ -120,5 +122,9 @@ public class ActivitySharingTabsTest extends AppTest {
 
         JsonObject saved = backend.store().where("drafts", "id_project", 2).get(0);
         assertTrue(saved.get("comment_text").getAsString().contains("/note.txt"));
+
+        ActivityController<ActivitySharingTickets> turned = Robolectric.buildActivity(ActivitySharingTickets.class, tickets).setup().recreate();
+        tapRow(turned.get().findViewById(R.id.rvSharingTickets), "Wrong time zone in due dates"); // after a rotation
+        assertEquals(ActivityCommentCreate.class.getName(), nextStartedActivity().getComponent().getClassName());
     }
 }
