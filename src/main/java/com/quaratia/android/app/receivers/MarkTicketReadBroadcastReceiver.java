@@ -25,9 +25,9 @@ public class MarkTicketReadBroadcastReceiver extends BroadcastReceiver implement
     private String companyUid;
     private int ticketId;
 
-    // Shared across overlapping requests so the original company is restored once
-    private static int inFlightCount;
-    private static String originalCompanyUid;
+    // Shared across overlapping requests (and ReplyTicketBroadcastReceiver's) so the original company is restored once
+    static int inFlightCount;
+    static String originalCompanyUid;
 
     @Override
     public void onReceive(final Context ctx, Intent intent) {

@@ -62,7 +62,10 @@ public class ReplyTicketBroadcastReceiver extends BroadcastReceiver implements R
         jsonObject.addProperty(
                 "text", MyCommentUtils.getCommentFormattedTextAndAttachments(messageText, null));
 
-        String oldCompanyUid = MyPrefs.getString("pref_company_uid", "");
+        if (MarkTicketReadBroadcastReceiver.inFlightCount++ == 0) {
+            MarkTicketReadBroadcastReceiver.originalCompanyUid = MyPrefs.getString("pref_company_uid", "");
+        }
+        String oldCompanyUid = MarkTicketReadBroadcastReceiver.originalCompanyUid;
 
         // Temporarily switch the auth client to the ticket's company
         ApiClient.destroyAuthClient();
@@ -106,14 +109,18 @@ public class ReplyTicketBroadcastReceiver extends BroadcastReceiver implements R
         call.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-                ApiClient.destroyAuthClient();
-                MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                if (--MarkTicketReadBroadcastReceiver.inFlightCount == 0) {
+                    ApiClient.destroyAuthClient();
+                    MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                }
             }
 
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
-                ApiClient.destroyAuthClient();
-                MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                if (--MarkTicketReadBroadcastReceiver.inFlightCount == 0) {
+                    ApiClient.destroyAuthClient();
+                    MyPrefs.putString("pref_company_uid", oldCompanyUid);
+                }
             }
         });
     }

@@ -35,6 +35,8 @@ import com.quaratia.android.app.model.ClientSettingsGlobal;
 import com.quaratia.android.app.model.EventModel;
 import com.quaratia.android.app.model.MessageModel;
 import com.quaratia.android.app.model.TodoList;
+import com.quaratia.android.app.receivers.MarkTicketReadBroadcastReceiver;
+import com.quaratia.android.app.receivers.ReplyTicketBroadcastReceiver;
 import com.quaratia.android.app.support.MyFileUploaderChat;
 import com.quaratia.android.app.support.MyUserParams;
 import com.quaratia.android.app.ticket.ActivityTicket;
@@ -253,9 +255,11 @@ public class MyFirebaseMessagingServiceTest extends AppTest {
         assertTrue(readByDemo("messages", 8));
         assertNull(posted(3));
 
-        push("dashboard_event", ticketEvent(1, "10:00", 4, 28, 501).replace("qstudio1", "northwd2").replace("\"id\": 2,", "\"id\": 42,")); // Northwind's event 42
+        push("dashboard_event", ticketEvent(1, "10:00", 4, 28, 501).replace("qstudio1", "northwd2").replace("\"id\": 2,", "\"id\": 42,").replace("\"id_comment\": 2,", "\"id_comment\": 42,")); // Northwind's event 42
         backend.store().get("companies", 2).getAsJsonObject("_auth_items").addProperty("is_member_area", true); // Northwind renewed
-        fire(posted(28), 0, null);
+        new MarkTicketReadBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), action(posted(28), 0, null));
+        new ReplyTicketBroadcastReceiver().onReceive(RuntimeEnvironment.getApplication(), action(posted(28), 1, "On it")); // meanwhile
+        settle(300);
         assertTrue(readByDemo("events", 42));
         assertEquals("qstudio1", MyPrefs.getString("pref_company_uid", ""));
     }
