@@ -80,6 +80,9 @@ public class FragmentSharingChannels extends Fragment implements RetrofitErrorHa
 
     public FragmentSharingChannels(MyFileUploader myFileUploader) {
         this.myFileUploader = myFileUploader;
+        Bundle args = new Bundle();
+        args.putInt("key_my_file_uploader_id", myFileUploader.getFileUploaderId());
+        setArguments(args);
     }
 
     public void setMyFileUploader(MyFileUploader myFileUploader) {
@@ -89,6 +92,8 @@ public class FragmentSharingChannels extends Fragment implements RetrofitErrorHa
     public void setIsTextSharing(Boolean isTextSharing, String sharingText) {
         this.isTextSharing = isTextSharing;
         this.sharingText = sharingText;
+        requireArguments().putBoolean("key_is_shared_text", isTextSharing);
+        requireArguments().putString("key_shared_text", sharingText);
     }
 
 
@@ -103,6 +108,11 @@ public class FragmentSharingChannels extends Fragment implements RetrofitErrorHa
 
         if(getActivity() == null) return;
         parentActivity = (ActivitySharingTabs) getActivity();
+        if (myFileUploader == null && getArguments() != null) { // recreated by the system with the empty constructor
+            myFileUploader = MyGlobals.getMyFileUploader(getArguments().getInt("key_my_file_uploader_id", -1));
+            isTextSharing = getArguments().getBoolean("key_is_shared_text", false);
+            sharingText = getArguments().getString("key_shared_text", "");
+        }
 
         // views
         RecyclerView rvShareSelectChannels = view.findViewById(R.id.rvSharingChannels);

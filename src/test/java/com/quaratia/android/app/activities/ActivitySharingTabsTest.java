@@ -62,8 +62,8 @@ public class ActivitySharingTabsTest extends AppTest {
 
     @Test
     public void sharedTextIsSentIntoAChat() {
-        ActivitySharingTabs share = launch(ActivitySharingTabs.class,
-                new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Release notes are out"));
+        Intent text = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_TEXT, "Release notes are out");
+        ActivitySharingTabs share = launch(ActivitySharingTabs.class, text);
         tapRow(share.findViewById(R.id.rvSharingChannels), "Anna Berg");
         ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick(); // "Send"
         settle(300);
@@ -74,6 +74,13 @@ public class ActivitySharingTabsTest extends AppTest {
         List<JsonObject> sent = backend.store().where("messages", "text", "Release notes are out");
         assertEquals(1, sent.size());
         assertEquals(2, sent.get(0).get("id_channel").getAsInt()); // demo's PM with Anna
+
+        ActivitySharingTabs turned = Robolectric.buildActivity(ActivitySharingTabs.class, text).setup().recreate().get();
+        tapRow(turned.findViewById(R.id.rvSharingChannels), "Anna Berg"); // after a rotation
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
+        settle(300);
+        launch(ActivityChatMessages.class, nextStartedActivity());
+        assertEquals(2, backend.store().where("messages", "text", "Release notes are out").size());
     }
 
     @Test
