@@ -1,6 +1,7 @@
 package com.quaratia.android.app.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -130,8 +131,11 @@ public class ActivitySharingTabsTest extends AppTest {
         JsonObject saved = backend.store().where("drafts", "id_project", 2).get(0);
         assertTrue(saved.get("comment_text").getAsString().contains("/note.txt"));
 
+        launch(ActivityTicketCreate.class, create).onBackPressed(); // a ticket instead, after a rotation
         ActivityController<ActivitySharingTickets> turned = Robolectric.buildActivity(ActivitySharingTickets.class, tickets).setup().recreate();
-        tapRow(turned.get().findViewById(R.id.rvSharingTickets), "Wrong time zone in due dates"); // after a rotation
-        assertEquals(ActivityCommentCreate.class.getName(), nextStartedActivity().getComponent().getClassName());
+        tapRow(turned.get().findViewById(R.id.rvSharingTickets), "Wrong time zone in due dates");
+        Intent comment = nextStartedActivity();
+        assertEquals(ActivityCommentCreate.class.getName(), comment.getComponent().getClassName());
+        assertFalse(launch(ActivityCommentCreate.class, comment).isFinishing()); // it has the shared file
     }
 }
