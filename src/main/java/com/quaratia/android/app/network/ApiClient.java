@@ -89,7 +89,7 @@ public class ApiClient {
                 });
 
                 authRetrofit = new Retrofit.Builder()
-                        .baseUrl(MyPrefs.getStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", "https://api.tracker.example/v2/"))
+                        .baseUrl(apiBaseUrl())
                         .client(httpClient.build())
                         .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                         .addConverterFactory(GsonConverterFactory.create(gson))
@@ -106,9 +106,13 @@ public class ApiClient {
         authRetrofit = null;
     }
 
+    private static String apiBaseUrl() {
+        return MyPrefs.getStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", "https://api.tracker.example/v2/");
+    }
+
     // The token goes only to the app's own server: the scheme, host and port of its API URL
     public static boolean isOwnServerUrl(String url) {
-        HttpUrl own = HttpUrl.parse(MyPrefs.getStringSpecifyingFileName("pref_file_urls", "pref_api_base_url", "https://api.tracker.example/v2/"));
+        HttpUrl own = HttpUrl.parse(apiBaseUrl());
         HttpUrl other = HttpUrl.parse(url);
         return own != null && other != null && own.scheme().equals(other.scheme()) && own.host().equals(other.host()) && own.port() == other.port();
     }
